@@ -1,0 +1,33 @@
+package com.eltario.unite.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.eltario.unite.R;
+import com.eltario.unite.fragment.AttentionFragment;
+
+/**
+ * Shell screen whose only content is an AttentionFragment placed in R.id.layout_attention.
+ */
+public class AttentionActivity extends BaseActivity {
+
+	/**
+	 * Starts with no extras, so the fragment gets no arguments from this path.
+	 */
+	public static void start(Activity activity) {
+		Intent intent = new Intent(activity, AttentionActivity.class);
+		activity.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_attention);
+		FragmentTransaction childFragment = getSupportFragmentManager().a();
+		childFragment.b(R.id.layout_attention, new AttentionFragment());
+		childFragment.a();
+	}
+	
+}

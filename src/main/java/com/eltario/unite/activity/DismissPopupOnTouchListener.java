@@ -1,0 +1,25 @@
+package com.eltario.unite.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class DismissPopupOnTouchListener implements android.view.View.OnTouchListener {
+	final ProcessorActivity activity;
+
+	DismissPopupOnTouchListener(ProcessorActivity processoractivity) {
+		activity = processoractivity;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		switch (motionevent.getAction()) {
+		// 0 is MotionEvent.ACTION_DOWN
+		case 0:
+			activity.messagePopup.dismiss();
+			break;
+		}
+		// Returning true consumes every touch, so views beneath never receive it. Only the down
+		// event closes the popup.
+		return true;
+	}
+}

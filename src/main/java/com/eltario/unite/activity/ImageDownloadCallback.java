@@ -1,0 +1,65 @@
+package com.eltario.unite.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import com.b.a.b.b;
+import com.b.a.c.a.d;
+import com.b.a.c.h;
+import com.eltario.unite.R;
+import com.eltario.unite.util.FileUtil;
+import com.eltario.unite.util.ToastUtils;
+
+import java.io.File;
+
+class ImageDownloadCallback extends d<File> {
+	final ImageDownloadClickListener listener;
+
+	ImageDownloadCallback(ImageDownloadClickListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Runs the same media refresh as onSuccess but shows no toast.
+	 */
+	@Override
+	public void onFailure(b error, String msg) {
+		// Newer versions scan the app's image folder file by file. Older ones broadcast
+		// ACTION_MEDIA_MOUNTED for the whole external storage.
+		if (Integer.parseInt(Build.VERSION.SDK) > 18) { // 4.4及以上
+
+			this.listener.activity
+					.scanDirectory(FileUtil.getRootPath()
+							+ "/"
+							+ this.listener.activity.getPackageName()
+							+ "/image" + "/");
+
+		} else {
+			listener.activity.sendBroadcast(new Intent(
+					Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+							+ Environment.getExternalStorageDirectory())));
+		}
+	}
+
+	@Override
+	public void onSuccess(h<File> responseInfo) {
+		// Here the cutoff includes 18, whereas onFailure requires a value above 18.
+		if (Integer.parseInt(Build.VERSION.SDK) >= 18) { // 4.3及以上
+			this.listener.activity
+					.scanDirectory(FileUtil.getRootPath()
+							+ "/"
+							+ this.listener.activity.getPackageName()
+							+ "/image" + "/");
+		} else {
+
+			this.listener.activity.sendBroadcast(new Intent(
+					Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+							+ Environment.getExternalStorageDirectory())));
+		}
+		ToastUtils.showImageToast(listener.activity, 100, R.drawable.ok,
+				"下载成功", 0);
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.eltario.unite.activity;
+
+import android.widget.LinearLayout;
+
+import com.eltario.unite.meta.ProfessorLatestNewsAll;
+import com.eltario.unite.network.AuthCallback;
+
+class LatestNewsCallback implements AuthCallback {
+	final ProcessorActivity activity;
+
+	LatestNewsCallback(ProcessorActivity processoractivity) {
+		activity = processoractivity;
+	}
+
+	@Override
+	public void getIOAuthCallBack(String json) {
+		com.a.a.j p1 = new com.a.a.j();
+		activity.professorNews = p1.a(json, ProfessorLatestNewsAll.class);
+		activity.professorNews.getStatus();
+		if ("1".equals(activity.professorNews.getStatus())) {
+			if (activity.professorNews.data.models != null) {
+				activity.newsItems = activity.professorNews.data.models;
+				activity.expertAdapter = new LatestNewsAdapter(activity,
+						activity.getApplicationContext(), activity.newsItems);
+				// The grid is a single row. Its width is columnCount × newsItemWidth and its
+				// height wraps content (-2). For example, 3 columns of 200 px give 600 px.
+				android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
+						activity.columnCount * activity.newsItemWidth, -2);
+				activity.newsGrid.setLayoutParams(params);
+				activity.newsGrid
+						.setColumnWidth(activity.screenWidth / activity.columnCount);
+				// 0 is NO_STRETCH, so each column keeps the width set above.
+				activity.newsGrid.setStretchMode(0);
+				int col = activity.expertAdapter.getCount();
+				// One column per item keeps all the news in one horizontal row.
+				activity.newsGrid.setNumColumns(col);
+				activity.newsGrid.setAdapter(activity.expertAdapter);
+			}
+
+		}
+	}
+}

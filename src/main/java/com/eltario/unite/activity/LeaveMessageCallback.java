@@ -1,0 +1,40 @@
+package com.eltario.unite.activity;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.eltario.unite.R;
+import com.eltario.unite.fragment.MyMessageFragment;
+import com.eltario.unite.meta.ProfessorLeaveMessageBean;
+import com.eltario.unite.network.AuthCallback;
+import com.eltario.unite.util.ToastUtils;
+
+class LeaveMessageCallback implements AuthCallback {
+	final ProcessorActivity activity;
+
+	LeaveMessageCallback(ProcessorActivity processoractivity) {
+		activity = processoractivity;
+	}
+
+	@Override
+	public void getIOAuthCallBack(String json) {
+		com.a.a.j p = new com.a.a.j();
+		ProfessorLeaveMessageBean plm = p.a(json, ProfessorLeaveMessageBean.class);
+		// On success an intent with MESSAGE_ACTION is built, and both the dialog and the popup
+		// close. The failure branch closes only the popup and leaves the progress dialog as it is.
+		if ("1".equals(plm.getStatus())) {
+			ToastUtils.showCustomToast(activity.getApplicationContext(), 300,
+					R.layout.toast_send_succeed, -100);
+			Intent messageIntent = new Intent();
+			messageIntent
+					.setAction(MyMessageFragment.MESSAGE_ACTION);
+			LocalBroadcastManager.getInstance(activity.getApplicationContext()).a(messageIntent);
+			activity.dismissDialog();
+			activity.messagePopup.dismiss();
+		} else {
+			ToastUtils.showCustomToast(activity.getApplicationContext(), 300,
+					R.layout.toast_send_failed, -100);
+			activity.messagePopup.dismiss();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.eltario.unite.activity;
+
+import com.eltario.unite.meta.ProfessorMasterWorks;
+import com.eltario.unite.meta.ProfessorMasterWorks.ProfessorMasterWorksList;
+import com.eltario.unite.network.AuthCallback;
+
+import java.util.ArrayList;
+
+class MasterworksCallback implements AuthCallback {
+	final MasterworksActivity activity;
+
+	MasterworksCallback(MasterworksActivity professormorework) {
+		activity = professormorework;
+	}
+
+	/**
+	 * The works list is replaced before the status check, so a failed reply reaches initList with
+	 * an empty list. With loadMore set, models are appended to that fresh list.
+	 */
+	@Override
+	public void getIOAuthCallBack(String json) {
+		com.a.a.j parse = new com.a.a.j();
+		ProfessorMasterWorks p = parse.a(json, ProfessorMasterWorks.class);
+		activity.works = new ArrayList<ProfessorMasterWorksList>();
+		if ("1".equals(p.getStatus())) {
+			if (p.data.models != null) {
+				if (activity.loadMore) {
+					activity.works.addAll(p.data.models);
+				} else {
+					activity.works = p.data.models;
+					activity.loadMore = false;
+				}
+
+			}
+		}
+		activity.initList();
+	}
+}

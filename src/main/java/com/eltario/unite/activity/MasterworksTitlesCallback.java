@@ -1,0 +1,33 @@
+package com.eltario.unite.activity;
+
+import com.eltario.unite.meta.ProfessorMasterWorks;
+import com.eltario.unite.network.AuthCallback;
+
+class MasterworksTitlesCallback implements AuthCallback {
+	final ProcessorActivity activity;
+
+	MasterworksTitlesCallback(ProcessorActivity processoractivity) {
+		activity = processoractivity;
+	}
+
+	@Override
+	public void getIOAuthCallBack(String json) {
+		com.a.a.j parse = new com.a.a.j();
+		ProfessorMasterWorks p = parse.a(json, ProfessorMasterWorks.class);
+		// Joins the titles one per line, each followed by a newline, e.g. "A\nB\n". A null title
+		// appears as "null". On a failed status or a null list the text stays unchanged.
+		if ("1".equals(p.getStatus())) {
+			StringBuilder sb = new StringBuilder();
+			if (p.data.models != null) {
+				for (int i = 0; i < p.data.models.size(); i++) {
+					String articleTitle = p.data.models.get(i).article_title;
+					sb.append((new StringBuilder(String.valueOf(articleTitle)))
+							.append("\n").toString());
+				}
+
+				activity.expertLabel = sb.toString();
+				activity.worksContentText.setText(activity.expertLabel);
+			}
+		}
+	}
+}

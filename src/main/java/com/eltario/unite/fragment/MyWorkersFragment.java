@@ -1,0 +1,84 @@
+package com.eltario.unite.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.b.a.b_2;
+import com.b.a.c.c;
+import com.b.a.c.f;
+import com.c.a.b.g_2;
+import com.eltario.unite.R;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.meta.MyWorkersModel;
+import com.eltario.unite.meta.MyWorkersResponse;
+import com.eltario.unite.network.ApiUrls;
+import com.eltario.unite.network.AuthCallback;
+import com.eltario.unite.widget.UserSessionStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的作品
+ */
+public class MyWorkersFragment extends BaseFragment {
+    g_2 imageLoader = g_2.a();
+    MyWorkersResponse myWorkersResponse;
+    ListView listView;
+    MyWorkersAdapter adapter;
+    List<MyWorkersModel> totalList;
+
+    /**
+     * Loaded once in onCreateView, with no paging, no refresh and no offline cache.
+     */
+    private c<String> handler;
+    private b_2 httpUtils = new b_2();// 网络框架
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        myWorkersResponse = new MyWorkersResponse();
+        totalList = new ArrayList<MyWorkersModel>();
+        final View rootView = inflater.inflate(
+                R.layout.fragment_myworkers, null);
+        listView = (ListView) rootView.findViewById(R.id.lv_myworkers);
+        setTitle(rootView, "我的作品");
+        callBack(rootView);
+
+        //请求网络数据
+        f params = new f();
+        // The logged-in user's id is sent as expert_id, so the list holds only this user's own
+        // works.
+        params.a("expert_id", UserSessionStore.loadLoginData().getLogin()
+                .getUserid());
+        // httpUtils is handed the session cookie store before the request.
+        httpUtils.a(UserSession.cookieStore);
+        ApiClient.getInstance().getMyWorks(httpUtils, ApiUrls.MY_WORKS, params, new AuthCallback() {
+
+            // No status check is made here. A parse failure is only logged, and the adapter is
+            // built from whatever myWorkersResponse holds.
+            @Override
+            public void getIOAuthCallBack(String responseinfo) {
+                try {
+                    myWorkersResponse.jsonparser(new JSONObject(responseinfo));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                totalList = myWorkersResponse.getData().getModels();
+                adapter = new MyWorkersAdapter(MyWorkersFragment.this, getActivity(),
+                        totalList);
+                listView.setAdapter(adapter);
+            }
+
+
+        });
+        return rootView;
+    }
+}

@@ -1,0 +1,72 @@
+package com.eltario.unite.meta;
+
+import com.eltario.unite.widget.UserSessionStore;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NewsClassifyResponse implements Serializable {
+
+	private boolean status ;
+	private String message  ;
+	private List<NewsClassifyData> data ;
+	
+	public List<NewsClassifyData> getData() {
+		return data;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public boolean isStatus() {
+		return status;
+	}
+	/**
+	 * Fills status, message and data from the response. A JSONException stops parsing and is only
+	 * printed, so fields assigned before it keep their new values.
+	 */
+	public void jsonParser(JSONObject jsonObject){
+		try {
+			status = jsonObject.getBoolean("status") ;
+			message = jsonObject.getString("message") ;
+			JSONArray mJsonArray = jsonObject.getJSONArray("data") ;
+			int mLenth = mJsonArray.length() ;
+			List<NewsClassifyData> data = new ArrayList<NewsClassifyData>() ;
+			for (int i = 0; i < mLenth; i++) {
+				JSONObject jsonObject1 = mJsonArray.getJSONObject(i) ;
+				NewsClassifyData classifyData = new NewsClassifyData() ;
+				classifyData.setCatname(jsonObject1.getString("catname"));
+				// catid and posid arrive as text. Integer.valueOf throws NumberFormatException on
+				// non-numeric text, and this method does not catch it.
+				classifyData.setCatid(Integer.valueOf(jsonObject1.getString("catid"))) ;
+				classifyData.setPosid(Integer.valueOf(jsonObject1.getString("posid"))) ;
+				classifyData.setRequesturl(jsonObject1.getString("requesturl"));
+				data .add(classifyData) ;
+			}
+			// The field is replaced only after every item has parsed, so a failure partway through
+			// the array leaves the previous list in place.
+			this.data = data ;
+			if(status){
+				// The list is written to the session store only when status is true.
+				UserSessionStore.saveNewsClassifyData(this.data) ;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}	
+	}
+	public void setData(List<NewsClassifyData> data) {
+		this.data = data;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public void setStatus(boolean status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,59 @@
+package com.eltario.unite.network;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import cn.jpush.android.b.f;
+
+import com.eltario.unite.activity.NewsDetailActivity;
+
+/**
+ * Only the f.h_2 action opens NewsDetailActivity; the f.f action just prints the f.u value.
+ */
+public class JPushReceiver extends BroadcastReceiver {
+	
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Bundle bundle = intent.getExtras();
+		if (f.b.equals(intent.getAction())) {
+
+		} else if (f.f.equals(intent.getAction())) {
+			System.out.println("收到了自定义消息。消息内容是："
+					+ bundle.getString(f.u));
+		} else if (f.g.equals(intent.getAction())) {
+
+		} else if (f.h_2.equals(intent.getAction())) {
+			String PushContent = bundle
+					.getString(f.t);
+			//通知内容
+			String pushTitle = bundle.getString(f.p);
+			Log.e("pushTitle",pushTitle);
+			String extra = bundle.getString(f.x);
+			// extra must be longer than "Jpushurl", i.e. more than 8 characters.
+			if (!TextUtils.isEmpty(extra) && extra.length() > "Jpushurl".length())
+			{
+				String url = extra.substring(extra.indexOf(":")+2, extra.length()-2).replace("\\", "");
+				if (!url.contains("http://"))
+				{
+					url = "http://"+url;
+				}
+				Intent intent2 = new Intent(context,NewsDetailActivity.class);
+				intent2.putExtra("JpushContent", TextUtils.isEmpty(PushContent) ? "":PushContent);
+				intent2.putExtra("JpushTitle",TextUtils.isEmpty(pushTitle)?"":pushTitle);
+				intent2.putExtra("Jpushurl", url);
+				// Required because this context is a receiver, not an activity.
+				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent2);
+			}else
+			{
+				Log.e("传入的Jpushurl 不正确 ，其值为： ",extra);
+			}
+		}
+	}
+
+}
