@@ -1,0 +1,62 @@
+package com.eltario.unite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.eltario.unite.server.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** Base of the app's tests: one stub server per JVM reached through the proxy, app state cleared per test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+
+	@Before
+	public void setUpServer() throws Exception {
+		synchronized (AppTestBase.class) {
+			if (server == null) {
+				server = StubServer.start(0);
+			}
+		}
+		StubServer.useAsProxy(server.port());
+		Context context = RuntimeEnvironment.getApplication();
+		File prefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+		String[] names = prefs.list();
+		if (names != null) {
+			for (String name : names) {
+				context.getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
+			}
+		}
+	}
+
+	/** Lets the app finish its work: runs the main looper until no request is in flight and it stays idle. */
+	protected void settle() {
+		long end = System.currentTimeMillis() + 10000;
+		long quietSince = 0;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (server.inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				if (quietSince == 0) {
+					quietSince = System.currentTimeMillis();
+				} else if (System.currentTimeMillis() - quietSince >= 200) {
+					return;
+				}
+			} else {
+				quietSince = 0;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+}
