@@ -16,8 +16,8 @@ class ExpertInfoCallback implements AuthCallback {
 	 */
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.a.a.j p = new com.a.a.j();
-		ProfessorPersonalInfo personalinfo = p.a(json, ProfessorPersonalInfo.class);
+		com.google.gson.Gson p = new com.google.gson.Gson();
+		ProfessorPersonalInfo personalinfo = p.fromJson(json, ProfessorPersonalInfo.class);
 		activity.expertName2 = personalinfo.data.models.expert_name;
 		activity.country = personalinfo.data.models.country;
 		activity.nation = personalinfo.data.models.nation;

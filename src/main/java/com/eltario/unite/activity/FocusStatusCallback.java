@@ -18,8 +18,8 @@ class FocusStatusCallback implements AuthCallback {
 	public void getIOAuthCallBack(String json) {
 		// The dialog closes before parsing, so it closes whatever the reply holds.
 		activity.dismissDialog();
-		com.a.a.j jsonParse = new com.a.a.j();
-		isFocusBean isFocus = jsonParse.a(json,
+		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
+		isFocusBean isFocus = jsonParse.fromJson(json,
 				isFocusBean.class);
 		if ("1".equals(isFocus.getStatus())) {
 			// relation_status true means the expert is already followed, so the button shows the

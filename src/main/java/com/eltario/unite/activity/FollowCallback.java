@@ -17,8 +17,8 @@ class FollowCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.dismissDialog();
-		com.a.a.j jsonParse = new com.a.a.j();
-		FocusBean fb = jsonParse.a(json, FocusBean.class);
+		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
+		FocusBean fb = jsonParse.fromJson(json, FocusBean.class);
 		// Success also requires loggedIn. Whenever focusPending is set, following ends true,
 		// whether the reply succeeded or not. Without focusPending, nothing changes.
 		if ("1".equals(fb.getStatus()) && activity.loggedIn) {

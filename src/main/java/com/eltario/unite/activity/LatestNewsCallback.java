@@ -14,8 +14,8 @@ class LatestNewsCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.a.a.j p1 = new com.a.a.j();
-		activity.professorNews = p1.a(json, ProfessorLatestNewsAll.class);
+		com.google.gson.Gson p1 = new com.google.gson.Gson();
+		activity.professorNews = p1.fromJson(json, ProfessorLatestNewsAll.class);
 		activity.professorNews.getStatus();
 		if ("1".equals(activity.professorNews.getStatus())) {
 			if (activity.professorNews.data.models != null) {

@@ -19,8 +19,8 @@ class LatestTrendsCallback implements AuthCallback {
 	public void getIOAuthCallBack(String result) {
 		// The refresh indicator stops before parsing, so it stops even when the reply fails.
 		activity.pullToRefreshView.onRefreshComplete();
-		com.a.a.j jp = new com.a.a.j();
-		activity.newsBean = jp.a(result,ProfessorLatestNewsAll.class);
+		com.google.gson.Gson jp = new com.google.gson.Gson();
+		activity.newsBean = jp.fromJson(result,ProfessorLatestNewsAll.class);
 		// The list is reset first. When isRefreshing is set, models are appended to that empty
 		// list; otherwise the reply's own list is used.
 		activity.newsList = new ArrayList<ProfessorLatestNewsmodels>();

@@ -18,8 +18,8 @@ class LeaveMessageCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.a.a.j p = new com.a.a.j();
-		ProfessorLeaveMessageBean plm = p.a(json, ProfessorLeaveMessageBean.class);
+		com.google.gson.Gson p = new com.google.gson.Gson();
+		ProfessorLeaveMessageBean plm = p.fromJson(json, ProfessorLeaveMessageBean.class);
 		// On success an intent with MESSAGE_ACTION is built, and both the dialog and the popup
 		// close. The failure branch closes only the popup and leaves the progress dialog as it is.
 		if ("1".equals(plm.getStatus())) {
@@ -28,7 +28,7 @@ class LeaveMessageCallback implements AuthCallback {
 			Intent messageIntent = new Intent();
 			messageIntent
 					.setAction(MyMessageFragment.MESSAGE_ACTION);
-			LocalBroadcastManager.getInstance(activity.getApplicationContext()).a(messageIntent);
+			LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcast(messageIntent);
 			activity.dismissDialog();
 			activity.messagePopup.dismiss();
 		} else {

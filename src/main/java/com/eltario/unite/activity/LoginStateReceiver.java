@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.eltario.unite.session.UserSession;
+import com.eltario.unite.api.UserSession;
 
 class LoginStateReceiver extends BroadcastReceiver {
     final ProcessorActivity activity;
@@ -19,7 +19,7 @@ class LoginStateReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context1, Intent intent) {
-        if (UserSession.currentUser == null)
+        if (UserSession.cookieStore == null)
             activity.loggedIn = false;
         else
             activity.loggedIn = true;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.meta.ProfessorMasterWorks.ProfessorMasterWorksList;
@@ -27,12 +27,12 @@ public class MasterworksActivity extends BaseActivity implements
 
 	private String expertId;
 	public List<ProfessorMasterWorksList> works;
-	private b_2 httpClient = new b_2();
+	private HttpUtils httpClient = new HttpUtils();
 	public boolean loadMore;
 	private PullToRefreshView refreshView;
 	private int page = 1;
 	String expertName;
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	/**
 	 * 数据加载
@@ -40,10 +40,10 @@ public class MasterworksActivity extends BaseActivity implements
 	 */
 	private void loadData() {
 		// Requests 10 items of the current page for expert_id. Results go to MasterworksCallback.
-		com.b.a.c.f params = new com.b.a.c.f();
-		params.a("expert_id", expertId);
-		params.a("page", String.valueOf(page));
-		params.a("pagesize", "10");
+		com.b.a.c.RequestParams params = new com.b.a.c.RequestParams();
+		params.addQueryStringParameter("expert_id", expertId);
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("pagesize", "10");
 		ApiClient.getInstance().sendRequest(httpClient, ApiUrls.MASTERWORKS, params,
 				new MasterworksCallback(this));
 	}
@@ -70,7 +70,7 @@ public class MasterworksActivity extends BaseActivity implements
 		listView.setOnItemClickListener(new MasterworksItemClickListener(this));
 	}
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

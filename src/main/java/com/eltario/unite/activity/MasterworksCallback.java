@@ -19,8 +19,8 @@ class MasterworksCallback implements AuthCallback {
 	 */
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.a.a.j parse = new com.a.a.j();
-		ProfessorMasterWorks p = parse.a(json, ProfessorMasterWorks.class);
+		com.google.gson.Gson parse = new com.google.gson.Gson();
+		ProfessorMasterWorks p = parse.fromJson(json, ProfessorMasterWorks.class);
 		activity.works = new ArrayList<ProfessorMasterWorksList>();
 		if ("1".equals(p.getStatus())) {
 			if (p.data.models != null) {

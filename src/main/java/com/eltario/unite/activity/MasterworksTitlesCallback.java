@@ -12,8 +12,8 @@ class MasterworksTitlesCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.a.a.j parse = new com.a.a.j();
-		ProfessorMasterWorks p = parse.a(json, ProfessorMasterWorks.class);
+		com.google.gson.Gson parse = new com.google.gson.Gson();
+		ProfessorMasterWorks p = parse.fromJson(json, ProfessorMasterWorks.class);
 		// Joins the titles one per line, each followed by a newline, e.g. "A\nB\n". A null title
 		// appears as "null". On a failed status or a null list the text stays unchanged.
 		if ("1".equals(p.getStatus())) {

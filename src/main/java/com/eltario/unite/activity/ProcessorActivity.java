@@ -22,18 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
-import com.b.a.c.f;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.eltario.unite.R;
-import com.eltario.unite.c.ApiClient;
-import com.eltario.unite.c.UserSession;
-import com.eltario.unite.d.DensityUtil;
-import com.eltario.unite.d.ScreenUtil;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.util.DensityUtil;
+import com.eltario.unite.util.ScreenUtil;
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
-import com.eltario.unite.meta.ProfessorLatestNewsAll$ProfessorLatestNewsmodels;
+import com.eltario.unite.meta.ProfessorLatestNewsAll.ProfessorLatestNewsmodels;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
 
@@ -67,16 +67,16 @@ public class ProcessorActivity extends BaseActivity implements
 	private Button messageButton;
 	private TextView achievementsText;
 	private TextView latestNewsText;
-	private d_2 faceOptions;
+	private DisplayImageOptions faceOptions;
 	private HorizontalScrollView horizontalScroll;
 	private String newsImageUrl;
 	int newsItemWidth;
 	int columnCount;// 列数
 	GridView newsGrid;
-	List<ProfessorLatestNewsAll$ProfessorLatestNewsmodels> newsItems;
+	List<ProfessorLatestNewsmodels> newsItems;
 	int screenWidth;
 	private int pageNumber = 1;
-	private b_2 requestHelper = new b_2();
+	private HttpUtils requestHelper = new HttpUtils();
 	String expertLabel;
 	String expertId;
 	String expertName;
@@ -90,7 +90,7 @@ public class ProcessorActivity extends BaseActivity implements
 	private String loginUserId = UserSessionStore.loadLoginData().getLogin()
 			.getUserid();
 	boolean focusPending = false;
-	boolean following2 = false;
+	boolean following = false;
 	PopupWindow messagePopup;
 	private View messageView;
 	private Intent intent;
@@ -98,12 +98,12 @@ public class ProcessorActivity extends BaseActivity implements
 	private EditText messageInput;
 	String expertName2;
 	ProfessorLatestNewsAll professorNews;
-	g_2 imageLoader;
+	ImageLoader imageLoader;
 
 	@SuppressWarnings("unchecked")
 	private void loadExpertInfo(String expertId) {
-		f params = new f();
-		params.a("expert_id", expertId);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("expert_id", expertId);
 		ApiClient.getInstance().postExpertRequest(requestHelper, ApiUrls.EXPERT_INFO_URL, params,new ExpertInfoCallback(ProcessorActivity.this));
 	}
 
@@ -123,13 +123,13 @@ public class ProcessorActivity extends BaseActivity implements
 
 	@SuppressWarnings("unchecked")
 	private void loadLatestNews(String expertId) {
-		f params = new f();
-		params.a("expert_id", expertId);
-		params.a("page", String.valueOf(pageNumber));
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("expert_id", expertId);
+		params.addQueryStringParameter("page", String.valueOf(pageNumber));
 		// Only a first page of three items is fetched as a preview; the "more" links open the full
 		// lists.
-		params.a("pagesize", "3");
-		ApiClient.getInstance().postNewsRequest(requestHelper, ApiUrls.LATEST_NEWS_URL, params,new MasterworksTitlesCallback(ProcessorActivity.this));
+		params.addQueryStringParameter("pagesize", "3");
+		ApiClient.getInstance().postNewsRequest(requestHelper, ApiUrls.LATEST_NEWS_URL, params,new LatestNewsCallback(ProcessorActivity.this));
 	}
 
 	private void initViews() {
@@ -137,9 +137,9 @@ public class ProcessorActivity extends BaseActivity implements
 		titleText = (TextView) findViewById(R.id.tv_title_bar_title);
 		faceImage = (ImageView) findViewById(R.id.iv_process_face);
 		faceImage.setOnClickListener(this);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		buildDisplayOptions();
-		imageLoader.a(faceUrl, faceImage, faceOptions);
+		imageLoader.displayImage(faceUrl, faceImage, faceOptions);
 		backLayout = (RelativeLayout) findViewById(R.id.back);
 		professorNameText = (TextView) findViewById(R.id.professor_name);
 		achievementsText2 = (TextView) findViewById(R.id.professor_main_achievements);
@@ -184,38 +184,37 @@ public class ProcessorActivity extends BaseActivity implements
 		trendsBuilder = new StringBuilder();
 		StringBuilder param = new StringBuilder().append(
 				String.valueOf(pageNumber)).append("/pagesize/3/category/-1/expert_id/").append(expertId);
-		f params = new f();
-		params.a("page", String.valueOf(pageNumber));
-		params.a("pagesize", "3");
-		params.a("category", "-1");
-		params.a("expert_id", expertId);
-		ApiClient.getInstance().postExpertRequest(requestHelper, ApiUrls.REPRESENTATIVE_WORKS_URL, params,new MasterworksCallback(ProcessorActivity.this));
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("page", String.valueOf(pageNumber));
+		params.addQueryStringParameter("pagesize", "3");
+		params.addQueryStringParameter("category", "-1");
+		params.addQueryStringParameter("expert_id", expertId);
+		ApiClient.getInstance().postExpertRequest(requestHelper, ApiUrls.REPRESENTATIVE_WORKS_URL, params,new MasterworksTitlesCallback(ProcessorActivity.this));
 	}
 
 	@SuppressWarnings("unchecked")
 	private void followExpert() {
 
-		f params = new f();
-		params.a("fuid", expertId);
-		params.a("fusername", expertName);
-		requestHelper.a(UserSession.cookieStore);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("fuid", expertId);
+		params.addQueryStringParameter("fusername", expertName);
+		requestHelper.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().postFollowRequest(requestHelper, ApiUrls.FOLLOW_URL, params,new FollowCallback(ProcessorActivity.this));
 	}
 
 	@SuppressWarnings("unchecked")
 	final void unfollowExpert() {
 		if (loggedIn) {
-			f params = new f();
-			params.a("fuid", expertId);
-			requestHelper.a(UserSession.cookieStore);
+			RequestParams params = new RequestParams();
+			params.addQueryStringParameter("fuid", expertId);
+			requestHelper.configCookieStore(UserSession.cookieStore);
 			ApiClient.getInstance().postFollowRequest(requestHelper, ApiUrls.UNFOLLOW_URL, params,new UnfollowCallback(ProcessorActivity.this));
 		}
 	}
 
 	private void showMessagePopup() {
 
-		View appearWindow = View.inflate(this,
-				R.layout.activity_processor_v2, null);
+		View appearWindow = getWindow().getDecorView();
 		messagePopup.showAtLocation(appearWindow, Gravity.BOTTOM, 0, 0);
 		TextView tv_send = (TextView) messageView
 				.findViewById(R.id.tv_sendmessage);
@@ -226,21 +225,21 @@ public class ProcessorActivity extends BaseActivity implements
 	}
 
 	private void buildDisplayOptions() {
-		faceOptions = new f_2()
-		.b(R.drawable.professor_face_bg)
-		.c(R.drawable.professor_face_bg)
-		.d(R.drawable.professor_face_bg)
-		.a(true).c(true).d(true)
-		.a(new com.c.a.b.c.b(180)).a();
+		faceOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.professor_face_bg)
+		.showImageForEmptyUri(R.drawable.professor_face_bg)
+		.showImageOnFail(R.drawable.professor_face_bg)
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.displayer(new RoundedBitmapDisplayer(180)).build();
 	}
 
 	public void refreshFollowStatus() {
 		// focusPending is cleared here and set only by a tap on bt_focus, so it tells whether the
 		// latest follow action came from the user.
 		focusPending = false;
-		f params = new f();
-		params.a("fuid", expertId);
-		requestHelper.a(UserSession.cookieStore);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("fuid", expertId);
+		requestHelper.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().postFollowRequest(requestHelper, ApiUrls.FOLLOW_STATUS_URL, params,new FocusStatusCallback(ProcessorActivity.this));
 	}
 
@@ -308,13 +307,13 @@ public class ProcessorActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.bt_focus:
-			// following2 decides between follow and unfollow, so it has to match the server status
+			// following decides between follow and unfollow, so it has to match the server status
 			// before the tap.
 			focusPending = true;
 			if (loggedIn) {
-				if (!following2) {
+				if (!following) {
 					followExpert();
-				} else if (following2) {
+				} else if (following) {
 					unfollowExpert();
 				} else {
 					Toast.makeText(getApplicationContext(), "请稍后再试", 200)
@@ -330,11 +329,11 @@ public class ProcessorActivity extends BaseActivity implements
 		case R.id.tv_sendmessage:
 			// The text is sent exactly as typed; an empty message is not filtered out here.
 			Editable editable = messageInput.getText();
-			f params = new f();
-			params.a("message", editable.toString());
-			params.a("recuserid", expertId);
+			RequestParams params = new RequestParams();
+			params.addQueryStringParameter("message", editable.toString());
+			params.addQueryStringParameter("recuserid", expertId);
 			String url = ApiUrls.LEAVE_MESSAGE_URL;
-			requestHelper.a(UserSession.cookieStore);
+			requestHelper.configCookieStore(UserSession.cookieStore);
 			ApiClient.getInstance().postMessageRequest(requestHelper, url, params,new LeaveMessageCallback(ProcessorActivity.this));
 			break;
 		}

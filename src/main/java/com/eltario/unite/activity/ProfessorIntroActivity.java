@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 
 /**
@@ -38,7 +38,7 @@ public class ProfessorIntroActivity extends BaseActivity implements
 	private String viewNum;
 	private TextView titleBar;// 顶部导航栏文字
 	private String imageUrl;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	@Override
 	public void onClick(View v) {
@@ -109,11 +109,11 @@ public class ProfessorIntroActivity extends BaseActivity implements
 
 		// 展示图片
 		faceImage = (ImageView) findViewById(R.id.iv_process_face_book);
-		imageLoader = g_2.a();
+		imageLoader = ImageLoader.getInstance();
 		// The picture address uses the key "imageUrl", which, unlike every other key here, has no
 		// "_info" suffix.
 		imageUrl = bundle.getString("imageUrl");
-		imageLoader.a(imageUrl, faceImage);
+		imageLoader.displayImage(imageUrl, faceImage);
 
 	}
 }

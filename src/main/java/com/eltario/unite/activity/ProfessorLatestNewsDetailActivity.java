@@ -26,9 +26,9 @@ public class ProfessorLatestNewsDetailActivity extends BaseActivity {
 		// placed into it.
 		setContentView(R.layout.newsdetail_activity);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.b(R.id.newsdetail_activity, new ProfessorLatestNewsDeatilFragment());
-		fragmentTransaction.a();
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.newsdetail_activity, new ProfessorLatestNewsDeatilFragment());
+		fragmentTransaction.commit();
 		
 	}
 }

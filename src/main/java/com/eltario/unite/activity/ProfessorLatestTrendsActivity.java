@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.b.a.b_2;
-import com.b.a.c.f;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
-import com.eltario.unite.http.ApiClient;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.view.OnFooterRefreshListener;
@@ -27,13 +26,13 @@ import java.util.List;
 public class ProfessorLatestTrendsActivity extends BaseActivity implements
 		View.OnClickListener, OnFooterRefreshListener, OnHeaderRefreshListener {
 
-	protected g_2 imageLoader = g_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	PullToRefreshView pullToRefreshView;
 	List<ProfessorLatestNewsAll.ProfessorLatestNewsmodels> newsList;
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	String expertId;
 	ProfessorLatestNewsAll newsBean;
-	private b_2 requestTag = new b_2();
+	private HttpUtils requestTag = new HttpUtils();
 	boolean isRefreshing;
 	/**
 	 * Pages are numbered from 1. A header refresh resets to 1, and each footer refresh moves
@@ -54,21 +53,21 @@ public class ProfessorLatestTrendsActivity extends BaseActivity implements
 	 * Builds the query from the current page and expertId, so both must be set before this runs.
 	 */
 	private void requestNews() {
-		f params = new f();
-		params.a("page", String.valueOf(page));
-		params.a("pagesize", "10");
-		params.a("category", "-1");
-		params.a("expert_id", expertId);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("pagesize", "10");
+		params.addQueryStringParameter("category", "-1");
+		params.addQueryStringParameter("expert_id", expertId);
 		ApiClient.getInstance().get(requestTag, ApiUrls.newsListUrl, params,
 				new LatestTrendsCallback(this));
 	}
 
 	private void initImageOptions() {
-		imageOptions = new f_2()
-				.b(R.drawable.loading)
-				.c(R.drawable.loading)
-				.d(R.drawable.loading).a(true)
-				.c(true).d(true).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading)
+				.showImageForEmptyUri(R.drawable.loading)
+				.showImageOnFail(R.drawable.loading).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 	}
 
 	/**

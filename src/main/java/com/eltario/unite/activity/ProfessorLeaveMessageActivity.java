@@ -10,11 +10,11 @@ import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
-import com.eltario.unite.http.ApiClient;
-import com.eltario.unite.http.UserSession;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.network.ApiUrls;
 
 /**
@@ -33,7 +33,7 @@ public class ProfessorLeaveMessageActivity extends BaseActivity implements
 	private Intent intent;
 	private String messageId;
 	private int fromWhich;
-	private b_2 requestTag = new b_2();
+	private HttpUtils requestTag = new HttpUtils();
 	String url;
 
 	@Override
@@ -41,23 +41,23 @@ public class ProfessorLeaveMessageActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_sendmessage:
 			Editable content = contentEdit.getText();
-			f params = new f();
+			RequestParams params = new RequestParams();
 			
 			// Case 1 sends the text with the expert id as recipient. Case 2 sends it with the id
 			// of the message being answered.
 			if (fromWhich == 1) {// 给专家留言
-				params.a("message", content.toString());
-				params.a("recuserid", this.expertId);
+				params.addQueryStringParameter("message", content.toString());
+				params.addQueryStringParameter("recuserid", this.expertId);
 				url= ApiUrls.sendMessageUrl;
 				
 			} else if (fromWhich == 2) {// 回复专家留言
 
-				params.a("messageid", messageId);
-				params.a("message", content.toString());
+				params.addQueryStringParameter("messageid", messageId);
+				params.addQueryStringParameter("message", content.toString());
 				
 				url = ApiUrls.replyMessageUrl;
 			}
-			requestTag.a(UserSession.token);
+			requestTag.configCookieStore(UserSession.cookieStore);
 			ApiClient.getInstance().post(requestTag, url, params,
 					new SendMessageCallback(this));
 			break;

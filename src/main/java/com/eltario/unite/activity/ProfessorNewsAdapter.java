@@ -79,7 +79,7 @@ public class ProfessorNewsAdapter extends BaseAdapter {
 
 		// The address is a fixed prefix followed by expertId, a slash and img_url. For example,
 		// expert "12" with image "a.jpg" appends "12/a.jpg".
-		activity.imageLoader.a("http://u1.pic.example/data/"
+		activity.imageLoader.displayImage("http://u1.pic.example/data/"
 				+ expertId + "/" + img_url, holder.thumbnail,
 				this.activity.imageOptions);
 		// 设置标题文字

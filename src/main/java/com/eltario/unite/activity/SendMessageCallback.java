@@ -3,7 +3,7 @@ package com.eltario.unite.activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.eltario.unite.R;
 import com.eltario.unite.fragment.MyMessageFragment;
 import com.eltario.unite.meta.ProfessorLeaveMessageBean;
@@ -19,8 +19,8 @@ class SendMessageCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String responseString) {
-		j parser = new j();
-		ProfessorLeaveMessageBean bean = parser.a(responseString,
+		Gson parser = new Gson();
+		ProfessorLeaveMessageBean bean = parser.fromJson(responseString,
 				ProfessorLeaveMessageBean.class);
 		// A status of "1" counts as success. Any other value, including null, shows the failure
 		// toast.
@@ -33,7 +33,7 @@ class SendMessageCallback implements AuthCallback {
 			i.setAction(MyMessageFragment.MESSAGE_ACTION);
 			LocalBroadcastManager lbm = LocalBroadcastManager
 					.getInstance(this.activity.getApplicationContext());
-			lbm.a(i);
+			lbm.sendBroadcast(i);
 			// On success the panel hides, which finishes the activity. On failure the screen stays
 			// open so the text can be sent again.
 			this.activity.layout.startAnimation(this.activity.hideAnimation);

@@ -17,8 +17,8 @@ class UnfollowCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.dismissDialog();
-		com.a.a.j jsonParse = new com.a.a.j();
-		FocusBean fb = jsonParse.a(json, FocusBean.class);
+		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
+		FocusBean fb = jsonParse.fromJson(json, FocusBean.class);
 		// Mirrors FollowCallback but has no login check. With focusPending set, following ends
 		// false for any status.
 		if ("1".equals(fb.getStatus())) {

@@ -16,17 +16,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.activity.ProcessorActivity;
-import com.eltario.unite.http.ApiClient;
-import com.eltario.unite.http.UserSession;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.AttentionListRequest;
 import com.eltario.unite.meta.AttentionModel;
 import com.eltario.unite.network.ApiUrls;
@@ -46,27 +45,27 @@ import org.json.JSONObject;
 public class AttentionFragment extends BaseFragment implements OnItemClickListener {
 	GridView gridView_attention_person;
 	AttentionAdapter adapter;
-	private c<String> handler;
-	private b_2 httpUtils = new b_2();
+	private HttpHandler<String> handler;
+	private HttpUtils httpUtils = new HttpUtils();
 	AttentionListRequest attentionListRequest;
 	List<AttentionModel> totallist;
-	g_2 imageLoader = g_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private static int ATTENTIONLOGIN = 2536;
-	private LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+	private LocalBroadcastManager mLocalBroadcastManager;
 	public static String ATTENTIONLOGIN_ACTION = "DDDFS";
 	private TextView title;
-	d_2 options;
+	DisplayImageOptions options;
 
 	/**
 	 * Always asks for page "-1" for the stored login user, and hands the shared UserSession cookie
 	 * store to the client before the request.
 	 */
 	final void getAttentionData() {
-		f params = new f();
+		RequestParams params = new RequestParams();
 		String uid = UserSessionStore.loadLoginData().getLogin().getUserid();
-		params.a("uid", uid);
-		params.a("page", "-1");
-		httpUtils.a(UserSession.cookieStore);
+		params.addQueryStringParameter("uid", uid);
+		params.addQueryStringParameter("page", "-1");
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().getAttentionList(httpUtils, params,
 				new AuthCallback() {
 					@Override
@@ -132,6 +131,7 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 		getAttentionData();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ATTENTIONLOGIN_ACTION); // 只有持有相同的action的接受者才能接收此广播
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		mLocalBroadcastManager.registerReceiver(new AttentionLoginReciver(), filter); // 注册自定义动态广播消息
 		return view;
 
@@ -182,7 +182,7 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 			// The avatar URL is the base, the followed user's fuid and a width segment; fuid "42"
 			// gives a path ending in "42/width/1000".
 			final String url = ApiUrls.AVATAR_BASE_URL + list.get(position).getFuid() + "/width/1000";
-			imageLoader.a(url, holder.iv_specialist_pic, options);
+			imageLoader.displayImage(url, holder.iv_specialist_pic, options);
 			holder.textView_specialist_name.setText(list.get(position)
 					.getFusername());
 			return convertView;
@@ -217,13 +217,13 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 	 * builder calls.
 	 */
 	private void setUpDepend() {
-		options = new f_2()
-		.a(R.drawable.professor_face_bg)
-		.c(R.drawable.professor_face_bg) 
-		.d(R.drawable.professor_face_bg)
-		.a(true) 
-		.b(true) 
-		.a();
+		options = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.professor_face_bg)
+		.showImageForEmptyUri(R.drawable.professor_face_bg) 
+		.showImageOnFail(R.drawable.professor_face_bg)
+		.cacheInMemory(true) 
+		.cacheOnDisc(true) 
+		.build();
 }
 	
 	@Override

@@ -22,7 +22,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import com.b.a.a_2;
 import com.eltario.unite.R;
 import com.eltario.unite.bean.NewsItem;
 import com.eltario.unite.util.ToastUtils;
@@ -41,7 +40,6 @@ import java.io.IOException;
 public class ProfessorLatestNewsDeatilFragment extends BaseFragment {
 
 	private LocalBroadcastManager localBroadcastManager;
-	private a_2 db;
 	private NewsItem xdBbeanss;
 	private int catid;
 	private String news_id;

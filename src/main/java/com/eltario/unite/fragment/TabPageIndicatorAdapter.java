@@ -57,10 +57,10 @@ class TabPageIndicatorAdapter extends PagerAdapter {
 
 			child.setArguments(args);
 
-			FragmentTransaction transaction = mFragmentManager.a();
+			FragmentTransaction transaction = mFragmentManager.beginTransaction();
 			transaction.add(child, child.getClass().getName());
-			transaction.b();
-			mFragmentManager.b();
+			transaction.commitAllowingStateLoss();
+			mFragmentManager.executePendingTransactions();
 		}
 
 		// A view that already has a parent cannot be added again, because addView would throw.

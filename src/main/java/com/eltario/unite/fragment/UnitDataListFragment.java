@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.b.a.HttpUtils;
 import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.ProcessorActivity;
-import com.eltario.unite.c.ApiClient;
-import com.eltario.unite.d.FileUtil;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.util.FileUtil;
 import com.eltario.unite.meta.Model;
 import com.eltario.unite.meta.Pdatas;
 import com.eltario.unite.meta.ProfessorListModel;
@@ -106,7 +106,7 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 	}
 
 	private void setUpDepend() {
-		options = new DisplayImageOptions.Builder().c(R.drawable.professor_face_bg).d(R.drawable.professor_face_bg).a(true).b(true).a();
+		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.professor_face_bg).showImageOnFail(R.drawable.professor_face_bg).cacheInMemory(true).cacheOnDisc(true).build();
 	}
 
 	@Override
@@ -137,11 +137,11 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 			page = 1;
 		}
 		RequestParams params = new RequestParams();
-		params.a("page", String.valueOf(page));
+		params.addQueryStringParameter("page", String.valueOf(page));
 		// This literal must match pagecount, which the footer check relies on to compute how much
 		// has been loaded.
-		params.a("pagesize", "24");
-		params.a("category", category_id);
+		params.addQueryStringParameter("pagesize", "24");
+		params.addQueryStringParameter("category", category_id);
 		ApiClient.getInstance().request(httpUtils, ApiUrls.PROFESSOR_LIST, params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String content) {

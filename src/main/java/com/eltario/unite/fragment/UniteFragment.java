@@ -6,11 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.j;
-import com.b.a.b_2;
-import com.b.a.b.b;
-import com.b.a.c.h;
-import com.b.a.c.b.d;
+import com.google.gson.Gson;
+import com.b.a.HttpUtils;
+import com.b.a.b.HttpException;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
+import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
 import com.eltario.unite.meta.ProfessorTitleModel;
 import com.viewpagerindicator.NoLineTabPageIndicator;
@@ -33,19 +34,19 @@ public class UniteFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		b_2 httpUtils = new b_2();
-		httpUtils.a(d.GET,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpMethod.GET,
 				"http://data.campus.example/api/expert/categoryList",
-				new com.b.a.c.a.d<String>() {
+				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(b error, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						System.out.println("error: " + msg);
 					}
 
 					@Override
-					public void onSuccess(h<String> responseInfo) {
-						processData(responseInfo.a);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						processData(responseInfo.result);
 					}
 				});
 		view = inflater.inflate(R.layout.juhe_fragment, null);
@@ -63,7 +64,7 @@ public class UniteFragment extends BaseFragment {
 
 	List titlelist = new ArrayList<String>();
 	List categoryList = new ArrayList<String>();
-	b_2 httpUtils = new b_2();
+	HttpUtils httpUtils = new HttpUtils();
 
 	/**
 	 * Called from the request's success callback and uses the view, pager, indicator and lists set
@@ -71,8 +72,8 @@ public class UniteFragment extends BaseFragment {
 	 * to what earlier calls added.
 	 */
 	public void processData(String result) {
-		j jsonParser = new j();
-		ProfessorTitleModel data = jsonParser.a(result,
+		Gson jsonParser = new Gson();
+		ProfessorTitleModel data = jsonParser.fromJson(result,
 				ProfessorTitleModel.class);
 			for (int i = 0; i < data.data.size(); i++) {
 				titlelist.add(data.data.get(i).category_name);
@@ -89,12 +90,12 @@ public class UniteFragment extends BaseFragment {
 		indicator.setVisibility(View.VISIBLE);
 		TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(
 				this, listFragments, getFragmentManager());
-		pager.b(0);
+		pager.setCurrentItem(0);
 		pager.setAdapter(tabPageIndicatorAdapter);
 		// 将指示器与ViewPager绑定
-		indicator.a(pager);
+		indicator.setViewPager(pager);
 		// 设置监听事件
-		indicator.a(new ViewPager.OnPageChangeListener() {
+		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
