@@ -1,0 +1,13 @@
+/* Stand-in for xUtils 2's HttpException (com.lidroid.xutils.exception): a failed request. */
+package com.b.a.b;
+
+public class HttpException extends Exception {
+
+	public HttpException(String message) {
+		super(message);
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause.getMessage(), cause);
+	}
+}
