@@ -5,16 +5,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.b.a.b.b;
-import com.b.a.c.a.d;
-import com.b.a.c.h;
+import com.b.a.b.HttpException;
+import com.b.a.c.a.RequestCallBack;
+import com.b.a.c.ResponseInfo;
 import com.eltario.unite.R;
 import com.eltario.unite.util.FileUtil;
 import com.eltario.unite.util.ToastUtils;
 
 import java.io.File;
 
-class ImageDownloadCallback extends d<File> {
+class ImageDownloadCallback extends RequestCallBack<File> {
 	final ImageDownloadClickListener listener;
 
 	ImageDownloadCallback(ImageDownloadClickListener listener) {
@@ -25,7 +25,7 @@ class ImageDownloadCallback extends d<File> {
 	 * Runs the same media refresh as onSuccess but shows no toast.
 	 */
 	@Override
-	public void onFailure(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		// Newer versions scan the app's image folder file by file. Older ones broadcast
 		// ACTION_MEDIA_MOUNTED for the whole external storage.
 		if (Integer.parseInt(Build.VERSION.SDK) > 18) { // 4.4及以上
@@ -44,7 +44,7 @@ class ImageDownloadCallback extends d<File> {
 	}
 
 	@Override
-	public void onSuccess(h<File> responseInfo) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		// Here the cutoff includes 18, whereas onFailure requires a value above 18.
 		if (Integer.parseInt(Build.VERSION.SDK) >= 18) { // 4.3及以上
 			this.listener.activity

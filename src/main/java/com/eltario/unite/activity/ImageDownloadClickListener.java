@@ -33,7 +33,7 @@ class ImageDownloadClickListener implements View.OnClickListener {
 		String filePath = FileUtil.getRootPath() + "/"
 				+ activity.getPackageName() + "/image" + "/" + fileName;
 
-		activity.requestHelper.a(url, filePath, true, false,
+		activity.requestHelper.download(url, filePath, true, false,
 				new ImageDownloadCallback(this));
 
 	}

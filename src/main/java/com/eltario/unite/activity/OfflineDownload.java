@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b_2;
+import com.b.a.HttpUtils;
 import com.eltario.unite.R;
-import com.eltario.unite.d.FileUtil;
-import com.eltario.unite.d.NetworkUtil;
+import com.eltario.unite.util.FileUtil;
+import com.eltario.unite.util.NetworkUtil;
 import com.eltario.unite.meta.ListData;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
@@ -103,7 +103,7 @@ public class OfflineDownload extends BaseActivity implements
 	protected static int tempCount = 0;
 	protected String lastError = "";
 	protected int page = 1;
-	protected b_2 requestHelper = new b_2();
+	protected HttpUtils requestHelper = new HttpUtils();
 	protected Boolean[] selectedCategories;
 	private Intent intent;
 	protected List<String> pendingTitles = new ArrayList<String>();

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.view.ImgViewPager;
 import com.eltario.unite.view.ZoomImageView;
@@ -32,10 +32,10 @@ public class ShowWebImageActivity extends Activity {
 	private ArrayList<Map<String, String>> imageList;
 	private int position;
 	private ImgViewPager viewPager;
-	private g_2 imageLoader = g_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	// 当前页面对应图片的路径
 	private String currentPath = null;
-	b_2 requestHelper = new b_2();
+	HttpUtils requestHelper = new HttpUtils();
 
 	private void scanFile(String path) {
 		Intent intent = new Intent(
@@ -93,7 +93,7 @@ public class ShowWebImageActivity extends Activity {
 					.findViewById(R.id.show_webimage_imageview);
 			ImageView download = (ImageView) view
 					.findViewById(R.id.imageView_imgdownload);
-			imageLoader.a(imagePath, imageView);
+			imageLoader.displayImage(imagePath, imageView);
 			pageViews.add(view);
 			
 			

@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.b;
-import com.b.a.b_2;
-import com.b.a.c.a.d;
-import com.b.a.c.f;
-import com.b.a.c.h;
-import com.c.a.b.a.e;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.b.HttpException;
+import com.b.a.HttpUtils;
+import com.b.a.c.a.RequestCallBack;
+import com.b.a.c.RequestParams;
+import com.b.a.c.ResponseInfo;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.NewsDetailActivity;
 import com.eltario.unite.bean.NewsItem;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.a.b.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * @description 资讯主页面
@@ -86,7 +86,7 @@ public class NewsListFragment extends BaseFragment implements
      * Counts DOWN events since the last UP. It is reset on every UP.
      */
     int clickCount = 0;
-    private b_2 httpUtils = new b_2();
+    private HttpUtils httpUtils = new HttpUtils();
     NewsItem xdBbean;
     private boolean isaddMore;
     /**
@@ -105,9 +105,9 @@ public class NewsListFragment extends BaseFragment implements
 
     List<Map<String, String>> pagerinfoList;
     List<View> pagerViews;
-    f requestParams = new f();
-    d_2 options;
-    protected g_2 imageLoader = g_2.a();
+    RequestParams requestParams = new RequestParams();
+    DisplayImageOptions options;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     boolean isSDcardMounted;
     String offdownloadDataDir;
     private boolean isThisCategoryOffdownloadDataExists;
@@ -171,15 +171,15 @@ public class NewsListFragment extends BaseFragment implements
                 .findViewById(R.id.layout_news_banner);
         listview_news = (ListView) view.findViewById(R.id.listview_news);
         if (titleId != 0) {
-            requestParams.a("m", "content");
-            requestParams.a("c", "app_v2");
-            requestParams.a("a", "lists_position");
-            requestParams.a("thumb_cat", "1");
-            requestParams.a("catid", String.valueOf(titleId));
-            requestParams.a("page", String.valueOf(page));
-            requestParams.a("posid", String.valueOf(posid));
+            requestParams.addQueryStringParameter("m", "content");
+            requestParams.addQueryStringParameter("c", "app_v2");
+            requestParams.addQueryStringParameter("a", "lists_position");
+            requestParams.addQueryStringParameter("thumb_cat", "1");
+            requestParams.addQueryStringParameter("catid", String.valueOf(titleId));
+            requestParams.addQueryStringParameter("page", String.valueOf(page));
+            requestParams.addQueryStringParameter("posid", String.valueOf(posid));
         } else {
-            requestParams.a("page", String.valueOf(page));
+            requestParams.addQueryStringParameter("page", String.valueOf(page));
         }
         pager_banner = (BannerViewPager) view.findViewById(R.id.pager_banner);
         img_info = (TextView) view.findViewById(R.id.img_info);
@@ -189,8 +189,8 @@ public class NewsListFragment extends BaseFragment implements
         main_pull_refresh_view.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
         main_pull_refresh_view.setOnFooterRefreshListener((OnFooterRefreshListener) this);
 
-        if (!imageLoader.b()) {
-            imageLoader.a(com.c.a.b.h.a(this.getActivity()));
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
         }
         setUpDepend();
         listview_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -230,15 +230,15 @@ public class NewsListFragment extends BaseFragment implements
     private void setUpDepend() {
         // These options are passed to every image load in this fragment, so they must be built
         // before the first load in onActivityCreated.
-        options = new f_2()
-                .b(R.drawable.loading)
-                .c(R.drawable.loading)
-                .d(R.drawable.loading)
-                .a(true)
-                .a(e.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .c(true)
-                .d(true).a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading)
+                .showImageForEmptyUri(R.drawable.loading)
+                .showImageOnFail(R.drawable.loading)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     /**
@@ -291,12 +291,12 @@ public class NewsListFragment extends BaseFragment implements
                         iView.setScaleType(ImageView.ScaleType.FIT_XY);
                         String imgurl = pagerinfoList.get(i).get("imgurl");
                         // A banner image saved by an offline download is loaded from the local
-                        // file, found by a_2.c of its URL, instead of from the network.
-                        String off_temp = offdownloadDataDir + "/images/" + a_2.c(imgurl);
+                        // file, found by DigestUtils.md5Hex of its URL, instead of from the network.
+                        String off_temp = offdownloadDataDir + "/images/" + DigestUtils.md5Hex(imgurl);
                         if (fileIsExists(off_temp)) {
                             imgurl = "file://" + off_temp;
                         }
-                        imageLoader.a(imgurl, iView, options);
+                        imageLoader.displayImage(imgurl, iView, options);
                         pagerViews.add(iView);
                     }
                     // Only the first load creates the adapter. Later loads keep its original view
@@ -363,7 +363,7 @@ public class NewsListFragment extends BaseFragment implements
                         for (int i = 0; i < pagerinfoList.size(); i++) {
                             ImageView iView = new ImageView(getActivity());
                             iView.setScaleType(ImageView.ScaleType.FIT_XY);
-                            imageLoader.a(pagerinfoList.get(i).get("imgurl"), iView, options);
+                            imageLoader.displayImage(pagerinfoList.get(i).get("imgurl"), iView, options);
                             pagerViews.add(iView);
                         }
                         if (dummypagerAdapter == null) {
@@ -413,31 +413,31 @@ public class NewsListFragment extends BaseFragment implements
 
     private void loadnewsDATA() {
         showDialog(getActivity(), "正在加载");
-        httpUtils.a(10000L);
-        httpUtils.a(com.b.a.c.b.d.GET,
+        httpUtils.configCurrentHttpCacheExpiry(10000L);
+        httpUtils.send(com.b.a.c.b.HttpRequest.HttpMethod.GET,
                 loadDataURL,
-                new d<String>() {
+                new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(b error, String msg) {
+                    public void onFailure(HttpException error, String msg) {
                         dismissDialog();
 
                         Toast.makeText(getActivity(), R.string.net_err, 1000).show();
                     }
 
                     @Override
-                    public void onSuccess(h<String> responseInfo) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         // The response is cached only when the SD card is mounted and at least 100
                         // units are free. It is stored under the same saveName key the cache
                         // branch reads.
                         if (isSDcardMounted && FileUtil.getAvailableSize() >= 100) {
                             try {
-                                FileUtil.writeFile(responseInfo.a.getBytes("UTF8"), getActivity().getPackageName(), saveName);
+                                FileUtil.writeFile(responseInfo.result.getBytes("UTF8"), getActivity().getPackageName(), saveName);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
                         }
-                        getgson(responseInfo.a);
+                        getgson(responseInfo.result);
 
                         pagerinfoList = new ArrayList<Map<String, String>>();
                         pagerViews = new ArrayList<View>();
@@ -455,7 +455,7 @@ public class NewsListFragment extends BaseFragment implements
                             for (int i = 0; i < pagerinfoList.size(); i++) {
                                 ImageView iView = new ImageView(getActivity());
                                 iView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                imageLoader.a(pagerinfoList.get(i).get("imgurl"), iView, options);
+                                imageLoader.displayImage(pagerinfoList.get(i).get("imgurl"), iView, options);
                                 pagerViews.add(iView);
                             }
                             if (dummypagerAdapter == null) {
@@ -515,8 +515,8 @@ public class NewsListFragment extends BaseFragment implements
      * 字符串转换成对象
      */
     public void getgson(String json) {
-        com.a.a.j gson = new com.a.a.j();
-        NewsListResponseModel responseModel = gson.a(json, NewsListResponseModel.class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        NewsListResponseModel responseModel = gson.fromJson(json, NewsListResponseModel.class);
         // The banner lists are rebuilt on every parse, so banners are never appended across pages.
         // All three lists are filled in the same loop and always have equal length.
         imageList = new ArrayList<String>();
@@ -605,11 +605,11 @@ public class NewsListFragment extends BaseFragment implements
             holder.tv_time_news_list.setText(showTime);
             // A thumbnail with a copy in the offline-download images directory is loaded from that
             // file.
-            String offimg = offdownloadDataDir + "/images/" + a_2.c(imgurl);
+            String offimg = offdownloadDataDir + "/images/" + DigestUtils.md5Hex(imgurl);
             if (fileIsExists(offimg)) {
                 imgurl = "file://" + offimg;
             }
-            imageLoader.a(imgurl, holder.iv_news_list_item, options);
+            imageLoader.displayImage(imgurl, holder.iv_news_list_item, options);
 
             return convertView;
         }

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.eltario.unite.activity.NewsDetailActivity;
 
 /**
- * Only the f.h_2 action opens NewsDetailActivity; the f.f action just prints the f.u value.
+ * Only the notification-opened action opens NewsDetailActivity; the message action just prints the message.
  */
 public class JPushReceiver extends BroadcastReceiver {
 	
@@ -20,20 +20,20 @@ public class JPushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		if (f.b.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
 
-		} else if (f.f.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			System.out.println("收到了自定义消息。消息内容是："
-					+ bundle.getString(f.u));
-		} else if (f.g.equals(intent.getAction())) {
+					+ bundle.getString(JPushInterface.EXTRA_MESSAGE));
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 
-		} else if (f.h_2.equals(intent.getAction())) {
+		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			String PushContent = bundle
-					.getString(f.t);
+					.getString(JPushInterface.EXTRA_ALERT);
 			//通知内容
-			String pushTitle = bundle.getString(f.p);
+			String pushTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			Log.e("pushTitle",pushTitle);
-			String extra = bundle.getString(f.x);
+			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			// extra must be longer than "Jpushurl", i.e. more than 8 characters.
 			if (!TextUtils.isEmpty(extra) && extra.length() > "Jpushurl".length())
 			{
