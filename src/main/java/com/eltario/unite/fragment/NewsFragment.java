@@ -41,7 +41,7 @@ public class NewsFragment extends BaseFragment {
 			showStoredCategories();
 			return view;
 		}
-		new HttpUtils().send(HttpRequest.HttpMethod.GET, ApiUrls.BASE_URL + "?m=content&c=app_v2&a=category",
+		new HttpUtils().send(HttpRequest.HttpMethod.GET, ApiUrls.NEWS_CATEGORY_URL,
 				new RequestCallBack<String>() {
 
 					@Override
