@@ -54,6 +54,7 @@ import javax.imageio.ImageIO;
 public class StubServer {
 	private static final String SID = "UNITESID";
 	private static final int PAGE = 10;
+	private static final String API = "data.campus.example", CMS = "www.service.example", STORE = "www.appvendor.example";
 
 	interface Route {
 		Object answer(Req r) throws Exception;
@@ -434,8 +435,8 @@ public class StubServer {
 
 	private Raw page(String title, String body) {
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
-				+ "<link rel=\"stylesheet\" href=\"http://static.campus.example/css/article.css\">"
-				+ "<script src=\"http://static.campus.example/js/article.js\"></script></head><body>"
+				+ "<link rel=\"stylesheet\" href=\"http://www.service.example/statics/css/article.css\">"
+				+ "<script src=\"http://www.service.example/statics/js/article.js\"></script></head><body>"
 				+ "<h1>" + title + "</h1>" + body + "</body></html>";
 		return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}
@@ -680,14 +681,14 @@ public class StubServer {
 
 	private void routeAll() {
 		route(false, r -> user(r.p("loginuser"), r.p("type"), r.p("countrycode")) != null
-				? obj("status", "1", "message", "该账号已注册") : obj("status", "0"), "/api/user/checkUser");
-		route(false, this::sendSms, "/api/user/sendSms");
-		route(false, this::register, "/api/user/register");
-		route(false, this::reset, "/api/user/resetPassword");
-		route(false, this::login, "/api/user/login");
-		route(true, this::userInfo, "/api/user/info");
+				? obj("status", "1", "message", "该账号已注册") : obj("status", "0"), API + "/api/user/check");
+		route(false, this::sendSms, API + "/api/user/smsCode");
+		route(false, this::register, API + "/api/user/register");
+		route(false, this::reset, API + "/api/user/resetPwd");
+		route(false, this::login, API + "/api/user/login");
+		route(true, this::userInfo, API + "/api/user/info");
 		route(false, r -> obj("status", "1", "message", "", "data",
-				find(experts, "expert_id", r.p("user_id")) != null && find(users, "userid", r.p("user_id")) != null), "/api/user/isExpert");
+				find(experts, "expert_id", r.p("user_id")) != null && find(users, "userid", r.p("user_id")) != null), API + "/api/user/isExpert");
 		route(false, r -> {
 			List<Object> list = new ArrayList<>();
 			for (String id : ids(r.p("ids"))) {
@@ -696,20 +697,21 @@ public class StubServer {
 				}
 			}
 			return ok(list);
-		}, "/api/user/batchInfo");
-		route(false, r -> {
+		}, API + "/api/user/infos");
+		Route categories = r -> {
 			List<Object> list = new ArrayList<>();
 			for (JsonElement e : seed.getAsJsonArray("newsCategories")) {
 				JsonObject c = e.getAsJsonObject();
 				list.add(obj("catname", s(c, "catname"), "catid", s(c, "catid"), "posid", s(c, "posid"),
-						"requesturl", "/index.php?m=content&c=app_v2&a=lists_position&catid=" + s(c, "catid")));
+						"requesturl", "0".equals(s(c, "catid")) ? "http://www.service.example/recommend/lists"
+						: "http://www.service.example/index.php?m=content&c=app_v2&a=lists_position&thumb_cat=1&catid=" + s(c, "catid")));
 			}
 			return obj("status", true, "message", "", "data", list);
-		}, "/api/news/categories");
-		route(false, r -> newsList(filter(news, a -> a.get("rec").getAsBoolean()), r), "/api/news/recommend");
-		route(false, r -> article(r.path.substring(r.path.lastIndexOf('/') + 1)), "/api/news/redirect");
-		route(false, r -> "show".equals(r.p("a")) ? article(r.p("id"))
-				: newsList(filter(news, a -> s(a, "catid").equals(r.p("catid"))), r), "/index.php");
+		};
+		route(false, r -> newsList(filter(news, a -> a.get("rec").getAsBoolean()), r), CMS + "/recommend/lists");
+		route(false, r -> article(r.path.substring(r.path.lastIndexOf('/') + 1)), CMS + "/recommend/redirect");
+		route(false, r -> "show".equals(r.p("a")) ? article(r.p("id")) : "category".equals(r.p("a")) ? categories.answer(r)
+				: newsList(filter(news, a -> s(a, "catid").equals(r.p("catid"))), r), CMS + "/index.php");
 		route(false, r -> {
 			List<Object> list = new ArrayList<>();
 			for (JsonElement e : seed.getAsJsonArray("expertCategories")) {
@@ -718,7 +720,7 @@ public class StubServer {
 						"parent_id", "0", "type", "1"));
 			}
 			return ok(list);
-		}, "/api/expert/categoryList");
+		}, API + "/api/expert/categoryList");
 		route(false, r -> {
 			List<JsonObject> all = filter(experts, e -> r.p("category").isEmpty() || r.p("category").equals(s(e, "category_id")));
 			List<Object> rows = new ArrayList<>();
@@ -726,7 +728,7 @@ public class StubServer {
 				rows.add(expertRow(e));
 			}
 			return ok(counted(all, rows));
-		}, "/api/expert/list");
+		}, API + "/api/expert/list");
 		route(false, r -> {
 			JsonObject e = find(experts, "expert_id", r.p("expert_id"));
 			if (e == null) {
@@ -740,7 +742,7 @@ public class StubServer {
 			}
 			m.put("article_num", String.valueOf(filter(items, d -> s(d, "expert_id").equals(s(e, "expert_id"))).size()));
 			return ok(obj("count", "1", "models", m));
-		}, "/api/expert/info");
+		}, API + "/api/expert/info");
 		route(false, r -> {
 			List<JsonObject> all = filter(expertNews, n -> s(n, "expert_id").equals(r.p("expert_id")));
 			List<Object> rows = new ArrayList<>();
@@ -750,16 +752,16 @@ public class StubServer {
 						"creattime", String.valueOf(epoch(s(n, "creattime"))), "img_url", "n" + s(n, "news_id") + ".png"));
 			}
 			return ok(counted(all, rows));
-		}, "/api/expert/news");
+		}, API + "/api/expert/newsList");
 		route(false, r -> {
 			JsonObject n = find(expertNews, "news_id", r.p("news_id").isEmpty() ? r.path.substring(r.path.lastIndexOf('/') + 1) : r.p("news_id"));
 			return n == null ? new Raw(404, "text/html", new byte[0]) : page(s(n, "title"), "<p class=\"meta\">"
 					+ realname(s(n, "expert_id")) + " · " + s(n, "tag") + "</p><img src=\"http://u1.pic.example/data/"
 					+ s(n, "expert_id") + "/n" + s(n, "news_id") + ".png\"><p>" + s(n, "title") + "。</p>");
-		}, "/api/expert/newsDetail");
+		}, API + "/api/expert/newsDetail/id");
 		route(false, r -> itemList(filter(items, d -> s(d, "expert_id").equals(r.p("expert_id"))
 				&& ("-1".equals(r.p("category")) || r.p("category").isEmpty() || r.p("category").equals(s(d, "category")))), r),
-				"/api/expert/works");
+				API + "/api/expert/works");
 		route(false, r -> {
 			List<Object> rows = new ArrayList<>();
 			for (String id : ids(r.p("ids"))) {
@@ -769,24 +771,24 @@ public class StubServer {
 				}
 			}
 			return ok(obj("models", rows));
-		}, "/api/expert/names");
-		route(true, r -> follow(r, true), "/api/expert/follow");
-		route(true, r -> follow(r, false), "/api/expert/unfollow");
+		}, API + "/api/expert/names");
+		route(true, r -> follow(r, true), API + "/api/follow/add");
+		route(true, r -> follow(r, false), API + "/api/follow/cancel");
 		route(false, r -> ok(obj("relation_status", r.user != null
 				&& !filter(follows, f -> s(f, "uid").equals(r.user) && s(f, "fuid").equals(r.p("fuid"))).isEmpty())),
-				"/api/expert/followStatus");
+				API + "/api/follow/status");
 		route(true, r -> {
 			List<JsonObject> mine = filter(follows, f -> s(f, "uid").equals(r.user));
 			return obj("status", "1", "message", "", "data", counted(mine, page(mine, r, PAGE)));
-		}, "/api/expert/followList");
-		route(true, r -> leaveMessage(r, false), "/api/message/leave");
-		route(true, r -> leaveMessage(r, true), "/api/message/reply");
-		route(true, this::myMessages, "/api/message/list");
+		}, API + "/api/follow/list");
+		route(true, r -> leaveMessage(r, false), API + "/api/message/send");
+		route(true, r -> leaveMessage(r, true), API + "/api/message/reply");
+		route(true, this::myMessages, API + "/api/message/list");
 		route(false, r -> ok(obj("\u5b66\u79d1", seed.get("subjects"), "\u6570\u636e\u5206\u7c7b", seed.get("dataCategories"),
-				"\u6587\u4ef6\u683c\u5f0f", seed.get("formats"))), "/api/data/category");
+				"\u6587\u4ef6\u683c\u5f0f", seed.get("formats"))), API + "/api/article/category");
 		route(false, r -> itemList(filter(items, d -> r.p("xk").isEmpty() || r.p("xk").equals(s(d, "discipline"))), r),
-				"/api/data/list");
-		route(false, this::search, "/api/data/search");
+				API + "/api/article/list");
+		route(false, this::search, API + "/api/article/search");
 		route(false, r -> {
 			JsonObject d = find(items, "article_id", r.p("id"));
 			if (d == null) {
@@ -794,7 +796,7 @@ public class StubServer {
 			}
 			d.addProperty("view_num", String.valueOf(Integer.parseInt(s(d, "view_num")) + 1));
 			return ok(item(d));
-		}, "/api/data/detail");
+		}, API + "/api/article/detail");
 		route(false, r -> {
 			List<JsonObject> found = new ArrayList<>();
 			for (String id : ids(r.p("ids"))) {
@@ -804,8 +806,8 @@ public class StubServer {
 				}
 			}
 			return ok(obj("count", String.valueOf(found.size()), "models", items(found)));
-		}, "/api/data/byIds");
-		route(false, this::download, "/api/data/download");
+		}, API + "/api/article/listByIds");
+		route(false, this::download, API + "/api/article/download");
 		route(true, r -> {
 			List<JsonObject> all = filter(items, d -> s(d, "expert_id").equals(r.user));
 			List<Object> rows = new ArrayList<>();
@@ -815,16 +817,16 @@ public class StubServer {
 						m.get("article_title"), "create_date", m.get("create_date"), "price", m.get("price")));
 			}
 			return ok(obj("count", String.valueOf(all.size()), "models", rows));
-		}, "/api/data/myWorks");
-		route(true, this::favouriteAdd, "/api/favorite/add");
+		}, API + "/api/expert/myWorks");
+		route(true, this::favouriteAdd, API + "/api/favorite/add");
 		route(true, r -> favourites.removeIf(f -> s(f, "favorite_id").equals(r.p("id")) && s(f, "user_id").equals(r.user))
-				? obj("status", "1", "message", "删除成功") : fail("收藏不存在"), "/api/favorite/delete");
-		route(true, this::favouriteList, "/api/favorite/list");
-		route(true, this::payHistory, "/api/pay/history");
-		route(true, r -> ok(paid(r.user, r.p("articleid")) ? "1" : "0"), "/api/pay/check");
+				? obj("status", "1", "message", "删除成功") : fail("收藏不存在"), API + "/api/favorite/delete");
+		route(true, this::favouriteList, API + "/api/favorite/list");
+		route(true, this::payHistory, API + "/api/pay/history");
+		route(true, r -> ok(paid(r.user, r.p("articleid")) ? "1" : "0"), API + "/api/pay/checkPaid");
 		route(false, r -> page("支付", "<p>订单：" + r.p("subject") + "，金额 " + (r.n("fee", 0) / 100.0)
-				+ " 元</p><p class=\"notice\">支付暂不可用，请稍后再试。</p>"), "/api/pay/page");
-		route(false, r -> ok(seed.get("app")), "/api/app/update");
+				+ " 元</p><p class=\"notice\">支付暂不可用，请稍后再试。</p>"), API + "/api/pay/page");
+		route(false, r -> ok(seed.get("app")), STORE + "/app/update");
 		route(false, r -> {
 			if (r.p("title").isEmpty() || r.p("content").isEmpty()) {
 				return fail("标题和内容不能为空");
@@ -836,7 +838,7 @@ public class StubServer {
 			feedback.add(f);
 			log("feedback from " + r.p("email") + ": " + r.p("title") + " / " + r.p("content"));
 			return obj("status", "1", "message", "感谢您的反馈，我们会尽快处理");
-		}, "/feedBack/appSubmit");
+		}, CMS + "/feedBack/appSubmit");
 	}
 
 	// ---- HTTP ----
@@ -900,9 +902,10 @@ public class StubServer {
 		Object reply;
 		synchronized (this) {
 			r.user = r.sid == null ? null : sessions.get(r.sid);
-			route = routes.get(lower.replaceAll("/+$", ""));
-			if (route == null && lower.matches(".*/[0-9]+/?$")) {
-				route = routes.get(lower.replaceAll("/[0-9]+/?$", ""));
+			String key = (r.host + r.path).toLowerCase();
+			route = routes.get(key.replaceAll("/+$", ""));
+			if (route == null && key.matches(".*/[0-9]+/?$")) {
+				route = routes.get(key.replaceAll("/[0-9]+/?$", ""));
 			}
 			if (route == null) {
 				log("no route for " + r.method + " http://" + r.host + r.path);
