@@ -37,16 +37,19 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Lets the app finish its work: runs the main looper until no request is in flight and it stays idle. */
+	/**
+	 * Lets the app finish its work: runs the main looper until no request is in flight, no app
+	 * worker thread runs and the looper stays idle for a short while (10 s at most).
+	 */
 	protected void settle() {
 		long end = System.currentTimeMillis() + 10000;
 		long quietSince = 0;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (server.inFlight() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (server.inFlight() == 0 && !workersBusy() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				if (quietSince == 0) {
 					quietSince = System.currentTimeMillis();
-				} else if (System.currentTimeMillis() - quietSince >= 200) {
+				} else if (System.currentTimeMillis() - quietSince >= 100) {
 					return;
 				}
 			} else {
@@ -58,5 +61,18 @@ public abstract class AppTestBase {
 				return;
 			}
 		}
+	}
+
+	/** The HTTP stand-in's request threads, AsyncTask, image loader and IntentService workers at work. */
+	private static boolean workersBusy() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String name = t.getName();
+			if ((name.startsWith("HttpUtils") || name.startsWith("AsyncTask") || name.startsWith("uil-pool")
+					|| name.startsWith("IntentService")) && t != Thread.currentThread()
+					&& (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
