@@ -32,13 +32,16 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpUtils {
 
-	/** Pooled connections, routed by ProxySelector.getDefault() (http.proxyHost/http.proxyPort). */
-	private final DefaultHttpClient httpClient = new DefaultHttpClient(
-			new PoolingClientConnectionManager(SchemeRegistryFactory.createDefault()));
+	/** Pooled, so that the requests of one HttpUtils may run at once. */
+	private final PoolingClientConnectionManager connections = new PoolingClientConnectionManager(
+			SchemeRegistryFactory.createDefault());
+	private final DefaultHttpClient httpClient = new DefaultHttpClient(connections);
 	/** Null: the client's own cookie store. */
 	private CookieStore cookieStore;
 
 	public HttpUtils() {
+		connections.setDefaultMaxPerRoute(10);
+		// Through the proxy that ProxySelector.getDefault() names (http.proxyHost/http.proxyPort).
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
 				httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 15000);
