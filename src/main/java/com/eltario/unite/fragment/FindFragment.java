@@ -98,7 +98,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void getSmsCode(RequestParams params) {
 		
-		ApiClient.getInstance().send(httpUtils, params,  new AuthCallback() {
+		ApiClient.getInstance().sendSmsCode(httpUtils, params,  new AuthCallback() {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {
@@ -129,7 +129,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	 * starts the countdown, and the message is shown in either case.
 	 */
 	final void getSmsData(RequestParams params ) {
-		ApiClient.getInstance().send(httpUtils, params,  new AuthCallback() {
+		ApiClient.getInstance().sendSmsCode(httpUtils, params,  new AuthCallback() {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {

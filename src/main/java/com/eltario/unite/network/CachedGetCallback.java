@@ -1,10 +1,10 @@
 package com.eltario.unite.network;
 
-import com.b.a.b_2;
-import com.b.a.b.b;
-import com.b.a.c.f;
-import com.b.a.c.h;
-import com.b.a.c.a.d;
+import com.b.a.HttpUtils;
+import com.b.a.b.HttpException;
+import com.b.a.c.RequestParams;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,17 +13,17 @@ import org.json.JSONObject;
  * Stores and passes on a successful GET body, or repeats the same request through
  * LoginRequest.login when errorcode is "00001".
  */
-class CachedGetCallback extends d<String>
+class CachedGetCallback extends RequestCallBack<String>
 {
 	final RequestHelper requestHelper;
 	private final AuthCallback callback;
-	private final b_2 client;
+	private final HttpUtils client;
 	private final String url;
-	private final f params;
+	private final RequestParams params;
 	private final String method;
 	CachedGetCallback(final RequestHelper requestHelper, AuthCallback callback,
-			b_2 client, final String url, final String method,
-			final f params)
+			HttpUtils client, final String url, final String method,
+			final RequestParams params)
 	{
 		this.requestHelper = requestHelper;
 		this.callback = callback;
@@ -34,29 +34,29 @@ class CachedGetCallback extends d<String>
 	}
 
 	@Override
-	public void onFailure(b error, String msg)
+	public void onFailure(HttpException error, String msg)
 	{
 		requestHelper.cachedBytes = null;
 		System.out.println(msg);
 	}
 
 	@Override
-	public void onSuccess(h<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		JSONObject jsonObject;
 		try
 		{
-			jsonObject = new JSONObject(responseInfo.a);
+			jsonObject = new JSONObject(responseInfo.result);
 			// Any body without errorcode counts as success; other errorcode values reach no
 			// callback.
 			if (!jsonObject.has("errorcode"))
 			{
 				// 非验证错误 ，直接将结果返回到Client
-				requestHelper.cachedBytes = responseInfo.a.getBytes();
-				callback.getIOAuthCallBack(responseInfo.a);
+				requestHelper.cachedBytes = responseInfo.result.getBytes();
+				callback.getIOAuthCallBack(responseInfo.result);
 			} else
 			{
-				jsonObject = new JSONObject(responseInfo.a);
+				jsonObject = new JSONObject(responseInfo.result);
 				if ("00001".equals(jsonObject.getString("errorcode"))
 						&& jsonObject.has("errorcode"))
 				{

@@ -1,14 +1,14 @@
 package com.eltario.unite.network;
 
-import com.b.a.b.b;
-import com.b.a.c.h;
-import com.b.a.c.a.d;
+import com.b.a.b.HttpException;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
 
 /**
  * Caches and passes on any successful body without checking errorcode; a failure clears
  * cachedBytes.
  */
-class CachedPostCallback extends d<String>
+class CachedPostCallback extends RequestCallBack<String>
 {
 	final RequestHelper requestHelper;
 	private final AuthCallback callback;
@@ -19,15 +19,15 @@ class CachedPostCallback extends d<String>
 	}
 
 	@Override
-	public void onFailure(b error, String msg)
+	public void onFailure(HttpException error, String msg)
 	{
 		requestHelper.cachedBytes = null;
 	}
 
 	@Override
-	public void onSuccess(h<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
-		requestHelper.cachedBytes = responseInfo.a.getBytes();
-		callback.getIOAuthCallBack(responseInfo.a);
+		requestHelper.cachedBytes = responseInfo.result.getBytes();
+		callback.getIOAuthCallBack(responseInfo.result);
 	}
 }

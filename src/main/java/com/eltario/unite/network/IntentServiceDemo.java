@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.b_2;
-import com.b.a.c.b.d;
+import com.b.a.HttpUtils;
+import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.meta.ListData;
 import com.eltario.unite.meta.NewsListResponseModel;
 import com.eltario.unite.meta.PositionData;
@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a.b.a_2;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -71,8 +71,8 @@ public class IntentServiceDemo extends IntentService {
 	public void processNewsList(String newsList, String categoryName) {
 		// The results of getData_position() and getData_lists() are dereferenced unchecked, so a
 		// null section throws NullPointerException.
-		com.a.a.j gson = new com.a.a.j();
-		NewsListResponseModel newsListResponseModel = gson.a(newsList,
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		NewsListResponseModel newsListResponseModel = gson.fromJson(newsList,
 				NewsListResponseModel.class);
 
 		List<PositionData> item_position = newsListResponseModel
@@ -136,7 +136,7 @@ public class IntentServiceDemo extends IntentService {
 		int index = 1;
 		for (String url : pageUrls) {
 			// 处理 单篇文章
-			processPage(url, a_2.c(url));
+			processPage(url, DigestUtils.md5Hex(url));
 
 			// Checked after the page is saved, so the current page finishes but sends no progress.
 			if (cancelled) {
@@ -153,10 +153,10 @@ public class IntentServiceDemo extends IntentService {
 	 * Returns "" when the request throws, so callers test for emptiness, not null.
 	 */
 	protected String fetchPage(String urlString) {
-		b_2 httpUtils = new b_2();
+		HttpUtils httpUtils = new HttpUtils();
 		String requestJson = "";
 		try {
-			requestJson = httpUtils.a(d.GET, urlString).a();
+			requestJson = httpUtils.sendSync(HttpMethod.GET, urlString).readString();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -193,9 +193,9 @@ public class IntentServiceDemo extends IntentService {
 							key = url + key;
 						}
 
-						// The same a_2.c name is used later as the downloaded file name, so the
+						// The same md5Hex name is used later as the downloaded file name, so the
 						// two must stay in step.
-						String fileKey = a_2.c(key);
+						String fileKey = DigestUtils.md5Hex(key);
 						el_script.attr("src", fileKey);
 
 						if (!scriptUrls.contains(key)) {
@@ -208,7 +208,7 @@ public class IntentServiceDemo extends IntentService {
 				if (!els_link.isEmpty()) {
 					for (Element el_link : els_link) {
 						String key = el_link.attr("href");
-						String fileKey = a_2.c(key);
+						String fileKey = DigestUtils.md5Hex(key);
 						el_link.attr("href", fileKey);
 
 						if (!styleUrls.contains(key)) {
@@ -221,7 +221,7 @@ public class IntentServiceDemo extends IntentService {
 				if (!els_image.isEmpty()) {
 					for (Element el_image : els_image) {
 						String key = el_image.attr("src");
-						String fileKey = a_2.c(key);
+						String fileKey = DigestUtils.md5Hex(key);
 						// imagesDir is joined with no separator and must match the path the image
 						// download writes to.
 						el_image.attr("src", "file://" + imagesDir + fileKey);
@@ -391,7 +391,7 @@ public class IntentServiceDemo extends IntentService {
 			if (cancelled) {
 				break;
 			}
-			String fileName = a_2.c(style);
+			String fileName = DigestUtils.md5Hex(style);
 			this.downloadFile(style, htmlDir + "html/" + fileName);
 		}
 
@@ -399,13 +399,13 @@ public class IntentServiceDemo extends IntentService {
 			if (cancelled) {
 				break;
 			}
-			String fileName = a_2.c(script);
+			String fileName = DigestUtils.md5Hex(script);
 			this.downloadFile(script, htmlDir + "html/" + fileName);
 		}
 
 		index = 1;
 		for (String image : imageUrls) {
-			String fileName = a_2.c(image);
+			String fileName = DigestUtils.md5Hex(image);
 			this.downloadFile(image, imagesDir + fileName);
 			String pro = categoryName + "     " + "图片 " + (index++) + " / "
 					+ total;

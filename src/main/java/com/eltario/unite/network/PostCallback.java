@@ -1,13 +1,13 @@
 package com.eltario.unite.network;
 
-import com.b.a.b.b;
-import com.b.a.c.h;
-import com.b.a.c.a.d;
+import com.b.a.b.HttpException;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
 
 /**
  * Passes successful bodies on unchanged; failures are ignored and callback is never told.
  */
-class PostCallback extends d<String>
+class PostCallback extends RequestCallBack<String>
 {
 	private final AuthCallback callback;
 	PostCallback(AuthCallback callback)
@@ -16,14 +16,14 @@ class PostCallback extends d<String>
 	}
 
 	@Override
-	public void onFailure(b error, String msg)
+	public void onFailure(HttpException error, String msg)
 	{
 
 	}
 
 	@Override
-	public void onSuccess(h<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
-		callback.getIOAuthCallBack(responseInfo.a);
+		callback.getIOAuthCallBack(responseInfo.result);
 	}
 }

@@ -1,10 +1,10 @@
 package com.eltario.unite.network;
 
-import com.b.a.b_2;
-import com.b.a.b.b;
-import com.b.a.c.f;
-import com.b.a.c.h;
-import com.b.a.c.a.d;
+import com.b.a.HttpUtils;
+import com.b.a.b.HttpException;
+import com.b.a.c.RequestParams;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,15 +13,15 @@ import org.json.JSONObject;
  * Works like CachedGetCallback, but a failure leaves cachedBytes untouched and the login retry
  * always uses "GET". Other errorcodes and non-JSON bodies never reach callback.
  */
-class RetryGetCallback extends d<String>
+class RetryGetCallback extends RequestCallBack<String>
 {
 	final RequestHelper requestHelper;
 	private final AuthCallback callback;
-	private final b_2 client;
+	private final HttpUtils client;
 	private final String url;
-	private final f params;
+	private final RequestParams params;
 	RetryGetCallback(final RequestHelper requestHelper, AuthCallback callback,
-			b_2 client, final String url, final f params)
+			HttpUtils client, final String url, final RequestParams params)
 	{
 		this.requestHelper = requestHelper;
 		this.callback = callback;
@@ -31,26 +31,26 @@ class RetryGetCallback extends d<String>
 	}
 
 	@Override
-	public void onFailure(b error, String msg)
+	public void onFailure(HttpException error, String msg)
 	{
 	}
 
 	@Override
-	public void onSuccess(h<String> responseInfo)
+	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
 		JSONObject jsonObject;
 		try
 		{
-			jsonObject = new JSONObject(responseInfo.a);
+			jsonObject = new JSONObject(responseInfo.result);
 
 			if (!jsonObject.has("errorcode"))
 			{
-				requestHelper.cachedBytes = responseInfo.a.getBytes();
-				callback.getIOAuthCallBack(responseInfo.a);
+				requestHelper.cachedBytes = responseInfo.result.getBytes();
+				callback.getIOAuthCallBack(responseInfo.result);
 
 			} else
 			{
-				jsonObject = new JSONObject(responseInfo.a);
+				jsonObject = new JSONObject(responseInfo.result);
 				if ("00001".equals(jsonObject.getString("errorcode"))
 						&& jsonObject.has("errorcode"))
 				{

@@ -1,0 +1,27 @@
+package com.eltario.unite.app;
+
+import android.app.Application;
+
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.widget.UserSessionStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * Sets up the image loader and restores the saved login session at start.
+ */
+public class BaseApplication extends Application {
+	private static BaseApplication instance;
+
+	public static BaseApplication getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		UserSession.cookieStore = UserSessionStore.loadCookieStore();
+	}
+}
