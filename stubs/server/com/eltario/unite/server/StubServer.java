@@ -395,9 +395,7 @@ public class StubServer {
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(sid, s(u, "userid"));
 		u.addProperty("lastlogintime", String.valueOf(System.currentTimeMillis() / 1000));
-		String[] labels = r.host.split("\\.");
-		String domain = labels.length > 2 ? r.host.substring(r.host.indexOf('.') + 1) : r.host;
-		r.setCookie = SID + "=" + sid + "; Domain=" + domain + "; Path=/";
+		r.setCookie = SID + "=" + sid + "; Path=/";
 		return obj("status", "1", "message", "登录成功", "data", obj("sessionname", SID, "sessionid", sid));
 	}
 

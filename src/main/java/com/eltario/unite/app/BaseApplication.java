@@ -11,16 +11,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  * Sets up the image loader and restores the saved login session at start.
  */
 public class BaseApplication extends Application {
-	private static BaseApplication instance;
-
-	public static BaseApplication getInstance() {
-		return instance;
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		UserSession.cookieStore = UserSessionStore.loadCookieStore();
 	}
