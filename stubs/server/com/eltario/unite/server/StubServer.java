@@ -271,13 +271,9 @@ public class StubServer {
 		return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
 	}
 
-	/** "count" and "models" of a paged list, models left out when there are none (as the parsers expect). */
+	/** "count" of the whole list and "models" of the page. */
 	private static <T> Map<String, Object> counted(List<T> all, List<?> models) {
-		Map<String, Object> m = obj("count", String.valueOf(all.size()));
-		if (!all.isEmpty()) {
-			m.put("models", models);
-		}
-		return m;
+		return obj("count", String.valueOf(all.size()), "models", models);
 	}
 
 	/** Ids as the app sends them: plain "1,2,3" or Base64 of that. */
@@ -727,7 +723,11 @@ public class StubServer {
 			for (JsonObject e : page(all, r, 24)) {
 				rows.add(expertRow(e));
 			}
-			return ok(counted(all, rows));
+			Map<String, Object> data = counted(all, rows);
+			if (all.isEmpty()) {
+				data.remove("models"); // ProfessorListModel reads a list without "models" as empty
+			}
+			return ok(data);
 		}, API + "/api/expert/list");
 		route(false, r -> {
 			JsonObject e = find(experts, "expert_id", r.p("expert_id"));
