@@ -25,9 +25,9 @@ public class ExpenseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expense);
-		FragmentTransaction childFragment = getSupportFragmentManager().a();
-		childFragment.b(R.id.layout_expense, new ExpenseFragment());
-		childFragment.a();
+		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
+		childFragment.replace(R.id.layout_expense, new ExpenseFragment());
+		childFragment.commit();
 
 	}
 

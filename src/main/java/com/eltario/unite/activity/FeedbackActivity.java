@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	private Button submitButton;
 
-	private com.b.a.c.f params;
+	private com.b.a.c.RequestParams params;
 	private EditText emailEdit;
 
 	/**
@@ -39,13 +39,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@SuppressWarnings("deprecation")
 	private void submitFeedback(String title, String content, String email) {
-		params = new com.b.a.c.f();
+		params = new com.b.a.c.RequestParams();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("title", title));
 		list.add(new BasicNameValuePair("content", content));
 		list.add(new BasicNameValuePair("email", email));
 		list.add(new BasicNameValuePair("source", "AndroidApp"));
-		params.a(list);
+		params.addQueryStringParameter(list);
 		new FeedbackSubmitTask(this, list).execute("");
 	}
 

@@ -67,7 +67,7 @@ class FeedbackSubmitTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object params[]) {
-		return postFeedback((String[]) params);
+		return postFeedback(null);
 	}
 
 	@Override

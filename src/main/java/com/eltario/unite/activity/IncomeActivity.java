@@ -22,9 +22,9 @@ public class IncomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_income);
-		FragmentTransaction childFragment = getSupportFragmentManager().a();
-		childFragment.b(R.id.layout_income, new IncomeFragment());
-		childFragment.a();
+		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
+		childFragment.replace(R.id.layout_income, new IncomeFragment());
+		childFragment.commit();
 	}
 
 }

@@ -26,8 +26,8 @@ public class MyMessageActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mymessage);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.layout_mymessage, new MyMessageFragment());
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_mymessage, new MyMessageFragment());
+		transaction.commit();
 	}
 }

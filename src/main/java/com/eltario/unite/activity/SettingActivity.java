@@ -22,10 +22,10 @@ public class SettingActivity extends BaseActivity {
 		// lives in SettingFragment.
 		setContentView(R.layout.activity_setting);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		SettingFragment settingFragment = new SettingFragment();
-		fragmentTransaction.b(R.id.layout_setting, settingFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.layout_setting, settingFragment);
+		fragmentTransaction.commit();
 
 	}
 }

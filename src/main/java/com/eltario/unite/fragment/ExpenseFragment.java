@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.adapter.ExpenseAdapter;
-import com.eltario.unite.common.ApiClient;
-import com.eltario.unite.common.UserSession;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.util.DateUtil;
 import com.eltario.unite.meta.DataListResponse;
 import com.eltario.unite.meta.DataModel;
@@ -47,7 +47,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	EditText editText_data_from;
 	EditText editText_data_to;
 	private ImageView imageView_time_search;
-	b_2 httpUtils;
+	HttpUtils httpUtils;
 	PayHistoryResponse payHistoryResponse;
 	List<PayHistoryModel> totallist = new ArrayList<PayHistoryModel>();
 	DataListResponse dataListResponse;
@@ -63,12 +63,12 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	int nday;
 	String monthn;
 	String dayn;
-	private f params;
+	private RequestParams params;
 	private int page = 1;
 
 	public ExpenseFragment() {
 		super();
-		httpUtils = new b_2();
+		httpUtils = new HttpUtils();
 	}
 
 	private DatePickerDialog.OnDateSetListener Datelistenerfrom = new DatePickerDialog.OnDateSetListener() {
@@ -128,11 +128,11 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	 */
 	private void getPayHistoryData(final boolean ifall) {
 		showDialog(getActivity(), "正在加载");
-		params.a("page", String.valueOf(page));
-		params.a("pagesize", "10");
-		params.a("orderid", orderid);
-		params.a("paystatus", "1");
-		httpUtils.a(UserSession.cookieStore);
+		params.addQueryStringParameter("page", String.valueOf(page));
+		params.addQueryStringParameter("pagesize", "10");
+		params.addQueryStringParameter("orderid", orderid);
+		params.addQueryStringParameter("paystatus", "1");
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().requestPayHistory(httpUtils, params, new AuthCallback() {
 
 			@Override
@@ -154,7 +154,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 						totallist = payHistoryResponse.getData().getModels();
 					// A separate local object keeps the id request from overwriting the paging and
 					// date fields.
-					f params = new f();
+					RequestParams params = new RequestParams();
 					StringBuilder sb = new StringBuilder();
 					if (totallist.size() > 0) {
 						// fetch the articles behind the paid orders, comma separated
@@ -167,7 +167,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 							}
 							sb.append(totallist.get(i).getArticle_id());
 						}
-						params.a("ids", sb.toString());
+						params.addQueryStringParameter("ids", sb.toString());
 						ApiClient.getInstance().requestDataByIds(httpUtils, params,
 								new AuthCallback() {
 
@@ -226,19 +226,19 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.imageView_time_search:
 			// A search starts from fresh values, which drops any range from the previous search.
-			params = new f();
+			params = new RequestParams();
 			// first ten digits of the timestamp
 			try {
 				// If parsing throws, btime is never added and the search runs with no start bound.
 				// The same holds for etime below.
-				params.a("btime", String.valueOf(DateUtil
+				params.addQueryStringParameter("btime", String.valueOf(DateUtil
 						.toTimestamp(editText_data_from.getText().toString()))
 						.substring(0, 10));
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
 			try {
-				params.a("etime", String.valueOf(
+				params.addQueryStringParameter("etime", String.valueOf(
 						DateUtil.toTimestamp(editText_data_to.getText().toString()))
 						.substring(0, 10));
 			} catch (ParseException e) {
@@ -287,7 +287,7 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 		editText_data_to.setText(year + "-" + (month + 1) + "-" + day);
 		// params must exist before the first request, because getPayHistoryData writes into it
 		// instead of creating it.
-		params = new f();
+		params = new RequestParams();
 		this.getPayHistoryData(false);
 		return v;
 	}

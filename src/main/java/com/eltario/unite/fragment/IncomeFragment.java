@@ -10,18 +10,18 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.b.a.b_2;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
-import com.eltario.unite.adapter.PayHistoryAdapter;
-import com.eltario.unite.api.ApiConfig;
-import com.eltario.unite.api.ApiService;
+import com.eltario.unite.adapter.ExpenseAdapter;
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.meta.DataListResponse;
 import com.eltario.unite.meta.DataModel;
 import com.eltario.unite.meta.PayHistoryModel;
 import com.eltario.unite.meta.PayHistoryResponse;
 import com.eltario.unite.meta.UserInfoBetchResponse;
-import com.eltario.unite.network.HttpCallback;
+import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.util.DateUtil;
 import com.eltario.unite.view.OnRefreshListener;
 import com.eltario.unite.view.RefreshListView;
@@ -42,7 +42,7 @@ import java.util.Locale;
  */
 public class IncomeFragment extends BaseFragment implements View.OnClickListener,OnRefreshListener {
 
-	b_2 httpUtils = new b_2();
+	HttpUtils httpUtils = new HttpUtils();
     RefreshListView listView_date_line;
     EditText editText_date_from,editText_date_to;
 	private RelativeLayout imageView_date_search;
@@ -56,15 +56,15 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
     List<PayHistoryModel> totallist = new ArrayList<PayHistoryModel>();
     List<DataModel> dataList;
-	PayHistoryAdapter adapter;
+	ExpenseAdapter adapter;
 	private int page = 1;
-	private f params;
+	private RequestParams params;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         payHistoryResponse = new PayHistoryResponse();
-        params = new f();
+        params = new RequestParams();
         userInfoBetchResponse = new UserInfoBetchResponse();
         dataListResponse = new DataListResponse();
         dataList = new ArrayList<DataModel>();
@@ -105,14 +105,14 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
     private void getincomedata(final boolean isAddAll){
         showDialog(getActivity(), "正在加载");
-        params.a("page",page+"");
-        params.a("pagesize","10");
-        params.a("isexpert","1");
-        params.a("paystatus","1");
-        params.a("orderid",orderid);
-        httpUtils.a(ApiConfig.cookieStore);
-        ApiService.getInstance().fetchPayHistory(httpUtils, params,
-                new HttpCallback() {
+        params.addQueryStringParameter("page",page+"");
+        params.addQueryStringParameter("pagesize","10");
+        params.addQueryStringParameter("isexpert","1");
+        params.addQueryStringParameter("paystatus","1");
+        params.addQueryStringParameter("orderid",orderid);
+        httpUtils.configCookieStore(UserSession.cookieStore);
+        ApiClient.getInstance().fetchPayHistory(httpUtils, params,
+                new AuthCallback() {
                     @Override
                     public void getIOAuthCallBack(String message) {
                         try {
@@ -126,7 +126,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                             else{
                                 totallist=payHistoryResponse.getData().getModels();
                             }
-                            f params = new f();
+                            RequestParams params = new RequestParams();
                             final StringBuilder builder =new StringBuilder();
                             final StringBuilder builderuser =new StringBuilder();
                             if(totallist.size() > 0){
@@ -139,12 +139,12 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                                     builderuser.append(totallist.get(j).getUser_id());
                                 }
 
-                                params.a("ids",builder.toString());
-                                ApiService.getInstance()
+                                params.addQueryStringParameter("ids",builder.toString());
+                                ApiClient.getInstance()
                                         .fetchArticles(
                                                 httpUtils,
                                                 params,
-                                                new HttpCallback() {
+                                                new AuthCallback() {
                                                     @Override
                                                     public void getIOAuthCallBack(String message) {
                                                         try {
@@ -156,17 +156,17 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                                                         if("1".equals(dataListResponse.getStatus())){
                                                             dataList = dataListResponse.getData().getModels();
                                                         }
-                                                        f params = new f();
-                                                        params.a("infoname",
+                                                        RequestParams params = new RequestParams();
+                                                        params.addQueryStringParameter("infoname",
                                                                 "base");
-                                                        params.a("ids",
+                                                        params.addQueryStringParameter("ids",
                                                                 builderuser
                                                                         .toString());
-                                                        ApiService.getInstance()
+                                                        ApiClient.getInstance()
                                                                 .fetchUserInfo(
                                                                         httpUtils,
                                                                         params,
-                                                                        new HttpCallback() {
+                                                                        new AuthCallback() {
                                                                             @Override
                                                                             public void getIOAuthCallBack(String message) {
 
@@ -195,7 +195,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                                                                                         }
                                                                                     }
                                                                                 }
-                                                                                adapter = new PayHistoryAdapter(
+                                                                                adapter = new ExpenseAdapter(
                                                                                         getActivity(),
                                                                                         totallist,dataList,1);
                                                                                 listView_date_line
@@ -311,15 +311,15 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
                 break;
             case R.id.imageView_date_search:
-                params = new f();
+                params = new RequestParams();
                 page = 1;
                 try {
-                    params.a("btime",(DateUtil.parse(editText_date_from.getText().toString())+"").substring(0,10));
+                    params.addQueryStringParameter("btime",(DateUtil.parse(editText_date_from.getText().toString())+"").substring(0,10));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 try {
-                    params.a("etime",(DateUtil.parse(editText_date_to.getText().toString())+"").substring(0,10));
+                    params.addQueryStringParameter("etime",(DateUtil.parse(editText_date_to.getText().toString())+"").substring(0,10));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.b.a.b_2;
-import com.b.a.c.f;
+import com.google.gson.Gson;
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
@@ -59,7 +59,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 
 	private TextView title;
-	b_2 httpUtils =new b_2();
+	HttpUtils httpUtils =new HttpUtils();
 	MessageAdapter adapter;
 	UserInfoBetchResponse userInfoBetchResponse=new UserInfoBetchResponse();
 	int page=1;//页数
@@ -105,12 +105,12 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 		feedbackList.clear();
 		totalList=new ArrayList<Map<String,Object>>();
 		
-		f params = new f();
-		params.a("page", page+"");
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("page", page+"");
 		// Pages are 10 rows long. onLoadingMore compares the server's total count with the rows
 		// shown to decide whether to request the next page.
-		params.a("pagesize", "10");
-		httpUtils.a(UserSession.cookieStore);
+		params.addQueryStringParameter("pagesize", "10");
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().getMyMessages(httpUtils, params, new AuthCallback() {
 
 			@Override
@@ -137,8 +137,8 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 						topicsendidParam.append(messagemodel.getSend_userid());
 				}
 			
-				f params2 = new f();
-				params2.a("ids",IdEncoder.encode(topicreceveidParam.toString()));
+				RequestParams params2 = new RequestParams();
+				params2.addQueryStringParameter("ids",IdEncoder.encode(topicreceveidParam.toString()));
 				
 				// Experts and other users take different lookup paths. Both send receiver ids to
 				// EXPERT_NAMES and sender ids to the user-info batch, but they differ in which id
@@ -159,7 +159,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	 * 拿到 receiverid
 	 * @param params2
 	 */
-	final void getTopicRseverrName(final f params2) {
+	final void getTopicRseverrName(final RequestParams params2) {
 		ApiClient.getInstance().request(httpUtils, ApiUrls.EXPERT_NAMES, params2, new AuthCallback() {
 
 			@Override
@@ -175,10 +175,10 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						f userInf2 = new f();
-						userInf2.a("infoname","base");
-						userInf2.a("ids", IdEncoder.encode(topicsendidParam.toString()));;
-						httpUtils.a(UserSession.cookieStore);
+						RequestParams userInf2 = new RequestParams();
+						userInf2.addQueryStringParameter("infoname","base");
+						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						httpUtils.configCookieStore(UserSession.cookieStore);
 						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
 
 						@Override
@@ -258,7 +258,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	 * 拿到topic 送到人的 name
 	 * @param params2
 	 */
-	final void getTopicnormalName(final f params2) {
+	final void getTopicnormalName(final RequestParams params2) {
 		ApiClient.getInstance().request(httpUtils,ApiUrls.EXPERT_NAMES, params2, new AuthCallback() {
 
 			@Override
@@ -274,10 +274,10 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						f userInf2 = new f();
-						userInf2.a("infoname","base");
-						userInf2.a("ids", IdEncoder.encode(topicsendidParam.toString()));;
-						httpUtils.a(UserSession.cookieStore);
+						RequestParams userInf2 = new RequestParams();
+						userInf2.addQueryStringParameter("infoname","base");
+						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						httpUtils.configCookieStore(UserSession.cookieStore);
 						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
 
 						@Override
@@ -400,19 +400,19 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 			@Override
 			public void onClick(View v) {
 				messagecontent=editText_leavemessage.getText();
-				f params2=new f();
+				RequestParams params2=new RequestParams();
 				// messageidcontent holds the id of the message whose reply button was last
 				// clicked.
-				params2.a("messageid", messageidcontent);
-				params2.a("message", messagecontent.toString());
-				httpUtils.a(UserSession.cookieStore);
+				params2.addQueryStringParameter("messageid", messageidcontent);
+				params2.addQueryStringParameter("message", messagecontent.toString());
+				httpUtils.configCookieStore(UserSession.cookieStore);
 				ApiClient.getInstance().send(httpUtils, ApiUrls.REPLY_MESSAGE, params2, new AuthCallback() {
 
 					@Override
 					public void getIOAuthCallBack(String json) {
-						j jsonParser =new j();
+						Gson jsonParser =new Gson();
 						ProfessorLeaveMessageBean professorLeaveMessageBean;
-						professorLeaveMessageBean=jsonParser.a(json, ProfessorLeaveMessageBean.class);
+						professorLeaveMessageBean=jsonParser.fromJson(json, ProfessorLeaveMessageBean.class);
 						if("1".equals(professorLeaveMessageBean.getStatus())){
 							ToastUtils.showCustomToast(getActivity(), 300, R.layout.toast_send_succeed,-100);
 						}else{

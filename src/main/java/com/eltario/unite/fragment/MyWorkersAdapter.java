@@ -71,7 +71,7 @@ class MyWorkersAdapter extends BaseAdapter {
         }
         // Called without display options, unlike MydownLoadAdapter, so the loader's defaults
         // apply.
-        fragment.imageLoader.a(recomandProductModel.getImg_url(),
+        fragment.imageLoader.displayImage(recomandProductModel.getImg_url(),
                 viewHolder.imageView_favorate_img);
         // The author column always shows the logged-in user's real name, read again for every row,
         // since every work listed is the user's own.

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 我的作品
  */
 public class MyWorkersFragment extends BaseFragment {
-    g_2 imageLoader = g_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     MyWorkersResponse myWorkersResponse;
     ListView listView;
     MyWorkersAdapter adapter;
@@ -38,8 +38,8 @@ public class MyWorkersFragment extends BaseFragment {
     /**
      * Loaded once in onCreateView, with no paging, no refresh and no offline cache.
      */
-    private c<String> handler;
-    private b_2 httpUtils = new b_2();// 网络框架
+    private HttpHandler<String> handler;
+    private HttpUtils httpUtils = new HttpUtils();// 网络框架
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -53,13 +53,13 @@ public class MyWorkersFragment extends BaseFragment {
         callBack(rootView);
 
         //请求网络数据
-        f params = new f();
+        RequestParams params = new RequestParams();
         // The logged-in user's id is sent as expert_id, so the list holds only this user's own
         // works.
-        params.a("expert_id", UserSessionStore.loadLoginData().getLogin()
+        params.addQueryStringParameter("expert_id", UserSessionStore.loadLoginData().getLogin()
                 .getUserid());
         // httpUtils is handed the session cookie store before the request.
-        httpUtils.a(UserSession.cookieStore);
+        httpUtils.configCookieStore(UserSession.cookieStore);
         ApiClient.getInstance().getMyWorks(httpUtils, ApiUrls.MY_WORKS, params, new AuthCallback() {
 
             // No status check is made here. A parse failure is only logged, and the adapter is

@@ -24,8 +24,8 @@ import com.b.a.c.RequestParams;
 import com.b.a.c.ResponseInfo;
 import com.b.a.c.a.RequestCallBack;
 import com.b.a.c.b.HttpRequest;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AboutActivity;
 import com.eltario.unite.activity.DetailTextSizeActivity;
@@ -33,11 +33,11 @@ import com.eltario.unite.activity.FeedbackActivity;
 import com.eltario.unite.activity.OfflineDownload;
 import com.eltario.unite.app.AppVersion;
 import com.eltario.unite.app.BaseApplication;
-import com.eltario.unite.b.DataCleaner;
-import com.eltario.unite.c.UserSession;
-import com.eltario.unite.d.CacheCleaner;
-import com.eltario.unite.d.FileUtil;
-import com.eltario.unite.d.ToastUtils;
+import com.eltario.unite.util.DataCleaner;
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.util.CacheCleaner;
+import com.eltario.unite.util.FileUtil;
+import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
 
@@ -93,7 +93,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		button_mine_logout = (Button) view.findViewById(R.id.button_mine_logout);
 		// The logout button appears only if a session exists when the view is built. It is not
 		// refreshed afterwards, except when hidden on logout.
-		if (BaseApplication.getSession() != null) {
+		if (UserSession.cookieStore != null) {
 			button_mine_logout.setVisibility(View.VISIBLE);
 		} else {
 			button_mine_logout.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			verCode = AppVersion.getVersionCode(getActivity().getApplicationContext());
 			verName = AppVersion.getVersionName(getActivity().getApplicationContext());
 			RequestParams params = new RequestParams();
-			params.a("type", "andriod");
+			params.addQueryStringParameter("type", "andriod");
 			httpUtils.send(HttpRequest.HttpMethod.GET, ApiUrls.APP_UPDATE, params, new RequestCallBack<String>() {
 
 				@Override
@@ -295,7 +295,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		// broadcast manager, so only receivers in this process see it, and finally closes the
 		// activity.
 		case R.id.button_mine_logout:
-			UserSession.session = null;
+			UserSession.cookieStore = null;
 			UserSessionStore.saveSession(null, null);
 			UserSessionStore.setUserId(null);
 			UserSessionStore.setUserPassword(null);
@@ -304,7 +304,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			FileUtil.deleteDir(new File(FileUtil.getRootPath() + "/" + getActivity().getPackageName()));
 			Intent settingFragmentshow2 = new Intent();
 			settingFragmentshow2.setAction(SettingFragment.LOGOUT_ACTION);
-			broadcastManager.a(settingFragmentshow2);
+			broadcastManager.sendBroadcast(settingFragmentshow2);
 			button_mine_logout.setVisibility(View.GONE);
 			getActivity().finish();
 			break;
@@ -356,8 +356,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			public void onClick(DialogInterface dialog, int which) {
 				showDialog(getActivity(), "正在清理...");
 				FileUtil.deleteDir(new File(FileUtil.getRootPath() + "/" + getActivity().getPackageName()));
-				imageLoader.d();
-				imageLoader.c();
+				imageLoader.clearDiskCache();
+				imageLoader.clearMemoryCache();
 				new DataCleaner(getActivity()).clean();
 				CacheCleaner.deleteOlderThan(getActivity().getCacheDir(), System.currentTimeMillis());
 				CacheCleaner.deleteOlderThan(new File(getActivity().getFilesDir().getParent() + "/app_webview/"), System.currentTimeMillis());
