@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows of paid orders, each with the title of the item bought. Type 2 lists the user's own
+ * Rows of paid orders, each with the title of the item bought and its fee (in fen) in yuan. Type 2 lists the user's own
  * expenses, type 1 an expert's income and also names the buyer.
  */
 public class ExpenseAdapter extends BaseAdapter {
@@ -67,7 +67,7 @@ public class ExpenseAdapter extends BaseAdapter {
 		TextView buyer = (TextView) convertView.findViewById(R.id.tv_pay_buyer);
 		buyer.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
 		buyer.setText("购买者：" + order.getUser_name());
-		((TextView) convertView.findViewById(R.id.tv_pay_fee)).setText("￥" + order.getFee());
+		((TextView) convertView.findViewById(R.id.tv_pay_fee)).setText(String.format(Locale.CHINA, "￥%.2f", Integer.parseInt(order.getFee()) / 100.0));
 		((TextView) convertView.findViewById(R.id.tv_pay_time)).setText(formatTime(order.getPaytime()));
 		return convertView;
 	}

@@ -142,8 +142,8 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// An empty or "0" count leaves totallist unchanged and only closes the refresh
-				// indicator and dialog.
+				// An empty or "0" count shows an empty list and closes the refresh indicator and
+				// dialog.
 				if (!TextUtils
 						.isEmpty(payHistoryResponse.getData().getCount())
 						&& !"0".equals(payHistoryResponse.getData().getCount())) {
@@ -199,6 +199,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 					}
 
 				} else {
+					totallist = new ArrayList<PayHistoryModel>();
+					adapter = new ExpenseAdapter(getActivity(), totallist, dataList, 2);
+					list_time_line.setAdapter(adapter);
 					list_time_line.onRefreshComplete();
 					dismissDialog();
 				}
@@ -225,8 +228,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 					nmonth, nday).show();
 			break;
 		case R.id.imageView_time_search:
-			// A search starts from fresh values, which drops any range from the previous search.
+			// A search starts from fresh values and the first page, which drops any range from the
+			// previous search.
 			params = new RequestParams();
+			page = 1;
 			// first ten digits of the timestamp
 			try {
 				// If parsing throws, btime is never added and the search runs with no start bound.
@@ -294,8 +299,8 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onLoadingMore() {
-		// The next page loads only while the server count exceeds the adapter's count. This relies
-		// on a completed load having created the adapter.
+		// The next page loads only while the server count exceeds the adapter's count. Every
+		// completed load creates the adapter, an empty one included.
 		if ((Integer.valueOf(payHistoryResponse.getData().getCount())) > adapter
 				.getCount()) {
 			page += 1;

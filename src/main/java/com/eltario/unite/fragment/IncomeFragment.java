@@ -208,6 +208,9 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                                                 });
                             }
                         }else {
+                            totallist = new ArrayList<PayHistoryModel>();
+                            adapter = new ExpenseAdapter(getActivity(), totallist, dataList, 1);
+                            listView_date_line.setAdapter(adapter);
                             listView_date_line.onRefreshComplete();
                             dismissDialog();
                         }

@@ -571,9 +571,9 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 		// The server's total is compared with the adapter's rows. For example, a total of 25 with
 		// 20 rows shown requests the next page in add-all mode, and once the two are equal the
-		// list stops loading and a toast is shown.
+		// list stops loading and a toast is shown. With no message at all there is no adapter yet.
 		int count=Integer.valueOf(messageResponse.getData().getCount());
-		int itemCount=adapter.getCount();
+		int itemCount=adapter==null?0:adapter.getCount();
 		if(count>itemCount){
 			page++;
 			getExpertMSG(true);

@@ -236,7 +236,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 					try {
 						JSONObject jsonObject = null;
 						JSONObject jsonObjectChild = null;
-						jsonObject = new JSONObject(responseInfo.a);
+						jsonObject = new JSONObject(responseInfo.result);
 						String status = jsonObject.getString("status");
 						jsonObjectChild = jsonObject.getJSONObject("data");
 						String forceupdate = jsonObjectChild.getString("forceupdate");
