@@ -22,9 +22,9 @@ public class FindActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find);
-		FragmentTransaction childFragment = getSupportFragmentManager().a();
-		childFragment.b(R.id.layout_find, new FindFragment());
-		childFragment.a();
+		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
+		childFragment.replace(R.id.layout_find, new FindFragment());
+		childFragment.commit();
 	}
 
 }

@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.eltario.unite.R;
 import com.eltario.unite.adapter.FragmentTabAdapter;
 import com.eltario.unite.fragment.DataFragment;
@@ -61,8 +63,8 @@ public class MainActivity extends BaseActivity {
 		fragments.add(new MineFragment());// 我
 		setupFragments();
 
-		cn.jpush.android.b.f.a(false);
-		cn.jpush.android.b.f.a(this); // 初始化 JPush
+		JPushInterface.setDebugMode(false);
+		JPushInterface.init(this); // 初始化 JPush
 
 	}
 
@@ -89,13 +91,13 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onPause() {
-		cn.jpush.android.b.f.c(this);
+		JPushInterface.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		cn.jpush.android.b.f.b(this);
+		JPushInterface.onResume(this);
 		super.onResume();
 	}
 

@@ -39,9 +39,9 @@ public class RegisterActivity extends BaseActivity {
 		setContentView(R.layout.activity_register);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		RegisterFragment registerFragment = new RegisterFragment();
-		fragmentTransaction.b(R.id.layout_register, registerFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.layout_register, registerFragment);
+		fragmentTransaction.commit();
 	}
 }

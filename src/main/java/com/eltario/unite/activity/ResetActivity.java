@@ -36,9 +36,9 @@ public class ResetActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The layout must provide layout_reset, the container the fragment is placed into.
 		setContentView(R.layout.activity_reset);
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		ResetFragment resetFragment = new ResetFragment();
-		fragmentTransaction.b(R.id.layout_reset, resetFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.layout_reset, resetFragment);
+		fragmentTransaction.commit();
 	}
 }

@@ -41,9 +41,9 @@ public class VerifyActivity extends BaseActivity {
 		VerifyActivity.activity = this;
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		VerifyFragment resetFragment = new VerifyFragment();
-		fragmentTransaction.b(R.id.layout_verify, resetFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.layout_verify, resetFragment);
+		fragmentTransaction.commit();
 	}
 }

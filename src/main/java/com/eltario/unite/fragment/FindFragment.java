@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.b.a.HttpUtils;
 import com.b.a.c.RequestParams;
-import com.b.a.c.c;
-import com.b.a.c.b.a.a_2;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.b.a.BodyParamsEntity;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.ResetActivity;
-import com.eltario.unite.c.ApiClient;
-import com.eltario.unite.d.PhoneNumberValidator;
-import com.eltario.unite.d.ToastUtils;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.util.PhoneNumberValidator;
+import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.meta.SmsCodeResponse;
 import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.oversearegister.OverSeaRegisterActivity;
@@ -46,7 +46,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	private Button button_register_next;
 	private String phoneNum;
 	private HttpUtils httpUtils = new HttpUtils();
-	private c<String> handler;
+	private HttpHandler<String> handler;
 	SmsCodeResponse smsCodeResponse;
 	/**
 	 * 倒数计数
@@ -98,7 +98,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void getSmsCode(RequestParams params) {
 		
-		ApiClient.getInstance().send(httpUtils, params,  new AuthCallback() {
+		ApiClient.getInstance().sendSmsCode(httpUtils, params,  new AuthCallback() {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {
@@ -129,7 +129,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	 * starts the countdown, and the message is shown in either case.
 	 */
 	final void getSmsData(RequestParams params ) {
-		ApiClient.getInstance().send(httpUtils, params,  new AuthCallback() {
+		ApiClient.getInstance().sendSmsCode(httpUtils, params,  new AuthCallback() {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {
@@ -214,19 +214,19 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 						RequestParams params = new RequestParams();
 						// These params are built now but sent only from the registration-check
 						// callback.
-						a_2 requestParamsAdapter= new a_2();
-						requestParamsAdapter.a("mobile", phoneNum);
+						BodyParamsEntity requestParamsAdapter= new BodyParamsEntity();
+						requestParamsAdapter.addParameter("mobile", phoneNum);
 						if (!TextUtils.isEmpty(countrycode)) {
-							requestParamsAdapter.a("countrycode",countrycode);
+							requestParamsAdapter.addParameter("countrycode",countrycode);
 						}
-						params.a(requestParamsAdapter);
+						params.setBodyEntity(requestParamsAdapter);
 
 						RequestParams yanzheng_params = new RequestParams();
 
-						yanzheng_params.a("loginuser", phoneNum);
-						yanzheng_params.a("type", "mobile");
+						yanzheng_params.addQueryStringParameter("loginuser", phoneNum);
+						yanzheng_params.addQueryStringParameter("type", "mobile");
 						if (!TextUtils.isEmpty(countrycode)) {
-							yanzheng_params.a("countrycode",countrycode);
+							yanzheng_params.addQueryStringParameter("countrycode",countrycode);
 						}
 
 						// 先确认号码已注册，再请求短信验证码

@@ -12,16 +12,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.FindActivity;
 import com.eltario.unite.activity.VerifyActivity;
-import com.eltario.unite.api.ApiConfig;
-import com.eltario.unite.api.ApiService;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.LoginResponse;
-import com.eltario.unite.network.HttpCallback;
+import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.oversearegister.OverSeaRegisterActivity;
 import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.util.ValidateUtil;
@@ -30,6 +30,7 @@ import com.eltario.unite.widget.UserSessionStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -57,7 +58,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	private TextView tv_outsea;
 	LoginResponse loginResponse;
 	String type;
-	b_2 httpUtils = new b_2();
+	HttpUtils httpUtils = new HttpUtils();
 	LocalBroadcastManager broadcastManager;
 
 	@Override
@@ -89,10 +90,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 	/**
 	 * 获得登录数据
 	 */
-	private LoginResponse getLoginData(f params) {
+	private LoginResponse getLoginData(RequestParams params) {
 		showDialog(getActivity(), "正在登录");
-		ApiService.getInstance().login(httpUtils, params,
-				new HttpCallback() {
+		ApiClient.getInstance().login(httpUtils, params,
+				new AuthCallback() {
 					@Override
 					public void getIOAuthCallBack(String message) {
 						try {
@@ -100,7 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 									.jsonparser(new JSONObject(
 											message));
 							if ("1".equals(loginResponse.getStatus())) {
-								List<Cookie> cookies = ((DefaultHttpClient) httpUtils.a()).getCookieStore().getCookies();
+								List<Cookie> cookies = ((DefaultHttpClient) httpUtils.getHttpClient()).getCookieStore().getCookies();
 								for (int i = 0; i < cookies.size(); i++) {
 									if(loginResponse.getSessionName().equals(cookies.get(i).getName())){
 										UserSessionStore.saveSession(loginResponse,cookies.get(i));
@@ -110,14 +111,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 								UserSessionStore.setUserId(phoneNum);
 								UserSessionStore.setUserPassword(password);
 								UserSessionStore.setLoginType(type);
-								ApiConfig.cookieStore = UserSessionStore.loadCookieStore();
+								UserSession.cookieStore = UserSessionStore.loadCookieStore();
 								Intent intent = new Intent();
 								intent.setAction("MineFragment_action");
 								intent.putExtra("name", "aa");
-								broadcastManager.a(intent);
+								broadcastManager.sendBroadcast(intent);
 								Intent attentiontent = new Intent();
 								attentiontent.setAction(AttentionFragment.ATTENTIONLOGIN_ACTION);
-								broadcastManager.a(attentiontent);
+								broadcastManager.sendBroadcast(attentiontent);
 								getActivity().finish();
 							} else {
 								ToastUtils.show(getActivity(), loginResponse
@@ -190,8 +191,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 			password = editText_password.getText().toString();
 			if (!TextUtils.isEmpty(password)) {
 
-					f params = new f();
-					List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+					RequestParams params = new RequestParams();
+					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 					nameValuePairs
 							.add(new BasicNameValuePair("loginuser", phoneNum));
 					nameValuePairs.add(new BasicNameValuePair("pwd", password));
@@ -207,7 +208,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 					if(!TextUtils.isEmpty(countrycode)) {
 						nameValuePairs.add(new BasicNameValuePair("countrycode", countrycode));
 					}
-					params.b(nameValuePairs);
+					params.addBodyParameter(nameValuePairs);
 					getLoginData(params);
 			} else {
 				ToastUtils.show(getActivity(), "请输入密码",
@@ -219,5 +220,5 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 	}
 
-	private c<String> handler;
+	private HttpHandler<String> handler;
 }

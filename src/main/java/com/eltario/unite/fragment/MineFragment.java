@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AttentionActivity;
 import com.eltario.unite.activity.ExpenseActivity;
@@ -30,10 +30,9 @@ import com.eltario.unite.activity.MyMessageActivity;
 import com.eltario.unite.activity.MyWorkersActivity;
 import com.eltario.unite.activity.SettingActivity;
 import com.eltario.unite.activity.VerifyActivity;
-import com.eltario.unite.app.BaseApplication;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
-import com.eltario.unite.utils.ToastUtils;
+import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.meta.LoginInfoResponse;
 import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.widget.UserSessionStore;
@@ -52,8 +51,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	private static final String TAG = "MineFragment";
 	private LocalBroadcastManager broadcastManager;
 	public static final String ACTION = "MineFragment_action";
-	private b_2 httpUtils = new b_2();
-	private c<String> handler;
+	private HttpUtils httpUtils = new HttpUtils();
+	private HttpHandler<String> handler;
 	TextView user_name;
 	LinearLayout llayout_login_btn;
 	private Button login_enter, register_enter;
@@ -62,9 +61,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	 * name and stores the login data. Any other status shows the server message instead.
 	 * getisexpert runs afterwards in every case.
 	 */
-	final void getUserData(final LoginInfoResponse response, final f params) {
+	final void getUserData(final LoginInfoResponse response, final RequestParams params) {
 		
-		httpUtils.a(UserSession.user);
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().getUserInfo(httpUtils, params,new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String paramString) {
@@ -101,8 +100,8 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	 * in onClick depend on this flag.
 	 */
 	final void getisexpert(){
-		f params = new f();
-		params.a("user_id", UserSessionStore.loadLoginData().getLogin().getUserid());
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("user_id", UserSessionStore.loadLoginData().getLogin().getUserid());
 		ApiClient.getInstance().getExpert(httpUtils, params, new AuthCallback() {
 			
 			@Override
@@ -142,7 +141,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		// logout action shows the login buttons again.
 		broadcastManager.registerReceiver(new MineReceiver()  , dynamicFilter);
 		
-		if (BaseApplication.getInstance() != null) {
+		if (UserSession.cookieStore != null) {
 			llayout_login_btn.setVisibility(View.GONE);
 			user_name.setVisibility(View.VISIBLE);
 			user_name.setText(UserSessionStore.getUserName());
@@ -166,7 +165,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				UserSessionStore.getSessionResponse().getSessionName();
 				// A new response object and empty params are built for every broadcast.
 				LoginInfoResponse response = new LoginInfoResponse();
-				f params = new f();
+				RequestParams params = new RequestParams();
 				getUserData(response,params);
 			}
 			if(intent.getAction() == "SettingFragment_Logout_action")
@@ -249,7 +248,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	}
 
 	/**
-	 * Most entries need UserSession.user and open the login screen when it is null. Income only
+	 * Most entries need UserSession.cookieStore and open the login screen when it is null. Income only
 	 * checks the expert flag and does nothing for non-experts. My message does nothing while
 	 * logged out. My production needs both a login and the expert flag, so a logged-in non-expert
 	 * gets no response. Settings always opens.
@@ -266,7 +265,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			VerifyActivity.start(getActivity());
 			break;
 		case R.id.purchase_history:
-			if (UserSession.user == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			} else {
 				ExpenseActivity.start(getActivity());
@@ -278,7 +277,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 			break;
 		case R.id.my_download:
-			if (UserSession.user == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			} else {
 				Intent intent_down = new Intent(getActivity(), MyDownLoadActivity.class);
@@ -287,7 +286,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 
 			break;
 		case R.id.my_production:
-			if (UserSession.user == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			} else if (UserSessionStore.isUserExpert()){
 					Intent intent_pro = new Intent(getActivity(), MyWorkersActivity.class);
@@ -295,12 +294,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 			break;
 		case R.id.my_message:
-			if (UserSession.user != null) {
+			if (UserSession.cookieStore != null) {
 				MyMessageActivity.start(getActivity(), 0, 0);
 			}
 			break;
 		case R.id.my_favorate:
-			if (UserSession.user == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			} else {
 				Intent intent_fav = new Intent(getActivity(), FavorateActivity.class);
@@ -308,7 +307,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 			break;
 		case R.id.my_attention:
-			if (UserSession.user == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			} else {
 				AttentionActivity.start(getActivity());

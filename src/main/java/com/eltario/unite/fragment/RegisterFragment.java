@@ -13,14 +13,14 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AgreementActivity;
 import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.activity.VerifyActivity;
-import com.eltario.unite.core.ApiClient;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.meta.RegisterResponse;
 import com.eltario.unite.network.AuthCallback;
@@ -45,14 +45,14 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 	/**
 	 * 网络请求工具类
 	 */
-	private b_2 httpUtils = new b_2();
+	private HttpUtils httpUtils = new HttpUtils();
 
 	/**
 	 * 标题
 	 */
 	private TextView title;
 
-	private c<String> handler;
+	private HttpHandler<String> handler;
 
 	private CheckBox checkBox_read;
 
@@ -159,7 +159,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 							if (!TextUtils.isEmpty(passwordtwice)) {
 								if (password.equals(passwordtwice)) {
 
-									f params = new f();
+									RequestParams params = new RequestParams();
 									List<NameValuePair> list = new ArrayList<NameValuePair>();
 									list.add(new BasicNameValuePair("mobile",
 											phoneNum));
@@ -175,7 +175,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 										list.add(new BasicNameValuePair(
 												"countrycode", countrycode));
 									}
-									params.a(list);
+									params.addQueryStringParameter(list);
 
 									ApiClient.getInstance().post(httpUtils,
 											params, new AuthCallback() {

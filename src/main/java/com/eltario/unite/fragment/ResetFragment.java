@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.LoginActivity;
-import com.eltario.unite.core.ApiClient;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.meta.ResetResponse;
 import com.eltario.unite.network.AuthCallback;
@@ -42,9 +42,9 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 	/**
 	 * 网络请求工具类
 	 */
-	private b_2 httpUtils = new b_2();
+	private HttpUtils httpUtils = new HttpUtils();
 
-	private c<String> handler;
+	private HttpHandler<String> handler;
 
 	/**
 	 * 提交
@@ -107,7 +107,7 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 	 * 
 	 * @param params
 	 */
-	private void getResetData(f params) {
+	private void getResetData(RequestParams params) {
 
 		ApiClient.getInstance().send(httpUtils, params, new AuthCallback() {
 			@Override
@@ -147,14 +147,14 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 				if (!TextUtils.isEmpty(passwordtwice)) {
 					if (password.equals(passwordtwice)) {
 						// 密码填写完整，提交密码重置请求
-						f params = new f();
-						params.b("mobile", phoneNum);
-						params.b("code", smscode);
-						params.b("pwd", password);
+						RequestParams params = new RequestParams();
+						params.addBodyParameter("mobile", phoneNum);
+						params.addBodyParameter("code", smscode);
+						params.addBodyParameter("pwd", password);
 						// countrycode is left out when it is empty or null, the same way the
 						// registration request does it.
 						if (!TextUtils.isEmpty(countrycode)) {
-							params.b("countrycode", countrycode);
+							params.addBodyParameter("countrycode", countrycode);
 						}
 						getResetData(params);
 					} else {

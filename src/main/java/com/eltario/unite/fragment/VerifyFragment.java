@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.b.a.c.b.a.a_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.b.a.c.b.a.BodyParamsEntity;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.RegisterActivity;
 import com.eltario.unite.api.ApiClient;
@@ -37,7 +37,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 	private EditText editText_user_phone; // 用户手机号
 	private EditText editText_auth_code; // 验证码
 	private Button button_register_next; // 下一步
-	private c<String> handler;
+	private HttpHandler<String> handler;
 
 	private TextView title;
 	private String phoneNum;
@@ -52,7 +52,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 	// 倒计时 60s
 	int vailidCountdownIndex;
 	SmsCodeResponse smsCodeResponse;
-	private b_2 httpUtils = new b_2();
+	private HttpUtils httpUtils = new HttpUtils();
 	// 短信验证码
 	SmsCodeResponse result = new SmsCodeResponse();
 	// 区号
@@ -120,20 +120,20 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 					if (PhoneNumberValidator.isPhoneNumber(countrycode + phoneNum)) {
 						// This is built before the availability check but sent only from its
 						// callback, so it is final for capture.
-						final f smsParams = new f();
+						final RequestParams smsParams = new RequestParams();
 
 						// 获取短信验证码 参数
-						a_2 smsParamsWrapper = new a_2();
-						smsParamsWrapper.a("mobile", phoneNum);
+						BodyParamsEntity smsParamsWrapper = new BodyParamsEntity();
+						smsParamsWrapper.addParameter("mobile", phoneNum);
 						// The country code is sent only when set, so mainland numbers omit it.
 						if (!TextUtils.isEmpty(countrycode))
-							smsParamsWrapper.a("countrycode", countrycode);
-						smsParams.a(smsParamsWrapper);
-						f params = new f();
-						params.a("loginuser", phoneNum);
-						params.a("type", "mobile");
+							smsParamsWrapper.addParameter("countrycode", countrycode);
+						smsParams.setBodyEntity(smsParamsWrapper);
+						RequestParams params = new RequestParams();
+						params.addQueryStringParameter("loginuser", phoneNum);
+						params.addQueryStringParameter("type", "mobile");
 						if (!TextUtils.isEmpty(countrycode))
-							params.a("countrycode", countrycode);
+							params.addQueryStringParameter("countrycode", countrycode);
 
 						// 检测手机号是否可用
 						ApiClient.getInstance().checkLoginUser(httpUtils, params,
@@ -177,7 +177,7 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
-	final void getSmsData(final f smsParams) {
+	final void getSmsData(final RequestParams smsParams) {
 		ApiClient.getInstance().sendSmsCode(httpUtils, smsParams, new AuthCallback() {
 
 			@Override
