@@ -1,7 +1,6 @@
 package com.eltario.unite.util;
 
 import android.os.Environment;
-import android.os.StatFs;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -45,8 +44,7 @@ public class FileUtil {
 
 	/** Free space of the SD card in MB. */
 	public static long getAvailableSize() {
-		StatFs stat = new StatFs(getSdCardPath());
-		return stat.getAvailableBytes() / (1024 * 1024);
+		return new File(getSdCardPath()).getUsableSpace() / (1024 * 1024);
 	}
 
 	public static long getAvailableSpace() {
