@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.server.StubServer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,7 @@ public abstract class AppTestBase {
 			}
 		}
 		StubServer.useAsProxy(server.port());
+		UserSession.cookieStore = null;
 		Context context = RuntimeEnvironment.getApplication();
 		File prefs = new File(context.getApplicationInfo().dataDir, "shared_prefs");
 		String[] names = prefs.list();
@@ -35,6 +39,12 @@ public abstract class AppTestBase {
 				context.getSharedPreferences(name.replace(".xml", ""), Context.MODE_PRIVATE).edit().clear().commit();
 			}
 		}
+	}
+
+	/** The image loader is a singleton: let the next test's Application set it up again. */
+	@After
+	public void releaseImageLoader() {
+		ImageLoader.getInstance().destroy();
 	}
 
 	/**
