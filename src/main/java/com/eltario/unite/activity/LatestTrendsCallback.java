@@ -21,9 +21,11 @@ class LatestTrendsCallback implements AuthCallback {
 		activity.pullToRefreshView.onRefreshComplete();
 		com.google.gson.Gson jp = new com.google.gson.Gson();
 		activity.newsBean = jp.fromJson(result,ProfessorLatestNewsAll.class);
-		// The list is reset first. When isRefreshing is set, models are appended to that empty
-		// list; otherwise the reply's own list is used.
-		activity.newsList = new ArrayList<ProfessorLatestNewsmodels>();
+		// A refresh starts the list afresh; when isRefreshing is set (load more), models are
+		// appended to the rows already shown.
+		if (!activity.isRefreshing) {
+			activity.newsList = new ArrayList<ProfessorLatestNewsmodels>();
+		}
 		if ("1".equals(activity.newsBean.getStatus())) {
 			if (activity.newsBean.data.models != null) {
 				if (activity.isRefreshing) {

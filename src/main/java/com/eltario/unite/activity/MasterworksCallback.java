@@ -14,14 +14,16 @@ class MasterworksCallback implements AuthCallback {
 	}
 
 	/**
-	 * The works list is replaced before the status check, so a failed reply reaches initList with
-	 * an empty list. With loadMore set, models are appended to that fresh list.
+	 * A refresh replaces the works list before the status check, so a failed reply reaches
+	 * initList with an empty list. With loadMore set, models are appended to the works shown.
 	 */
 	@Override
 	public void getIOAuthCallBack(String json) {
 		com.google.gson.Gson parse = new com.google.gson.Gson();
 		ProfessorMasterWorks p = parse.fromJson(json, ProfessorMasterWorks.class);
-		activity.works = new ArrayList<ProfessorMasterWorksList>();
+		if (!activity.loadMore) {
+			activity.works = new ArrayList<ProfessorMasterWorksList>();
+		}
 		if ("1".equals(p.getStatus())) {
 			if (p.data.models != null) {
 				if (activity.loadMore) {
