@@ -21,9 +21,9 @@ public class FavorateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorate);
 		fragment = new FavorateFragment();
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.favorate_activity, fragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.favorate_activity, fragment);
+		transaction.commit();
 	}
 
 }

@@ -14,9 +14,9 @@ public class MyDownLoadActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorate);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.favorate_activity, new MyDownLoadFragment());
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.favorate_activity, new MyDownLoadFragment());
+		transaction.commit();
 	}
 
 }

@@ -13,9 +13,9 @@ public class PayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
-		FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(R.id.layout_pay, new PayFragment());
-		ft.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.layout_pay, new PayFragment());
+		ft.commit();
 	}
 
 	/**

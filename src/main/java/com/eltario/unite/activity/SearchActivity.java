@@ -21,10 +21,10 @@ public class SearchActivity extends BaseActivity {
 		setContentView(R.layout.activity_search);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		SearchFragment searchFragment = new SearchFragment();
-		fragmentTransaction.b(R.id.search_activity, searchFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.search_activity, searchFragment);
+		fragmentTransaction.commit();
 	}
 
 }

@@ -23,9 +23,9 @@ public class SubjectActivity extends BaseActivity {
 		setContentView(R.layout.activity_subject);
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		ClassifyFragment resetFragment = new ClassifyFragment();
-		fragmentTransaction.b(R.id.layout_subject_activity, resetFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.layout_subject_activity, resetFragment);
+		fragmentTransaction.commit();
 	}
 }

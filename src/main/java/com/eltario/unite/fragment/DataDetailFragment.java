@@ -26,14 +26,13 @@ import com.b.a.c.a.RequestCallBack;
 import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.b.a.c.ResponseInfo;
-import com.b.a.c.b.HttpMethod;
+import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DataDetailAlreadyBuyActivity;
 import com.eltario.unite.activity.DatadetailActivity;
 import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.activity.MyDownLoadActivity;
 import com.eltario.unite.activity.PayActivity;
-import com.eltario.unite.app.BaseApplication;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.util.FileUtil;
@@ -93,8 +92,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		showDialog(getActivity(), "正在从收藏中删除");
 		RequestParams params = new RequestParams();
 		// The launching intent must carry extras holding "favorate_id".
-		params.a("id",idIntent.getExtras().getString("favorate_id"));
-		httpUtils.a(UserSession.session);
+		params.addQueryStringParameter("id",idIntent.getExtras().getString("favorate_id"));
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().deleteFavorite(httpUtils, ApiUrls.FAVORITE_DELETE,params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String responseinfo) {
@@ -130,12 +129,12 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 			// Saved as UbtDOWNLOAD/<fileid>.zip and later unpacked into UbtFile/<fileid>, the
 			// folder getArticle checks.
 			SDpath=FileUtil.getSdCardPath()+"/UbtDOWNLOAD/"+fileid+".zip";
-			params.a("id",fileid);
+			params.addQueryStringParameter("id",fileid);
 			 downloadHandler =httpUtils.download(HttpMethod.GET, ApiUrls.DATA_DOWNLOAD,SDpath, params, true, new RequestCallBack<File>() {
 				@Override
 				public void onStart() {
 					super.onStart();
-					LogUtils.c("开始下载");
+					LogUtils.i("开始下载");
 					dialog.setTitle("正在下载...");
 					dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);				 
 					dialog.setProgress(100);
@@ -144,9 +143,9 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 					dialog.setButton("取消下载", new DialogInterface.OnClickListener() {			
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							LogUtils.c("取消下载");  
+							LogUtils.i("取消下载");  
 							dialog.cancel();
-							downloadHandler.a();
+							downloadHandler.stop();
 						}
 					});
 					dialog.show();
@@ -158,7 +157,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 			
 				@Override
 				public void onSuccess(ResponseInfo<File> responseInfo) {
-					LogUtils.c("下载成功："+responseInfo);
+					LogUtils.i("下载成功："+responseInfo);
 					dialog.dismiss();
 					ToastUtils.showIconToast(getActivity(), 200, R.drawable.ok, "下载完成", 0);
 					upZip(responseInfo);
@@ -166,8 +165,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 				@Override
 				public void onLoading(long total, long current, boolean isUploading) {
 					super.onLoading(total, current, isUploading);
-					LogUtils.c("下载中："+total);
-					LogUtils.c("下载中："+current);
+					LogUtils.i("下载中："+total);
+					LogUtils.i("下载中："+current);
 					// Dividing as double keeps the fraction: current 512 of total 2048 gives 25.
 					// With a total of 0 the cast turns NaN into 0 and Infinity into
 					// Integer.MAX_VALUE.
@@ -176,7 +175,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 				}
 				
 				private void upZip(ResponseInfo<File> responseInfo) {
-					SDpath=FileUtil.getSdCardPath()+"/UbtDOWNLOAD/"+responseInfo.a.getName();
+					SDpath=FileUtil.getSdCardPath()+"/UbtDOWNLOAD/"+responseInfo.result.getName();
 					UpZipPath=FileUtil.getSdCardPath()+"/UbtFile/"+fileid;
 					File f=new File(UpZipPath);
 					if(!f.exists()){
@@ -271,8 +270,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void getisPay(String articleid, final int intag) {
 		RequestParams  params=new RequestParams();
-		params.a("articleid",articleid);
-		httpUtils.a(UserSession.session);
+		params.addQueryStringParameter("articleid",articleid);
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().checkPaid(httpUtils,params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String responseinfo) {
@@ -396,7 +395,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 			// of starting another request. Close and outside taps set it back to true.
 			if(canclick){
 				canclick=false;
-				if(BaseApplication.getCurrentUser() == null){
+				if(UserSession.cookieStore == null){
 					LoginActivity.start(getActivity());
 				}else{			
 					 	if(dataDetailSimpleResponse.getData() !=null){
@@ -415,7 +414,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 			}
 			break;
 		case R.id.btn_colection:
-			if (UserSession.session == null) {
+			if (UserSession.cookieStore == null) {
 				LoginActivity.start(getActivity());
 			}else{
 				// Opened from favorites ("2"), the button removes the favorite instead of adding
@@ -459,7 +458,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		 height = wm.getDefaultDisplay().getHeight();
 		showDialog(getActivity(), "正在加载");
 		RequestParams  params=new RequestParams();
-		params.a("id",id);
+		params.addQueryStringParameter("id",id);
 		ApiClient.getInstance().getDataDetail(httpUtils, ApiUrls.DATA_DETAIL, params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String responseinfo) {
@@ -508,10 +507,10 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		showDialog(getActivity(), "正在收藏");
 		String id=dataDetailSimpleResponse.getData().getArticle_id();
 		RequestParams  params=new RequestParams();
-		params.a("object_id", id);
-		params.a("object_type", "0");
-		params.a("object_id", id);
-		httpUtils.a(UserSession.session);
+		params.addQueryStringParameter("object_id", id);
+		params.addQueryStringParameter("object_type", "0");
+		params.addQueryStringParameter("object_id", id);
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		ApiClient.getInstance().addFavorite(httpUtils, ApiUrls.FAVORITE_ADD, params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String responseinfo) {

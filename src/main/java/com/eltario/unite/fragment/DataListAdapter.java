@@ -73,7 +73,7 @@ class DataListAdapter extends BaseAdapter {
 		}
 		// Every bind sets all four views, so a recycled row never shows data left over from its
 		// previous item.
-		fragment.imageLoader.a(data.getImg_url(),
+		fragment.imageLoader.displayImage(data.getImg_url(),
 				holder.imageView_item_datalist, fragment.options);
 		holder.textView_item_datalist_from.setText(data.getExpert_name());
 		holder.textView_item_datalist_title.setText(data.getArticle_title());

@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DatadetailActivity;
-import com.eltario.unite.common.ApiClient;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.meta.DataListResponse;
 import com.eltario.unite.meta.DataModel;
 import com.eltario.unite.network.ApiUrls;
@@ -43,12 +42,12 @@ public class DataListFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, OnFooterRefreshListener, OnHeaderRefreshListener {
 
 	private ListView listView_fragment_datalist;
-	private b_2 httpUtils;
-	private c<String> handler;
-	private f paramsBuilder;
-	private f para;
-	g_2 imageLoader = g_2.a();
-	d_2 options;
+	private HttpUtils httpUtils;
+	private HttpHandler<String> handler;
+	private RequestParams paramsBuilder;
+	private RequestParams para;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions options;
 	private DataListAdapter adapter;
 	private String category;
 	private String keyword;
@@ -66,7 +65,7 @@ public class DataListFragment extends BaseFragment implements
 
 	public DataListFragment() {
 		super();
-		httpUtils = new b_2();
+		httpUtils = new HttpUtils();
 	}
 
 	/**
@@ -100,10 +99,10 @@ public class DataListFragment extends BaseFragment implements
 	}
 
 	private void loadData(int page) {
-		paramsBuilder = new f();
-		paramsBuilder.a("page", String.valueOf(page));
-		paramsBuilder.a("pagesize", "10");
-		paramsBuilder.a("xk", category);
+		paramsBuilder = new RequestParams();
+		paramsBuilder.addQueryStringParameter("page", String.valueOf(page));
+		paramsBuilder.addQueryStringParameter("pagesize", "10");
+		paramsBuilder.addQueryStringParameter("xk", category);
 		para = paramsBuilder;
 		ApiClient.getInstance().requestDataList(httpUtils, ApiUrls.DATA_LIST, para, new AuthCallback() {
 
@@ -151,10 +150,10 @@ public class DataListFragment extends BaseFragment implements
 	}
 
 	private void setUpDepend() {
-		f_2 builder = new f_2()
-				.a(R.drawable.docs).c(R.drawable.docs).d(R.drawable.docs)
-				.a(true).b(true);
-		options = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.docs).showImageForEmptyUri(R.drawable.docs).showImageOnFail(R.drawable.docs)
+				.cacheInMemory(true).cacheOnDisc(true);
+		options = builder.build();
 
 	}
 

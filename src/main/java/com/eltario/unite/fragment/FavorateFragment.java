@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.b.a.HttpUtils;
 import com.b.a.c.RequestParams;
-import com.b.a.c.c;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
+import com.b.a.c.HttpHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DatadetailActivity;
-import com.eltario.unite.c.ApiClient;
-import com.eltario.unite.c.UserSession;
-import com.eltario.unite.d.DateUtil;
-import com.eltario.unite.d.ToastUtils;
+import com.eltario.unite.api.ApiClient;
+import com.eltario.unite.api.UserSession;
+import com.eltario.unite.util.DateUtil;
+import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.meta.FavorateDataModel;
 import com.eltario.unite.meta.FavorateListResponse;
 import com.eltario.unite.network.ApiUrls;
@@ -45,12 +45,12 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 
 	RefreshListView lv_favorate;
 	private HttpUtils httpUtils = new HttpUtils();
-	private c<String> handler;
+	private HttpHandler<String> handler;
 	private String userid;
 	FavorateListResponse favorateListResponse;
 	List<FavorateDataModel> totallist;
 	FavorateAdapter adapter;
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private int page=1;
 
 	@Override
@@ -65,9 +65,9 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 		lv_favorate.setOnRefreshListener(this);
 		setTitle(v,"我的收藏");
 		callBack(v);
-		if (!imageLoader.b()) {  
-			imageLoader.a(ImageLoaderConfiguration  
-					.a(getActivity()));  
+		if (!imageLoader.isInited()) {  
+			imageLoader.init(ImageLoaderConfiguration  
+					.createDefault(getActivity()));  
 			}   
 
 		// userid is kept for the later reloads: pull-down, load-more and return from the detail
@@ -89,9 +89,9 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 	public void getFavorateData(String userid,final boolean isAddAll) {
 
 		RequestParams params = new RequestParams();
-		params.a("user_id", userid);
-		params.a("page", page+"");
-		httpUtils.a(UserSession.instance);
+		params.addQueryStringParameter("user_id", userid);
+		params.addQueryStringParameter("page", page+"");
+		httpUtils.configCookieStore(UserSession.cookieStore);
 		
 		ApiClient.getInstance().requestUrl(httpUtils, ApiUrls.FAVORATE_LIST, params, new AuthCallback() {
 
@@ -197,7 +197,7 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 				holder=(ViewHolder) convertView.getTag();
 
 			}
-			imageLoader.a(favorateDataModel.getArticle_img(),holder.imageView_favorate_img);
+			imageLoader.displayImage(favorateDataModel.getArticle_img(),holder.imageView_favorate_img);
 
 			holder.textView_favorate_author.setText(favorateDataModel.getArticle_author());
 			holder.textView_favorate_title.setText(favorateDataModel.getArticle_title());

@@ -10,15 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.b.a.b.b;
-import com.b.a.b_2;
-import com.b.a.c.a.d;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.b.a.c.h;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.b.HttpException;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.b.a.c.ResponseInfo;
+import com.b.a.c.a.RequestCallBack;
+import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.b.a.e.LogUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DataDetailAlreadyBuyActivity;
 import com.eltario.unite.activity.LoginActivity;
@@ -55,10 +56,10 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
      */
     PayHistoryResponse payHistoryResponse;//消费记录解析
     DataListResponse listResponse;//资料列表解析
-    b_2 httpUtils = new b_2();
+    HttpUtils httpUtils = new HttpUtils();
     private List<PayHistoryModel> paramHistoryModels;
-    d_2 options;// ImageLoader显示设置参数
-    protected g_2 imageLoader = g_2.a();// 获取ImageLoader对象
+    DisplayImageOptions options;// ImageLoader显示设置参数
+    protected ImageLoader imageLoader = ImageLoader.getInstance();// 获取ImageLoader对象
     private String orderid;//消费记录的订单id
     /**
      * Starts at 1 and is sent with each pay-history request. It is also part of both cache file
@@ -166,14 +167,14 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         // Ten records per page; onLoadingMore compares the server count against rows shown to
         // decide whether another page exists.
         showDialog(getActivity(), "正在加载");
-        f requestParams = new f();
-        requestParams.a("page", page + "");
-        requestParams.a("pagesize", "10");
-        requestParams.a("orderid", orderid);
-        requestParams.a("paystatus", "1");
+        RequestParams requestParams = new RequestParams();
+        requestParams.addQueryStringParameter("page", page + "");
+        requestParams.addQueryStringParameter("pagesize", "10");
+        requestParams.addQueryStringParameter("orderid", orderid);
+        requestParams.addQueryStringParameter("paystatus", "1");
         // httpUtils is handed UserSession.cookieStore here and the same instance is reused by
         // getdownloadList, so that request must come after this one.
-        httpUtils.a(UserSession.cookieStore);
+        httpUtils.configCookieStore(UserSession.cookieStore);
         ApiClient.getInstance().getPayHistory(httpUtils, requestParams, new AuthCallback() {
             // The raw response is cached before its status is checked. The getActivity() check
             // guards against the fragment having detached before the response arrived.
@@ -220,7 +221,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     }
                 } else {
                     //跳转到登录界面
-                    LoginActivity.launch(getActivity());
+                    LoginActivity.start(getActivity());
                 }
                 dismissDialog();
             }
@@ -234,8 +235,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void getdownloadList(StringBuilder stringBuilder) {
         paramsString = stringBuilder.toString();
-        f ids = new f();
-        ids.a("ids", paramsString);
+        RequestParams ids = new RequestParams();
+        ids.addQueryStringParameter("ids", paramsString);
         // No cookie store is passed here; this relies on the httpUtils set up in
         // getPayHistoryData.
         ApiClient.getInstance().getDataList(httpUtils, ids, new AuthCallback() {
@@ -277,8 +278,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
      */
     private void setUpDepend() {
         // 显示图片的配置
-        options = new f_2().c(R.drawable.docs).d(R.drawable.docs)
-                .a(true).b(true).a();
+        options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.docs).showImageOnFail(R.drawable.docs)
+                .cacheInMemory(true).cacheOnDisc(true).build();
     }
 
     /**
@@ -311,7 +312,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     String UpZipPath;
     String SDpath;
     String fileid;
-    c downloadHandler;
+    HttpHandler downloadHandler;
 
 
     /**
@@ -322,15 +323,15 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         //判断SD卡可用
         if (FileUtil.isSdCardAvailable()) {
-            f requestParams = new f();
+            RequestParams requestParams = new RequestParams();
             SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(fileid).append(".zip").toString();
-            requestParams.a("id", fileid);
-            downloadHandler = httpUtils.a(com.b.a.c.b.d.GET, ApiUrls.DOWNLOAD, SDpath, requestParams, true, new d<File>() {
+            requestParams.addQueryStringParameter("id", fileid);
+            downloadHandler = httpUtils.download(HttpMethod.GET, ApiUrls.DOWNLOAD, SDpath, requestParams, true, new RequestCallBack<File>() {
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {
                     super.onLoading(total, current, isUploading);
-                    com.b.a.e.c.c("下载中：" + total);
-                    com.b.a.e.c.c("下载中：" + current);
+                    LogUtils.i("下载中：" + total);
+                    LogUtils.i("下载中：" + current);
                     // Percent is truncated, e.g. 512 of 2048 bytes gives 25.0, shown as 25.
                     double d = ((double) current / (double) total) * 100;
                     progressDialog.setProgress((int) d);
@@ -339,7 +340,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                 @Override
                 public void onStart() {
                     super.onStart();
-                    com.b.a.e.c.c("开始下载");
+                    LogUtils.i("开始下载");
                     progressDialog.setTitle("正在下载...");
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setProgress(100);
@@ -347,17 +348,17 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     progressDialog.setButton("取消下载", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            com.b.a.e.c.c("取消下载");
+                            LogUtils.i("取消下载");
                             dialog.cancel();
-                            downloadHandler.a();
+                            downloadHandler.stop();
                         }
                     });
                     progressDialog.show();
                 }
 
                 @Override
-                public void onSuccess(h<File> responseInfo) {
-                    com.b.a.e.c.c("下载成功：" + responseInfo);
+                public void onSuccess(ResponseInfo<File> responseInfo) {
+                    LogUtils.i("下载成功：" + responseInfo);
                     progressDialog.dismiss();
                     ToastUtils.showToast(getActivity(), 200, R.drawable.ok, "下载完成", 0);
                     // Runs only after the dialog is dismissed and the toast is shown.
@@ -365,13 +366,13 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                 }
 
                 @Override
-                public void onFailure(b error, String msg) {
+                public void onFailure(HttpException error, String msg) {
 
                 }
 
-                private void upZip(h<File> responseInfo) {
+                private void upZip(ResponseInfo<File> responseInfo) {
                     //从网上下载文件成功后，把文件解压缩
-                    SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(responseInfo.a.getName()).toString();
+                    SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(responseInfo.result.getName()).toString();
                     // This is the directory onItemClick checks, so after a successful unzip the
                     // next click opens the detail screen.
                     UpZipPath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtFile/").append(fileid).toString();

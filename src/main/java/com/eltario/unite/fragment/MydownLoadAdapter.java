@@ -70,7 +70,7 @@ class MydownLoadAdapter extends BaseAdapter {
 
         // Uses the fragment's shared loader and display options, so setUpDepend must have run
         // first.
-        fragment.imageLoader.a(homeImageModel.getImg_url(), viewHolder.imageView_favorate_img, fragment.options);
+        fragment.imageLoader.displayImage(homeImageModel.getImg_url(), viewHolder.imageView_favorate_img, fragment.options);
         viewHolder.textView_favorate_author.setText(homeImageModel.getExpert_name());
         viewHolder.textView_favorate_title.setText(homeImageModel.getArticle_title());
         //购买时间

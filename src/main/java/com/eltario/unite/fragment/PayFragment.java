@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import com.eltario.unite.R;
-import com.eltario.unite.core.UserSession;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.view.DetailWebView;
 

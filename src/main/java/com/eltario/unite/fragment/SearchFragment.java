@@ -18,12 +18,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
-import com.b.a.c.c;
-import com.b.a.c.f;
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g_2;
+import com.b.a.HttpUtils;
+import com.b.a.c.HttpHandler;
+import com.b.a.c.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DatadetailActivity;
 import com.eltario.unite.activity.SubjectActivity;
@@ -80,13 +79,13 @@ public class SearchFragment extends BaseFragment implements
 	
 	private ListView listView_fragment_search;
     private SearchListAdapter adapter;
-    private c<String> handler;
-    private b_2 httpUtils = new b_2();
+    private HttpHandler<String> handler;
+    private HttpUtils httpUtils = new HttpUtils();
     DrawerLayout drawerLayout;
     
-	private f para;
-	d_2 options;
-	g_2 imageLoader = g_2.a();
+	private RequestParams para;
+	DisplayImageOptions options;
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private PullToRefreshView datasearchlistpulltofresh;
 	private boolean isaddmore;
@@ -137,7 +136,7 @@ public class SearchFragment extends BaseFragment implements
 	private void initView(View view) {
 		
 		drawerLayout = (DrawerLayout) view.findViewById(R.id.drawer_layout);
-		drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		//默认初始化时,排序栏要隐藏,当数据列表不为空时才显示出来
 		llayout_search_sort_bar = (LinearLayout) view.findViewById(R.id.llayout_search_sort_bar);
 		
@@ -200,11 +199,11 @@ public class SearchFragment extends BaseFragment implements
 	private void setUpDepend() {
 		// The image options are built before any adapter exists, because getView passes them to
 		// every image load.
-		options = new f_2()
-		.a(R.drawable.professor_face_bg)
-		.c(R.drawable.professor_face_bg)
-		.d(R.drawable.professor_face_bg)
-		.a(true).b(true).a();
+		options = new DisplayImageOptions.Builder()
+		.showStubImage(R.drawable.professor_face_bg)
+		.showImageForEmptyUri(R.drawable.professor_face_bg)
+		.showImageOnFail(R.drawable.professor_face_bg)
+		.cacheInMemory(true).cacheOnDisc(true).build();
 	}
 	
     /**
@@ -212,7 +211,7 @@ public class SearchFragment extends BaseFragment implements
      * keyword, orderby and asc.
      */
     private void initFiltParams() {
-    	drawerLayout.e(Gravity.RIGHT);
+    	drawerLayout.closeDrawer(Gravity.RIGHT);
     	page=1;
         pagesize="10";
         // Copies the pending drawer picks into the request fields. Picks made in SubjectActivity
@@ -221,22 +220,22 @@ public class SearchFragment extends BaseFragment implements
         xk = subject;
         category = dataclassify;
         df = filetype;
-        para=new f();
-        para.a("page",String.valueOf(page));
-        para.a("pagesize",pagesize);
-        para.a("orderby",orderby);
-        para.a("keyword",keyword);
-        para.a("asc",asc);
-        para.a("page",String.valueOf(page));
+        para=new RequestParams();
+        para.addQueryStringParameter("page",String.valueOf(page));
+        para.addQueryStringParameter("pagesize",pagesize);
+        para.addQueryStringParameter("orderby",orderby);
+        para.addQueryStringParameter("keyword",keyword);
+        para.addQueryStringParameter("asc",asc);
+        para.addQueryStringParameter("page",String.valueOf(page));
         // Empty or null filters are left out of the request.
         if(!TextUtils.isEmpty(xk)) {
-            para.a("xk",xk);
+            para.addQueryStringParameter("xk",xk);
         }
         if(!TextUtils.isEmpty(category)) {
-            para.a("category",category);
+            para.addQueryStringParameter("category",category);
         }
         if(!TextUtils.isEmpty(df)) {
-            para.a("df",df);
+            para.addQueryStringParameter("df",df);
         }
     }
 
@@ -260,15 +259,15 @@ public class SearchFragment extends BaseFragment implements
         subject = null;
         dataclassify = null;
         filetype = null;
-        para=new f();
-        para.a("page",String.valueOf(page));
-        para.a("pagesize",pagesize);
-        para.a("orderby",orderby);
-        para.a("keyword",keyword);
-        para.a("asc",asc);
+        para=new RequestParams();
+        para.addQueryStringParameter("page",String.valueOf(page));
+        para.addQueryStringParameter("pagesize",pagesize);
+        para.addQueryStringParameter("orderby",orderby);
+        para.addQueryStringParameter("keyword",keyword);
+        para.addQueryStringParameter("asc",asc);
     }
 
-    private void loadDatalist(f para) {
+    private void loadDatalist(RequestParams para) {
     	showDialog(getActivity(), "正在加载");
     	ApiClient.getInstance().getSearchList(httpUtils, ApiUrls.SEARCH_LIST, para, new AuthCallback() {
 			
@@ -458,7 +457,7 @@ public class SearchFragment extends BaseFragment implements
         				// The drawer is acted on only for status "1". A JSON error leaves it as it
         				// was.
         				if("1".equals(dataCategoryResponse.getStatus()))
-        					drawerLayout.d(Gravity.RIGHT);
+        					drawerLayout.openDrawer(Gravity.RIGHT);
         				
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -597,7 +596,7 @@ public class SearchFragment extends BaseFragment implements
 			}  else {
 				vh = (ViewHolder) convertView.getTag();
 			}
-			imageLoader.a(dtls.getImg_url(), vh.imageView_item_datalist, options);
+			imageLoader.displayImage(dtls.getImg_url(), vh.imageView_item_datalist, options);
 			
 			vh.textView_item_datalist_from.setText(dtls.getExpert_name());
 			vh.textView_item_datalist_title.setText(dtls.getArticle_title());
