@@ -391,9 +391,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 			 startActivityForResult(mIntent, PAYREQUESTCODE);
 			break;
 		case R.id.ib_look_full_detail: 
-			// canclick is false while the pay popup may be up; a second tap dismisses it instead
-			// of starting another request. Close and outside taps set it back to true.
-			if(canclick){
+			// A tap while the pay popup is up dismisses it instead of starting another request.
+			if(canclick||!popupWindow.isShowing()){
 				canclick=false;
 				if(UserSession.cookieStore == null){
 					LoginActivity.start(getActivity());

@@ -139,9 +139,9 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 		int position2=position-1;
 		Intent intent=new Intent(getActivity(),DatadetailActivity.class);
 		Bundle bundle=new Bundle();
-		bundle.putString("id", favorateListResponse.getData().getModels().get(position2).getObject_id());
+		bundle.putString("id", totallist.get(position2).getObject_id());
 		bundle.putString("fromTag", "2");
-		bundle.putString("favorate_id", favorateListResponse.getData().getModels().get(position2).getFavorite_id());
+		bundle.putString("favorate_id", totallist.get(position2).getFavorite_id());
 		intent.putExtras(bundle);
 
 		// The result is matched only by result code 5679 and the "isupdate" extra in

@@ -207,12 +207,12 @@ public class SearchFragment extends BaseFragment implements
 	}
 	
     /**
-     * Rebuilds the request from scratch with page 1 and pagesize "10", keeping the current
-     * keyword, orderby and asc.
+     * Rebuilds the request from scratch with page 1 (the next page when loading more) and
+     * pagesize "10", keeping the current keyword, orderby and asc.
      */
     private void initFiltParams() {
     	drawerLayout.closeDrawer(Gravity.RIGHT);
-    	page=1;
+    	if(!isaddmore) page=1;
         pagesize="10";
         // Copies the pending drawer picks into the request fields. Picks made in SubjectActivity
         // or cleared by reSet only reach the server when this runs, on submit, a sort tap or a
@@ -281,9 +281,9 @@ public class SearchFragment extends BaseFragment implements
 					// setAdapter hide the sort bar.
 					if("1".equals(searchListResponse.getStatus())
 							&& !"0".equals(searchListResponse.getData().getCount())){
-						// totalList is replaced, not appended to, so each load shows only the page
-						// just fetched.
-						totalList= searchListResponse.getData().getModels();
+						// Loading more appends the page just fetched; any other load replaces the list.
+						if(isaddmore) totalList.addAll(searchListResponse.getData().getModels());
+						else totalList= searchListResponse.getData().getModels();
 					}else{
 						totalList=new ArrayList<SearchDataModel>();
 					}
@@ -299,6 +299,7 @@ public class SearchFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		
+		isaddmore=false;
 		switch (v.getId()) {
 		
 		case R.id.rlayout_xueke://学科
