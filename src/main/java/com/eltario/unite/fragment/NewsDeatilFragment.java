@@ -107,7 +107,6 @@ public class NewsDeatilFragment extends BaseFragment {
 		}
 		mWebView = (DetailWebView) view.findViewById(R.id.webview);
 		settings = mWebView.configureSettings();
-		settings.setJavaScriptEnabled(true);
 		setTextSize(UserSessionStore.getDetailTextSize());
 		// 页面加载完后给每张图片加点击事件, 点击时打开图片浏览
 		mWebView.addJavascriptInterface(this, "imagelistner");
