@@ -1,0 +1,110 @@
+package com.eltario.unite.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltario.unite.AppTestBase;
+import com.eltario.unite.R;
+import com.eltario.unite.util.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The news tab: the server's categories as tabs, each with its banner and list, cached for offline. */
+public class NewsTabTest extends AppTestBase {
+
+	/** A device with a mounted SD card (400 MB free). */
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(FileUtil.getSdCardPath(), 100000, 100000, 100000);
+	}
+
+	/** The news tab in a host activity, as MainActivity's first tab. */
+	public static FragmentActivity openNewsTab() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
+		c.get().setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+		FragmentActivity host = c.setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment()).commitNow();
+		return host;
+	}
+
+	public static NewsListFragment page(FragmentActivity host, int index) {
+		NewsFragment news = (NewsFragment) host.getSupportFragmentManager().getFragments().get(0);
+		return (NewsListFragment) news.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
+	public static int rows(NewsListFragment page) {
+		return ((ListView) page.getView().findViewById(R.id.listview_news)).getAdapter().getCount();
+	}
+
+	static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+		return out;
+	}
+
+	/** -1 none, else ConnectivityManager.TYPE_MOBILE / TYPE_WIFI. */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	@Test
+	public void tabsBannerListPagingAndCache() {
+		FragmentActivity host = openNewsTab();
+		settle();
+		List<String> tabs = texts(host.findViewById(R.id.noline_indicator), new ArrayList<String>());
+		assertEquals("推荐", tabs.get(0));
+		assertTrue(tabs.contains("要闻"));
+		NewsListFragment yaowen = page(host, 1);
+		int pageOne = rows(yaowen);
+		assertTrue(pageOne > 0);
+		assertEquals(View.VISIBLE, yaowen.getView().findViewById(R.id.layout_news_banner).getVisibility());
+		assertTrue(((TextView) yaowen.getView().findViewById(R.id.img_info)).getText().length() > 0);
+		yaowen.onFooterRefresh(null);
+		settle();
+		assertTrue(rows(yaowen) > pageOne);
+		yaowen.onHeaderRefresh(null);
+		settle();
+		assertEquals(pageOne, rows(yaowen));
+
+		// no network: the stored categories and the cached pages; a category never opened says so
+		network(-1);
+		host = openNewsTab();
+		settle();
+		assertEquals(tabs, texts(host.findViewById(R.id.noline_indicator), new ArrayList<String>()));
+		assertEquals(pageOne, rows(page(host, 1)));
+		((ViewPager) host.findViewById(R.id.pager)).setCurrentItem(3);
+		settle();
+		assertEquals(host.getString(R.string.net_err), ShadowToast.getTextOfLatestToast());
+	}
+}
