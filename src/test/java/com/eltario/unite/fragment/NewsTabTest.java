@@ -19,7 +19,6 @@ import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.util.FileUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,8 +35,7 @@ import java.util.List;
 public class NewsTabTest extends AppTestBase {
 
 	/** A device with a mounted SD card (400 MB free). */
-	@Before
-	public void sdCard() {
+	public static void sdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(FileUtil.getSdCardPath(), 100000, 100000, 100000);
 	}
@@ -80,6 +78,7 @@ public class NewsTabTest extends AppTestBase {
 
 	@Test
 	public void tabsBannerListPagingAndCache() {
+		sdCard();
 		FragmentActivity host = openNewsTab();
 		settle();
 		List<String> tabs = texts(host.findViewById(R.id.noline_indicator), new ArrayList<String>());
