@@ -214,7 +214,8 @@ public class ProcessorActivity extends BaseActivity implements
 
 	private void showMessagePopup() {
 
-		View appearWindow = getWindow().getDecorView();
+		View appearWindow = View.inflate(this,
+				R.layout.activity_processor_v2, null);
 		messagePopup.showAtLocation(appearWindow, Gravity.BOTTOM, 0, 0);
 		TextView tv_send = (TextView) messageView
 				.findViewById(R.id.tv_sendmessage);

@@ -1,6 +1,8 @@
 package com.eltario.unite.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +15,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
+import com.b.a.HttpUtils;
+import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
+import com.eltario.unite.api.UserSession;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
 
@@ -38,6 +45,23 @@ public class ExpertJobsTest extends AppTestBase {
 
 	private static Intent expert(String id) {
 		return new Intent().putExtra("expert_id", id).putExtra("expert_name", "林文远");
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in on the login screen the intent opens, as a user does. */
+	private void logIn(Intent loginIntent, String user, String password) {
+		Activity login = open(LoginActivity.class, loginIntent);
+		((EditText) login.findViewById(R.id.editText_user_id)).setText(user);
+		((EditText) login.findViewById(R.id.editText_password)).setText(password);
+		login.findViewById(R.id.button_login_submit).performClick();
+		settle();
+	}
+
+	private void logIn(String user, String password) {
+		logIn(new Intent(), user, password);
 	}
 
 	/** The text a toast shows, plain or in its own layout. */
@@ -103,5 +127,120 @@ public class ExpertJobsTest extends AppTestBase {
 		settle();
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("在区域经济论坛作主旨报告", rowText(list, 0, R.id.tv_title_news_list));
+	}
+
+	@Test
+	public void profileShowsExpertNewsWorksAndIntro() {
+		ProcessorActivity profile = open(ProcessorActivity.class, new Intent().putExtra("expert_id", "2001"));
+		assertEquals("林文远", text(profile, R.id.tv_title_bar_title));
+		assertEquals("林文远", text(profile, R.id.professor_name));
+		assertTrue(text(profile, R.id.professor_main_achievements).startsWith("长期从事区域经济"));
+		assertEquals("产业政策十讲\n区域协调发展研究报告\n数字经济与就业\n", text(profile, R.id.tv_representative_works_content));
+		GridView news = (GridView) profile.findViewById(R.id.gv_latest_professor_news);
+		assertEquals(3, news.getAdapter().getCount());
+		news.performItemClick(null, 2, 2);
+		Intent article = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ProfessorLatestNewsDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("303", article.getStringExtra("news_id"));
+		assertEquals("受聘地方政府经济顾问", article.getStringExtra("title"));
+
+		profile.findViewById(R.id.iv_process_face).performClick();
+		Activity intro = open(ProfessorIntroActivity.class, shadowOf(profile).getNextStartedActivity());
+		assertEquals("简介", text(intro, R.id.tv_title_bar_title));
+		assertEquals("林文远", text(intro, R.id.professor_name));
+		assertEquals("中国", text(intro, R.id.professor_nationality));
+		assertEquals("汉族", text(intro, R.id.minority));
+		assertEquals("福建福州", text(intro, R.id.professor_birthplace));
+		assertEquals("经济学教授", text(intro, R.id.professor_profession));
+		assertEquals("北京大学", text(intro, R.id.professor_graduate));
+		assertEquals("7", text(intro, R.id.zuoping_count));
+		assertTrue(text(intro, R.id.professor_main_achievements).startsWith("长期从事区域经济"));
+		profile.findViewById(R.id.tv_more_jianjie).performClick();
+		assertEquals(ProfessorIntroActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void followAsksForLoginThenFollowsListsAndUnfollows() {
+		ProcessorActivity profile = open(ProcessorActivity.class, expert("2003"));
+		profile.findViewById(R.id.bt_focus).performClick();
+		Intent login = shadowOf(profile).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		logIn(login, "13900000002", "reader2026");
+		profile.findViewById(R.id.bt_focus).performClick();
+		settle();
+		assertEquals("关注成功", toastText());
+		assertEquals(R.drawable.cancelfocux, shadowOf(profile.findViewById(R.id.bt_focus).getBackground()).getCreatedFromResId());
+
+		Activity followed = open(AttentionActivity.class, new Intent());
+		GridView grid = (GridView) followed.findViewById(R.id.gridView_attention_person);
+		assertEquals(1, grid.getAdapter().getCount());
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("赵明哲", ((TextView) cell.findViewById(R.id.textView_specialist_name)).getText().toString());
+		grid.performItemClick(cell, 0, 0);
+		ProcessorActivity again = open(ProcessorActivity.class, shadowOf(followed).getNextStartedActivity());
+		assertEquals("赵明哲", text(again, R.id.professor_name));
+		assertTrue(again.following);
+		again.findViewById(R.id.bt_focus).performClick();
+		settle();
+		assertEquals("已取消关注", toastText());
+		assertFalse(again.following);
+	}
+
+	@Test
+	public void messageFromProfileReachesTheExpert() throws Exception {
+		logIn("13900000002", "reader2026");
+		ProcessorActivity profile = open(ProcessorActivity.class, expert("2001"));
+		profile.findViewById(R.id.bt_message).performClick();
+		assertTrue(profile.messagePopup.isShowing());
+		View panel = profile.messagePopup.getContentView();
+		((EditText) panel.findViewById(R.id.et_content)).setText("请问有配套习题吗？");
+		panel.findViewById(R.id.tv_sendmessage).performClick();
+		settle();
+		assertEquals("留言发送成功", toastText());
+		assertFalse(profile.messagePopup.isShowing());
+
+		logIn("13800000001", "expert2026");
+		String messages = new HttpUtils().configCookieStore(UserSession.cookieStore)
+				.sendSync(HttpMethod.GET, ApiUrls.MY_MESSAGES).readString();
+		assertTrue(messages, messages.contains("请问有配套习题吗？"));
+	}
+
+	@Test
+	public void allWorksOpenTheDataDetail() {
+		ProcessorActivity profile = open(ProcessorActivity.class, expert("2001"));
+		profile.findViewById(R.id.tv_more_daibiaozuoping).performClick();
+		MasterworksActivity works = open(MasterworksActivity.class, shadowOf(profile).getNextStartedActivity());
+		assertEquals("代表作品", text(works, R.id.tv_title_bar_title));
+		ListView list = (ListView) works.findViewById(R.id.lv_professor_moredata);
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals("产业政策十讲", rowText(list, 0, R.id.tv_item_professor_datalist_title));
+		assertEquals("林文远著", rowText(list, 0, R.id.tv_item_professor_more_works_author));
+		list.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(works).getNextStartedActivity();
+		assertEquals(DatadetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(works.works.get(0).article_id, detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void messageScreenRepliesSendsAndClosesOnATapOutside() {
+		logIn("13900000002", "reader2026");
+		Intent reply = new Intent().putExtra("expert_id", "2001").putExtra("messageid", "801").putExtra("fromwhich", 2);
+		ProfessorLeaveMessageActivity replying = open(ProfessorLeaveMessageActivity.class, reply);
+		((EditText) replying.findViewById(R.id.et_content)).setText("谢谢林老师");
+		replying.findViewById(R.id.tv_sendmessage).performClick();
+		settle();
+		assertEquals("留言发送成功", toastText());
+		assertTrue(replying.isFinishing());
+
+		ProfessorLeaveMessageActivity leaving = open(ProfessorLeaveMessageActivity.class,
+				new Intent().putExtra("expert_id", "2001").putExtra("fromwhich", 1));
+		leaving.findViewById(R.id.tv_sendmessage).performClick();
+		settle();
+		assertEquals("留言发送失败", toastText());
+		assertFalse(leaving.isFinishing());
+		long t = SystemClock.uptimeMillis();
+		leaving.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		settle();
+		assertTrue(leaving.isFinishing());
 	}
 }
