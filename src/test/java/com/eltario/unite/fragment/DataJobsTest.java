@@ -1,0 +1,185 @@
+package com.eltario.unite.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eltario.unite.AppTestBase;
+import com.eltario.unite.R;
+import com.eltario.unite.activity.DatadetailActivity;
+import com.eltario.unite.activity.SearchActivity;
+import com.eltario.unite.activity.SubjectActivity;
+import com.eltario.unite.util.FileUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The data jobs, each from its start through the real screens against the stub server. */
+public class DataJobsTest extends AppTestBase {
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(FileUtil.getSdCardPath(), 100000, 100000, 100000);
+	}
+
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T open(Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** The screen the given one started last. */
+	<T extends Activity> T next(Activity from) throws Exception {
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String row(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	/** Drags a pull-to-refresh view by dy pixels: down (dy > 0) refreshes, up loads more. */
+	static void pull(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], x, y + dy * Math.min(i, 2) / 2, 0));
+		}
+	}
+
+	/** The data tab in a host activity, as MainActivity's third tab. */
+	FragmentActivity dataTab() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DataFragment()).commitNow();
+		settle();
+		return host;
+	}
+
+	/** Lets a second pass and draws the screen once, so the drawer's slide ends. */
+	static void frame(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View decor = screen.getWindow().getDecorView();
+		decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Types a keyword and taps 搜索. */
+	void search(Activity screen, String keyword) {
+		((EditText) screen.findViewById(R.id.et_search)).setText(keyword);
+		screen.findViewById(R.id.button_search).performClick();
+		settle();
+	}
+
+	/** Opens the drawer row's picker, taps the named entry and hands its result back. */
+	void pick(SearchActivity search, int row, String name) throws Exception {
+		search.findViewById(row).performClick();
+		Intent request = shadowOf(search).peekNextStartedActivity();
+		SubjectActivity subject = next(search);
+		ListView list = (ListView) subject.findViewById(R.id.listView_sort_classify);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(row(list, i, R.id.textView_classify))) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(search).receiveResult(request, shadowOf(subject).getResultCode(), shadowOf(subject).getResultIntent());
+		settle();
+	}
+
+	static Fragment child(FragmentActivity host, Class<?> type) {
+		for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void dataTabListsSubjectPagesAndOpensItem() throws Exception {
+		FragmentActivity main = dataTab();
+		DataFragment data = (DataFragment) child(main, DataFragment.class);
+		assertTrue(NewsTabTest.texts(data.getView().findViewById(R.id.data_indicator), new ArrayList<String>()).contains("教育"));
+		Fragment first = data.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.data_pager + ":0");
+		ListView list = (ListView) first.getView().findViewById(R.id.listView_fragment_datalist);
+		assertEquals(10, list.getAdapter().getCount());
+		assertEquals("产业政策十讲", row(list, 0, R.id.textView_item_datalist_title));
+		assertEquals("林文远", row(list, 0, R.id.textView_item_datalist_from));
+		assertEquals("28.0", row(list, 0, R.id.textView_sale));
+		list.setSelection(9);
+		settle();
+		pull(first.getView(), -400);
+		settle();
+		assertEquals(11, list.getAdapter().getCount());
+		list.performItemClick(null, 10, 10);
+		DatadetailActivity detail = next(main);
+		assertEquals("资本市场改革十年", text(detail.getWindow().getDecorView(), R.id.textView_data_detail_title));
+	}
+
+	@Test
+	public void searchSortsFiltersAndOpensItem() throws Exception {
+		FragmentActivity tab = dataTab();
+		tab.findViewById(R.id.button_data_search).performClick();
+		SearchActivity search = next(tab);
+		search(search, "");
+		assertEquals("搜索条件为空", ShadowToast.getTextOfLatestToast());
+		search(search, "经济");
+		ListView list = (ListView) search.findViewById(R.id.listView_fragment_search);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.llayout_search_sort_bar).getVisibility());
+		search.findViewById(R.id.rl_sort_price).performClick();
+		settle();
+		assertEquals("数字经济与就业", row(list, 0, R.id.textView_item_datalist_title));
+		search.findViewById(R.id.rl_sort_price).performClick();
+		settle();
+		assertEquals("宏观经济形势年度演讲", row(list, 0, R.id.textView_item_datalist_title));
+		assertEquals("0.0", row(list, 0, R.id.textView_sale));
+		search.findViewById(R.id.rl_sort_filtrate).performClick();
+		settle();
+		frame(search);
+		DrawerLayout drawer = (DrawerLayout) search.findViewById(R.id.drawer_layout);
+		assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+		pick(search, R.id.rlayout_geshi, "TXT");
+		assertEquals("TXT", text(search.findViewById(R.id.drawer_layout), R.id.textView_geshi));
+		search.findViewById(R.id.btn_sort_submit).performClick();
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		search.findViewById(R.id.btn_sort_reset).performClick();
+		assertEquals(View.GONE, search.findViewById(R.id.textView_geshi).getVisibility());
+		search.findViewById(R.id.btn_sort_submit).performClick();
+		settle();
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals("504", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+	}
+}
