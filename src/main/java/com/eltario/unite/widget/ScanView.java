@@ -42,21 +42,13 @@ public class ScanView extends FrameLayout {
 
 	/** A tap (not a scroll of the page) turns the page. */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		super.dispatchTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 			downY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				&& Math.abs(event.getX() - downX) < 20 && Math.abs(event.getY() - downY) < 20) {
-			turn(event.getX());
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP) {
 			turn(event.getX());
 		}
 		return true;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +28,11 @@ import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
+import com.eltario.unite.network.ApiUrls;
+import com.eltario.unite.activity.DataDetailAlreadyBuyActivity;
 import com.eltario.unite.activity.DatadetailActivity;
+import com.eltario.unite.activity.PayActivity;
+import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.activity.SearchActivity;
 import com.eltario.unite.activity.SubjectActivity;
 import com.eltario.unite.util.FileUtil;
@@ -32,12 +40,16 @@ import com.eltario.unite.util.FileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The data jobs, each from its start through the real screens against the stub server. */
 public class DataJobsTest extends AppTestBase {
@@ -84,6 +96,41 @@ public class DataJobsTest extends AppTestBase {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DataFragment()).commitNow();
 		settle();
 		return host;
+	}
+
+	/** The text a toast shows, plain or as the last line of its own layout. */
+	static String toast() {
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		View view = ShadowToast.getLatestToast().getView();
+		while (view instanceof ViewGroup) {
+			view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
+		}
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The detail screen of an item, as a list row opens it. */
+	DatadetailActivity detail(String id) throws Exception {
+		return open(new Intent(RuntimeEnvironment.getApplication(), DatadetailActivity.class).putExtra("id", id));
+	}
+
+	/** Logs in as the reader on the login screen the given one opened. */
+	void login(Activity gate) throws Exception {
+		LoginActivity login = next(gate);
+		((EditText) login.findViewById(R.id.editText_user_id)).setText("13900000002");
+		((EditText) login.findViewById(R.id.editText_password)).setText("reader2026");
+		login.findViewById(R.id.button_login_submit).performClick();
+		settle();
+		assertTrue(login.isFinishing());
+	}
+
+	/** Taps a view at the given share of its width, halfway down. */
+	static void tap(View view, float share) {
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, view.getWidth() * share, view.getHeight() / 2f, 0));
+		}
 	}
 
 	/** Lets a second pass and draws the screen once, so the drawer's slide ends. */
@@ -181,5 +228,66 @@ public class DataJobsTest extends AppTestBase {
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		assertEquals("504", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
+	public void detailShowsItemAndAddsFavouriteAfterLogin() throws Exception {
+		DatadetailActivity detail = detail("501");
+		assertEquals("产业政策十讲", text(detail.findViewById(R.id.datadetail_activity), R.id.textView_data_detail_title));
+		assertEquals("林文远", text(detail.findViewById(R.id.datadetail_activity), R.id.textView_data_detail_name));
+		assertTrue(text(detail.findViewById(R.id.datadetail_activity), R.id.textView_content_show).startsWith("系统梳理产业政策"));
+		detail.findViewById(R.id.btn_colection).performClick();
+		login(detail);
+		detail.findViewById(R.id.btn_colection).performClick();
+		settle();
+		assertEquals("收藏成功", toast());
+		detail.findViewById(R.id.btn_colection).performClick();
+		settle();
+		assertEquals("您已收藏过该数据", toast());
+	}
+
+	@Test
+	public void buyingOpensPaymentPageAsUserAndLeavesItemUnpaid() throws Exception {
+		DatadetailActivity detail = detail("501");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		login(detail);
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		DataDetailFragment fragment = (DataDetailFragment) child(detail, DataDetailFragment.class);
+		assertTrue(fragment.layout.isAttachedToWindow());
+		assertEquals("产业政策十讲", fragment.payforname.getText().toString());
+		assertEquals("28.0", fragment.payformoney.getText().toString());
+		fragment.payforalipay.performClick();
+		Intent request = shadowOf(detail).peekNextStartedActivity();
+		PayActivity pay = next(detail);
+		String url = shadowOf((WebView) pay.findViewById(R.id.webView_pay)).getLastLoadedUrl();
+		assertEquals(ApiUrls.PAY_URL + "?fee=2800&articleid=501&subject=产业政策十讲", url);
+		assertTrue(CookieManager.getInstance().getCookie(url).startsWith("UNITESID="));
+		pay.findViewById(R.id.back).performClick();
+		shadowOf(detail).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		settle();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		assertTrue(fragment.layout.isAttachedToWindow());
+	}
+
+	@Test
+	public void freeItemDownloadsUnzipsAndOpensItsPages() throws Exception {
+		DatadetailActivity detail = detail("502");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		login(detail);
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(100, progress.getProgress());
+		assertEquals("下载完成", toast());
+		assertTrue(new File(FileUtil.getSdCardPath() + "/UbtFile/502/1.json").exists());
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		DataDetailAlreadyBuyActivity reader = next(detail);
+		View scan = reader.findViewById(R.id.scanview);
+		List<String> page = NewsTabTest.texts(scan, new ArrayList<String>());
+		assertTrue(page.contains("区域协调发展研究报告"));
+		assertTrue(page.contains("1/4"));
+		tap(scan, 0.75f);
+		assertTrue(NewsTabTest.texts(scan, new ArrayList<String>()).contains("2/4"));
 	}
 }
