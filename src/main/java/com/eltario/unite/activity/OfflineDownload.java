@@ -177,6 +177,7 @@ public class OfflineDownload extends BaseActivity implements
 					// keeps only the last Intent, which the cancel button later uses to stop the
 					// service.
 					intent = new Intent("com.eltario.unite.network.IntentServiceDemo");
+					intent.setPackage(this.getPackageName());
 					intent.putExtra("filepath", downloadDir);
 					intent.putExtra("imagespath", imagesDir);
 					intent.putExtra("loadDataURL", loadDataUrl);
