@@ -4,6 +4,7 @@ import static com.eltario.unite.fragment.NewsTabTest.openNewsTab;
 import static com.eltario.unite.fragment.NewsTabTest.page;
 import static com.eltario.unite.fragment.NewsTabTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,10 +23,12 @@ import android.widget.ListView;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.DetailTextSizeActivity;
+import com.eltario.unite.bean.NewsItem;
 import com.eltario.unite.activity.NewsDetailActivity;
 import com.eltario.unite.activity.ShowWebImageActivity;
 import com.eltario.unite.util.FileUtil;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -91,5 +96,38 @@ public class NewsArticleTest extends AppTestBase {
 		settle();
 		assertTrue(new File(FileUtil.getRootPath() + "/com.eltario.unite/image/" + img.replace("/", "0")).isFile());
 		assertTrue(toast().contains("下载成功"));
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void bannerTapOpensArticleSwipeDoesNot() {
+		FragmentActivity host = openNewsTab();
+		settle();
+		View banner = page(host, 1).getView().findViewById(R.id.pager_banner);
+		touch(banner, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(banner, MotionEvent.ACTION_UP, 106, 58);
+		assertNull(shadowOf(host).getNextStartedActivity());
+		touch(banner, MotionEvent.ACTION_DOWN, 100, 50);
+		touch(banner, MotionEvent.ACTION_UP, 103, 52);
+		Intent open = shadowOf(host).getNextStartedActivity();
+		assertEquals(11, open.getIntExtra("catid", 0));
+		assertNull(open.getStringExtra("imgurl"));
+		assertEquals(open.getStringExtra("id"), ((NewsItem) open.getSerializableExtra("itemData")).getId());
+	}
+
+	@Test
+	public void offlineRecommendedArticleReadsItsRedirectPage() throws Exception {
+		NewsTabTest.sdCard();
+		File page = new File(FileUtil.getSdCardPath() + "/com.eltario.unite.offlinedownload/html/"
+				+ DigestUtils.md5Hex("http://www.service.example/recommend/redirect/1101"));
+		page.getParentFile().mkdirs();
+		page.createNewFile();
+		NewsTabTest.network(-1);
+		Intent open = new Intent().putExtra("catid", 11).putExtra("id", "1101").putExtra("itemData", new NewsItem(11, "1101", "0", "t", "x"));
+		Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
+		assertEquals("file://" + page.getPath(), shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 }

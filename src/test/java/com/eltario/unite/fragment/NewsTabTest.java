@@ -17,17 +17,20 @@ import android.widget.TextView;
 
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
+import com.eltario.unite.activity.MainActivity;
+import com.eltario.unite.server.StubServer;
 import com.eltario.unite.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,13 +43,9 @@ public class NewsTabTest extends AppTestBase {
 		ShadowStatFs.registerStats(FileUtil.getSdCardPath(), 100000, 100000, 100000);
 	}
 
-	/** The news tab in a host activity, as MainActivity's first tab. */
+	/** The app's home screen, whose first tab is the news. */
 	public static FragmentActivity openNewsTab() {
-		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
-		c.get().setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar);
-		FragmentActivity host = c.setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment()).commitNow();
-		return host;
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	public static NewsListFragment page(FragmentActivity host, int index) {
@@ -105,5 +104,36 @@ public class NewsTabTest extends AppTestBase {
 		((ViewPager) host.findViewById(R.id.pager)).setCurrentItem(3);
 		settle();
 		assertEquals(host.getString(R.string.net_err), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void freshCacheIsReadStaleCacheRefetched() throws Exception {
+		sdCard();
+		File cache = new File(FileUtil.getSdCardPath() + "/com.eltario.unite", "11&posid=2&page=1");
+		cache.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(cache);
+		out.write(("{\"data_position\":{\"data\":[]},\"data_lists\":{\"data\":[{\"catid\":11,\"id\":\"1\","
+				+ "\"title\":\"旧\",\"thumb\":\"x\",\"inputtime\":\"0\",\"updatetime\":\"0\"}]}}").getBytes("UTF-8"));
+		out.close();
+		FragmentActivity host = openNewsTab();
+		settle();
+		NewsListFragment yaowen = page(host, 1);
+		assertEquals(1, rows(yaowen));
+		assertEquals(View.GONE, yaowen.getView().findViewById(R.id.layout_news_banner).getVisibility());
+		cache.setLastModified(System.currentTimeMillis() - 2 * 3600 * 1000);
+		yaowen.onHeaderRefresh(null);
+		settle();
+		assertTrue(rows(yaowen) > 1);
+		assertEquals(View.VISIBLE, yaowen.getView().findViewById(R.id.layout_news_banner).getVisibility());
+	}
+
+	@Test
+	public void unreachableServerShowsStoredCategories() {
+		openNewsTab();
+		settle();
+		StubServer.useAsProxy(1);
+		FragmentActivity host = openNewsTab();
+		settle();
+		assertTrue(texts(host.findViewById(R.id.noline_indicator), new ArrayList<String>()).contains("教育"));
 	}
 }

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -116,5 +117,23 @@ public class PushAndOfflineTest extends AppTestBase {
 		offline.findViewById(R.id.tv_cancel).performClick();
 		assertNotNull(shadowOf(offline).getNextStoppedService());
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.tv_download).getVisibility());
+	}
+
+	@Test
+	public void mobileNetworkAsksFirst() {
+		UserSessionStore.setOffdownloadListChecked("1000");
+		openNewsTab();
+		settle();
+		network(ConnectivityManager.TYPE_MOBILE);
+		Activity offline = Robolectric.buildActivity(OfflineDownload.class).setup().get();
+		offline.findViewById(R.id.tv_download).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("移动网络下离线下载会使用较多的流量，是否继续？", shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertNull(shadowOf(offline).getNextStartedService());
+		offline.findViewById(R.id.tv_download).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ApiUrls.NEWS_LIST_URL + "?page=1", shadowOf(offline).getNextStartedService().getStringExtra("loadDataURL"));
 	}
 }
