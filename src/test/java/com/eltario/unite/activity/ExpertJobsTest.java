@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,11 +28,13 @@ import com.b.a.HttpUtils;
 import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
 import com.eltario.unite.api.UserSession;
+import com.eltario.unite.fragment.UniteFragment;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +96,47 @@ public class ExpertJobsTest extends AppTestBase {
 		}
 	}
 
+	static String cellName(GridView grid, int position, int id) {
+		View cell = grid.getAdapter().getView(position, null, grid);
+		return ((TextView) cell.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void expertsTabShowsCategoriesAndTheirExperts() {
+		MainActivity main = open(MainActivity.class, new Intent());
+		main.findViewById(R.id.rb_unite).performClick();
+		settle();
+		View tab = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof UniteFragment ? f.getView() : tab;
+		}
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals("高校名师", ((TextView) tabs.getChildAt(0)).getText().toString());
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.pager);
+		GridView first = (GridView) pager.getChildAt(0).findViewById(R.id.gridview);
+		assertEquals(3, first.getAdapter().getCount());
+		assertEquals("林文远", cellName(first, 0, R.id.tv_eventname));
+
+		tabs.getChildAt(1).performClick();
+		settle();
+		assertEquals("行业专家", ((TextView) tabs.getChildAt(1)).getText().toString());
+		GridView second = (GridView) pager.getChildAt(1).findViewById(R.id.gridview);
+		assertEquals(2, second.getAdapter().getCount());
+		assertEquals("Maria Lopez", cellName(second, 1, R.id.tv_eventname));
+		pull(pager.getChildAt(1), 400);
+		settle();
+		assertEquals(2, second.getAdapter().getCount());
+		pull(pager.getChildAt(1), -400);
+		settle();
+		assertEquals(2, second.getAdapter().getCount());
+		second.performItemClick(null, 1, 1);
+		Intent profile = shadowOf(main).getNextStartedActivity();
+		assertEquals(ProcessorActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals("2005", profile.getStringExtra("expert_id"));
+		assertEquals("Maria Lopez", profile.getStringExtra("expert_name"));
+	}
+
 	@Test
 	public void allNewsOpensArticleAtChosenSizeAndCopiesLink() {
 		ProfessorLatestTrendsActivity trends = open(ProfessorLatestTrendsActivity.class, expert("2001"));
@@ -117,16 +162,41 @@ public class ExpertJobsTest extends AppTestBase {
 
 	@Test
 	public void loadingMoreKeepsTheRowsShownAndRefreshReloads() {
-		ProfessorLatestTrendsActivity trends = open(ProfessorLatestTrendsActivity.class, expert("2001"));
-		View pullView = trends.findViewById(R.id.pulltorefresh_lv_more_dongtai);
-		ListView list = (ListView) trends.findViewById(R.id.lv_more_dongtai);
-		pull(pullView, -400);
+		Activity[] screens = { open(ProfessorLatestTrendsActivity.class, expert("2001")), open(MasterworksActivity.class, expert("2001")) };
+		int[][] ids = { { R.id.pulltorefresh_lv_more_dongtai, R.id.lv_more_dongtai, R.id.tv_title_news_list },
+				{ R.id.pulltorefresh_lv_more_masterworks, R.id.lv_professor_moredata, R.id.tv_item_professor_datalist_title } };
+		String[] firsts = { "在区域经济论坛作主旨报告", "产业政策十讲" };
+		int[] counts = { 4, 7 };
+		for (int i = 0; i < screens.length; i++) {
+			View pullView = screens[i].findViewById(ids[i][0]);
+			ListView list = (ListView) screens[i].findViewById(ids[i][1]);
+			pull(pullView, -400);
+			settle();
+			assertEquals(counts[i], list.getAdapter().getCount());
+			pull(pullView, 400);
+			settle();
+			assertEquals(counts[i], list.getAdapter().getCount());
+			assertEquals(firsts[i], rowText(list, 0, ids[i][2]));
+		}
+	}
+
+	@Test
+	public void followedListDropsAnExpertUnfollowedMeanwhile() {
+		logIn("13900000002", "reader2026");
+		open(ProcessorActivity.class, expert("2006")).findViewById(R.id.bt_focus).performClick();
 		settle();
-		assertEquals(4, list.getAdapter().getCount());
-		pull(pullView, 400);
+		ActivityController<AttentionActivity> controller = Robolectric.buildActivity(AttentionActivity.class).setup();
 		settle();
-		assertEquals(4, list.getAdapter().getCount());
-		assertEquals("在区域经济论坛作主旨报告", rowText(list, 0, R.id.tv_title_news_list));
+		GridView grid = (GridView) controller.get().findViewById(R.id.gridView_attention_person);
+		assertEquals("许可欣", cellName(grid, 0, R.id.textView_specialist_name));
+		grid.performItemClick(null, 0, 0);
+		controller.pause();
+		open(ProcessorActivity.class, shadowOf(controller.get()).getNextStartedActivity()).findViewById(R.id.bt_focus).performClick();
+		settle();
+		assertEquals("已取消关注", toastText());
+		controller.resume();
+		settle();
+		assertEquals(0, grid.getAdapter().getCount());
 	}
 
 	@Test
