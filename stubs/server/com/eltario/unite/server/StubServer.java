@@ -184,13 +184,11 @@ public class StubServer {
 		try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
 			seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
 		}
-		for (String key : new String[] { "users", "experts", "expertNews", "data", "messages" }) {
-			List<JsonObject> list = key.equals("users") ? users : key.equals("experts") ? experts
-					: key.equals("expertNews") ? expertNews : key.equals("data") ? items : messages;
-			for (JsonElement e : seed.getAsJsonArray(key)) {
-				list.add(e.getAsJsonObject());
-			}
-		}
+		fill(users, "users");
+		fill(experts, "experts");
+		fill(expertNews, "expertNews");
+		fill(items, "data");
+		fill(messages, "messages");
 		long newest = epoch(seed.get("newsDate").getAsString());
 		for (JsonElement e : seed.getAsJsonArray("newsCategories")) {
 			JsonObject cat = e.getAsJsonObject();
@@ -212,6 +210,12 @@ public class StubServer {
 			}
 		}
 		news.sort(Comparator.comparingLong((JsonObject a) -> a.get("time").getAsLong()).reversed());
+	}
+
+	private void fill(List<JsonObject> list, String key) {
+		for (JsonElement e : seed.getAsJsonArray(key)) {
+			list.add(e.getAsJsonObject());
+		}
 	}
 
 	private static long epoch(String text) {
@@ -399,8 +403,7 @@ public class StubServer {
 		JsonObject u = find(users, "userid", r.user);
 		Map<String, Object> login = obj("userid", r.user, "password", "", "mobile", s(u, "mobile"),
 				"lastlogintime", s(u, "lastlogintime"), "lastloginip", "127.0.0.1", "email", s(u, "email"),
-				"createtime", u.get("createtime").getAsString().contains("-") ? String.valueOf(epoch(s(u, "createtime")))
-						: s(u, "createtime"));
+				"createtime", String.valueOf(epochOf(s(u, "createtime"))));
 		return ok(obj("login", login, "base", base(r.user), "ext", ""));
 	}
 
