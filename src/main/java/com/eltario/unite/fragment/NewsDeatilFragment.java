@@ -67,6 +67,10 @@ public class NewsDeatilFragment extends BaseFragment {
 	 */
 	public Bundle bundle;
 	String title;
+	/**
+	 * 分享文本: 文章标题, 推送时为通知内容
+	 */
+	String text;
 	String urlString;
 
 	/**
@@ -98,11 +102,12 @@ public class NewsDeatilFragment extends BaseFragment {
 		xdBbeanss = (NewsItem) bundle.getSerializable("itemData");
 		imgurl = bundle.getString("imgurl");
 		if (xdBbeanss != null) {
-			title = xdBbeanss.getTitle();
+			title = text = xdBbeanss.getTitle();
 			urlString = ApiUrls.CONTENT_BASE_URL + "?m=content&c=app_v2&a=show&catid="
 					+ bundle.getInt("catid") + "&id=" + bundle.getString("id");
 		} else {
 			title = bundle.getString("JpushTitle");
+			text = bundle.getString("JpushContent");
 			urlString = bundle.getString("Jpushurl");
 		}
 		mWebView = (DetailWebView) view.findViewById(R.id.webview);
@@ -175,7 +180,7 @@ public class NewsDeatilFragment extends BaseFragment {
 				getString(R.string.app_name));
 		oks.setTitle(title);
 		oks.setTitleUrl(urlString);
-		oks.setText(title);
+		oks.setText(text);
 		// 没有图片地址时先把应用图标写到SD卡
 		if (imgurl != null) {
 			oks.setImageUrl(imgurl);

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -58,6 +59,9 @@ public class PushAndOfflineTest extends AppTestBase {
 		assertEquals(ARTICLE, open.getStringExtra("Jpushurl"));
 		Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
 		assertEquals(ARTICLE, shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		detail.findViewById(R.id.ib_sharenews).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Wechat: 要闻 / 新一轮学科评估结果公布", ShadowLog.getLogsForTag("OnekeyShare").get(0).msg);
 
 		app.sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"u\":1}"));
 		shadowOf(Looper.getMainLooper()).idle();
