@@ -24,9 +24,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.rgs = rgs;
 		this.fragmentManager = fragmentManager;
 		this.fragmentContentId = fragmentContentId;
-		// The first tab shows at start; the others are added when first chosen.
-		fragmentManager.beginTransaction()
-				.add(fragmentContentId, fragments.get(0)).commit();
+		// Every tab is added at start and all but the first hidden, so the tabs' receivers (the
+		// Mine header's login and logout) listen from the first screen on.
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		for (int i = 0; i < fragments.size(); i++) {
+			ft.add(fragmentContentId, fragments.get(i));
+			if (i > 0) {
+				ft.hide(fragments.get(i));
+			}
+		}
+		ft.commit();
 		rgs.setOnCheckedChangeListener(this);
 	}
 
@@ -34,13 +41,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		for (int i = 0; i < rgs.getChildCount(); i++) {
 			if (rgs.getChildAt(i).getId() == checkedId && i != currentTab) {
-				Fragment fragment = fragments.get(i);
-				FragmentTransaction ft = fragmentManager.beginTransaction();
-				ft.hide(fragments.get(currentTab));
-				if (!fragment.isAdded()) {
-					ft.add(fragmentContentId, fragment);
-				}
-				ft.show(fragment).commit();
+				fragmentManager.beginTransaction().hide(fragments.get(currentTab))
+						.show(fragments.get(i)).commit();
 				currentTab = i;
 			}
 		}
