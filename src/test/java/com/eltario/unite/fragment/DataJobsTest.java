@@ -29,8 +29,12 @@ import android.widget.Toast;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.network.ApiUrls;
+import com.eltario.unite.util.DateUtil;
 import com.eltario.unite.activity.DataDetailAlreadyBuyActivity;
 import com.eltario.unite.activity.DatadetailActivity;
+import com.eltario.unite.activity.FavorateActivity;
+import com.eltario.unite.activity.MainActivity;
+import com.eltario.unite.activity.MyDownLoadActivity;
 import com.eltario.unite.activity.PayActivity;
 import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.activity.SearchActivity;
@@ -90,12 +94,21 @@ public class DataJobsTest extends AppTestBase {
 		}
 	}
 
-	/** The data tab in a host activity, as MainActivity's third tab. */
-	FragmentActivity dataTab() {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DataFragment()).commitNow();
+	/** The app's home screen on the given footer tab. */
+	MainActivity main(int tab) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
-		return host;
+		main.findViewById(tab).performClick();
+		settle();
+		return main;
+	}
+
+	/** The home screen on the Mine tab, logged in there as the reader. */
+	MainActivity loggedIn() throws Exception {
+		MainActivity main = main(R.id.rb_mine);
+		main.findViewById(R.id.login_enter).performClick();
+		login(main);
+		return main;
 	}
 
 	/** The text a toast shows, plain or as the last line of its own layout. */
@@ -163,6 +176,17 @@ public class DataJobsTest extends AppTestBase {
 		settle();
 	}
 
+	/** The list position whose row shows the text, or -1. */
+	static int find(ListView list, int id, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (row.findViewById(id) != null && text.equals(text(row, id))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	static Fragment child(FragmentActivity host, Class<?> type) {
 		for (Fragment f : host.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
@@ -174,7 +198,7 @@ public class DataJobsTest extends AppTestBase {
 
 	@Test
 	public void dataTabListsSubjectPagesAndOpensItem() throws Exception {
-		FragmentActivity main = dataTab();
+		MainActivity main = main(R.id.rb_data);
 		DataFragment data = (DataFragment) child(main, DataFragment.class);
 		assertTrue(NewsTabTest.texts(data.getView().findViewById(R.id.data_indicator), new ArrayList<String>()).contains("教育"));
 		Fragment first = data.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.data_pager + ":0");
@@ -195,7 +219,7 @@ public class DataJobsTest extends AppTestBase {
 
 	@Test
 	public void searchSortsFiltersAndOpensItem() throws Exception {
-		FragmentActivity tab = dataTab();
+		MainActivity tab = main(R.id.rb_data);
 		tab.findViewById(R.id.button_data_search).performClick();
 		SearchActivity search = next(tab);
 		search(search, "");
@@ -231,19 +255,35 @@ public class DataJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void detailShowsItemAndAddsFavouriteAfterLogin() throws Exception {
+	public void detailAddsFavouriteThatTheListShowsAndRemoves() throws Exception {
 		DatadetailActivity detail = detail("501");
-		assertEquals("产业政策十讲", text(detail.findViewById(R.id.datadetail_activity), R.id.textView_data_detail_title));
-		assertEquals("林文远", text(detail.findViewById(R.id.datadetail_activity), R.id.textView_data_detail_name));
-		assertTrue(text(detail.findViewById(R.id.datadetail_activity), R.id.textView_content_show).startsWith("系统梳理产业政策"));
+		View screen = detail.findViewById(R.id.datadetail_activity);
+		assertEquals("产业政策十讲", text(screen, R.id.textView_data_detail_title));
+		assertEquals("林文远", text(screen, R.id.textView_data_detail_name));
+		assertTrue(text(screen, R.id.textView_content_show).startsWith("系统梳理产业政策"));
 		detail.findViewById(R.id.btn_colection).performClick();
-		login(detail);
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		MainActivity main = loggedIn();
 		detail.findViewById(R.id.btn_colection).performClick();
 		settle();
 		assertEquals("收藏成功", toast());
 		detail.findViewById(R.id.btn_colection).performClick();
 		settle();
 		assertEquals("您已收藏过该数据", toast());
+		main.findViewById(R.id.my_favorate).performClick();
+		FavorateActivity favourites = next(main);
+		ListView list = (ListView) favourites.findViewById(R.id.lv_favorate);
+		int position = find(list, R.id.textView_favorate_title, "产业政策十讲");
+		assertEquals("林文远", row(list, position, R.id.textView_favorate_author));
+		list.performItemClick(null, position, position);
+		Intent request = shadowOf(favourites).peekNextStartedActivity();
+		DatadetailActivity remove = next(favourites);
+		remove.findViewById(R.id.btn_colection).performClick();
+		settle();
+		assertEquals("您已删除该条收藏数据！", ShadowToast.getTextOfLatestToast());
+		shadowOf(favourites).receiveResult(request, shadowOf(remove).getResultCode(), shadowOf(remove).getResultIntent());
+		settle();
+		assertEquals(-1, find(list, R.id.textView_favorate_title, "产业政策十讲"));
 	}
 
 	@Test
@@ -289,5 +329,22 @@ public class DataJobsTest extends AppTestBase {
 		assertTrue(page.contains("1/4"));
 		tap(scan, 0.75f);
 		assertTrue(NewsTabTest.texts(scan, new ArrayList<String>()).contains("2/4"));
+	}
+
+	@Test
+	public void myDownloadsListsBoughtItemDownloadsAndOpensIt() throws Exception {
+		MainActivity main = loggedIn();
+		server.markPaid("1001", "505");
+		main.findViewById(R.id.my_download).performClick();
+		MyDownLoadActivity downloads = next(main);
+		ListView list = (ListView) downloads.findViewById(R.id.lv_download);
+		int position = find(list, R.id.textView_favorate_title, "地方财政可持续性评估");
+		assertEquals(DateUtil.formatDate(String.valueOf(System.currentTimeMillis() / 1000)), row(list, position, R.id.textView_favorate_time));
+		list.performItemClick(null, position, position);
+		settle();
+		assertEquals("下载完成", toast());
+		assertTrue(new File(FileUtil.getSdCardPath() + "/UbtFile/505/1.json").exists());
+		list.performItemClick(null, position, position);
+		assertEquals("505", shadowOf(downloads).getNextStartedActivity().getStringExtra("fileid"));
 	}
 }
