@@ -1,11 +1,13 @@
 package com.eltario.unite.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +31,7 @@ import android.widget.Toast;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.network.ApiUrls;
+import com.eltario.unite.server.StubServer;
 import com.eltario.unite.util.DateUtil;
 import com.eltario.unite.activity.DataDetailAlreadyBuyActivity;
 import com.eltario.unite.activity.DatadetailActivity;
@@ -51,9 +54,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** The data jobs, each from its start through the real screens against the stub server. */
 public class DataJobsTest extends AppTestBase {
@@ -136,6 +143,33 @@ public class DataJobsTest extends AppTestBase {
 		login.findViewById(R.id.button_login_submit).performClick();
 		settle();
 		assertTrue(login.isFinishing());
+	}
+
+	/** A proxy that holds the app's next request until released, then passes it to the stub server. */
+	static int heldProxy(final CountDownLatch release) throws IOException {
+		final ServerSocket proxy = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket app = proxy.accept(); Socket real = new Socket("127.0.0.1", server.port())) {
+				release.await();
+				new Thread(() -> copy(app, real)).start();
+				copy(real, app);
+				proxy.close();
+			} catch (Exception e) {
+				// the app went away
+			}
+		}).start();
+		return proxy.getLocalPort();
+	}
+
+	static void copy(Socket from, Socket to) {
+		try {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = from.getInputStream().read(buffer)) != -1;) {
+				to.getOutputStream().write(buffer, 0, n);
+			}
+		} catch (IOException e) {
+			// closed
+		}
 	}
 
 	/** Taps a view at the given share of its width, halfway down. */
@@ -308,6 +342,77 @@ public class DataJobsTest extends AppTestBase {
 		settle();
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 		assertTrue(fragment.layout.isAttachedToWindow());
+		fragment.payforclose.performClick();
+		assertFalse(fragment.layout.isAttachedToWindow());
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		assertTrue(fragment.layout.isAttachedToWindow());
+	}
+
+	@Test
+	public void paidOnThePaymentPageOpensMyDownloads() throws Exception {
+		DatadetailActivity detail = detail("509");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		login(detail);
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		((DataDetailFragment) child(detail, DataDetailFragment.class)).payforalipay.performClick();
+		Intent request = shadowOf(detail).peekNextStartedActivity();
+		PayActivity pay = next(detail);
+		server.markPaid("1001", "509");
+		pay.findViewById(R.id.back).performClick();
+		shadowOf(detail).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+		settle();
+		assertEquals(MyDownLoadActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void searchLoadsMoreFromTheNextPageAndRefreshesFromTheFirst() throws Exception {
+		SearchActivity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		search(search, "的");
+		ListView list = (ListView) search.findViewById(R.id.listView_fragment_search);
+		assertEquals(10, list.getAdapter().getCount());
+		View pull = search.findViewById(R.id.pulltorefresh_lv_data_search_list);
+		list.setSelection(9);
+		settle();
+		pull(pull, -400);
+		settle();
+		assertEquals(11, list.getAdapter().getCount());
+		list.setSelection(0);
+		settle();
+		pull(pull, 400);
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+		search(search, "无此关键字");
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.GONE, search.findViewById(R.id.llayout_search_sort_bar).getVisibility());
+	}
+
+	@Test
+	public void cancelledDownloadLeavesNothingToRead() throws Exception {
+		DatadetailActivity detail = detail("504");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		login(detail);
+		CountDownLatch release = new CountDownLatch(1);
+		StubServer.useAsProxy(heldProxy(release));
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("正在下载...", shadowOf(progress).getTitle().toString());
+		progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StubServer.useAsProxy(server.port());
+		release.countDown();
+		settle();
+		assertFalse(progress.isShowing());
+		assertFalse(new File(FileUtil.getSdCardPath() + "/UbtFile/504").exists());
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		assertEquals("下载完成", toast());
 	}
 
 	@Test
