@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -57,6 +59,9 @@ public class PushAndOfflineTest extends AppTestBase {
 		assertEquals(ARTICLE, open.getStringExtra("Jpushurl"));
 		Activity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
 		assertEquals(ARTICLE, shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl());
+		detail.findViewById(R.id.ib_sharenews).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Wechat: 要闻 / 新一轮学科评估结果公布", ShadowLog.getLogsForTag("OnekeyShare").get(0).msg);
 
 		app.sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"u\":1}"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -116,5 +121,23 @@ public class PushAndOfflineTest extends AppTestBase {
 		offline.findViewById(R.id.tv_cancel).performClick();
 		assertNotNull(shadowOf(offline).getNextStoppedService());
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.tv_download).getVisibility());
+	}
+
+	@Test
+	public void mobileNetworkAsksFirst() {
+		UserSessionStore.setOffdownloadListChecked("1000");
+		openNewsTab();
+		settle();
+		network(ConnectivityManager.TYPE_MOBILE);
+		Activity offline = Robolectric.buildActivity(OfflineDownload.class).setup().get();
+		offline.findViewById(R.id.tv_download).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("移动网络下离线下载会使用较多的流量，是否继续？", shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertNull(shadowOf(offline).getNextStartedService());
+		offline.findViewById(R.id.tv_download).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ApiUrls.NEWS_LIST_URL + "?page=1", shadowOf(offline).getNextStartedService().getStringExtra("loadDataURL"));
 	}
 }
