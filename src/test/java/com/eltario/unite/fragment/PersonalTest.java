@@ -41,8 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** The personal area's jobs, each from the Mine tab after a login, against the stub server. A tall screen shows every row. */
-@Config(qualifiers = "h2000dp")
+/** The personal area's jobs, each from the Mine tab after a login, against the stub server. */
 public class PersonalTest extends AppTestBase {
 	private static final String READER = "13900000002", READER_PWD = "reader2026";
 	private static final String EXPERT = "13800000001", EXPERT_PWD = "expert2026";
@@ -76,7 +75,9 @@ public class PersonalTest extends AppTestBase {
 		assertShows(works, "我的作品|", "产业政策十讲|", "林文远|");
 	}
 
+	/** On a tall screen, which shows every thread that other tests left. */
 	@Test
+	@Config(qualifiers = "h2000dp")
 	public void myMessagesShowThreadsAndAReplyIsSent() throws Exception {
 		Activity messages = fromMine(login(READER, READER_PWD), R.id.my_message);
 		assertShows(messages, "我的留言|", "林文远|", "林老师您好，请问产业政策十讲有配套案例吗？|回复|", "有的，第三讲整理了十个案例。|");
@@ -117,13 +118,9 @@ public class PersonalTest extends AppTestBase {
 				.getSupportFragmentManager().findFragmentById(R.id.layout_expense);
 		android.widget.ListView list = (android.widget.ListView) expense.findViewById(R.id.listView_time_line);
 		assertEquals(10, fragment.adapter.getCount());
-		list.setSelection(list.getCount() - 1);
-		shown(expense);
 		pull(list, -400);
 		shown(expense);
 		assertEquals(Integer.parseInt(fragment.payHistoryResponse.getData().getCount()), fragment.adapter.getCount());
-		list.setSelection(0);
-		shown(expense);
 		pull(list, 400);
 		shown(expense);
 		assertEquals(10, fragment.adapter.getCount());
@@ -132,8 +129,7 @@ public class PersonalTest extends AppTestBase {
 	@Test
 	public void anEmptyExpenseListLoadsNoMore() throws Exception {
 		Activity expense = fromMine(login(EXPERT, EXPERT_PWD), R.id.purchase_history);
-		View list = expense.findViewById(R.id.listView_time_line);
-		pull(list, -400);
+		pull((android.widget.AbsListView) expense.findViewById(R.id.listView_time_line), -400);
 		settle();
 		assertFalse(expense.isFinishing());
 		assertFalse(shown(expense), shown(expense).contains("￥"));
@@ -317,7 +313,11 @@ public class PersonalTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void pull(View list, int dy) {
+	/** Scrolls the list to the end the pull starts from, then pulls it by dy. */
+	private static void pull(android.widget.AbsListView list, int dy) {
+		for (int i = 0; i < 100 && list.canScrollVertically(dy > 0 ? -1 : 1); i++) {
+			list.scrollListBy(dy > 0 ? -100 : 100);
+		}
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500 + dy, 0));
