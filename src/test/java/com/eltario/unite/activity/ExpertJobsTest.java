@@ -25,13 +25,16 @@ import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
 import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.fragment.UniteFragment;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.widget.UserSessionStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -64,8 +67,34 @@ public class ExpertJobsTest extends AppTestBase {
 		settle();
 	}
 
-	private void logIn(String user, String password) {
-		logIn(new Intent(), user, password);
+	private static int users;
+
+	/** A new account of its own, so that no other test's follows or messages show here. */
+	private String newUser() {
+		String mobile = "1365000" + (1000 + users++);
+		RequestParams sms = new RequestParams();
+		sms.addBodyParameter("mobile", mobile);
+		ApiClient.getInstance().sendSmsCode(new HttpUtils(), sms, reply -> { });
+		settle();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("code", server.smsCode(mobile));
+		params.addBodyParameter("name", "读者" + users);
+		params.addBodyParameter("pwd", "pass2026");
+		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
+		settle();
+		return mobile;
+	}
+
+	private void logInAsNewUser() {
+		logIn(new Intent(), newUser(), "pass2026");
+	}
+
+	/** The logged-in user's messages (models, newest first) and their replies (feedbacks). */
+	private static JSONObject myMessages() throws Exception {
+		String json = new HttpUtils().configCookieStore(UserSession.cookieStore)
+				.sendSync(HttpMethod.GET, ApiUrls.MY_MESSAGES).readString();
+		return new JSONObject(json).getJSONObject("data");
 	}
 
 	/** The text a toast shows, plain or in its own layout. */
@@ -182,7 +211,7 @@ public class ExpertJobsTest extends AppTestBase {
 
 	@Test
 	public void followedListDropsAnExpertUnfollowedMeanwhile() {
-		logIn("13900000002", "reader2026");
+		logInAsNewUser();
 		open(ProcessorActivity.class, expert("2006")).findViewById(R.id.bt_focus).performClick();
 		settle();
 		ActivityController<AttentionActivity> controller = Robolectric.buildActivity(AttentionActivity.class).setup();
@@ -235,7 +264,7 @@ public class ExpertJobsTest extends AppTestBase {
 		profile.findViewById(R.id.bt_focus).performClick();
 		Intent login = shadowOf(profile).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		logIn(login, "13900000002", "reader2026");
+		logIn(login, newUser(), "pass2026");
 		profile.findViewById(R.id.bt_focus).performClick();
 		settle();
 		assertEquals("关注成功", toastText());
@@ -258,8 +287,8 @@ public class ExpertJobsTest extends AppTestBase {
 
 	@Test
 	public void messageFromProfileReachesTheExpert() throws Exception {
-		logIn("13900000002", "reader2026");
-		ProcessorActivity profile = open(ProcessorActivity.class, expert("2001"));
+		logInAsNewUser();
+		ProcessorActivity profile = open(ProcessorActivity.class, expert("2002"));
 		profile.findViewById(R.id.bt_message).performClick();
 		assertTrue(profile.messagePopup.isShowing());
 		View panel = profile.messagePopup.getContentView();
@@ -269,10 +298,9 @@ public class ExpertJobsTest extends AppTestBase {
 		assertEquals("留言发送成功", toastText());
 		assertFalse(profile.messagePopup.isShowing());
 
-		logIn("13800000001", "expert2026");
-		String messages = new HttpUtils().configCookieStore(UserSession.cookieStore)
-				.sendSync(HttpMethod.GET, ApiUrls.MY_MESSAGES).readString();
-		assertTrue(messages, messages.contains("请问有配套习题吗？"));
+		JSONObject sent = myMessages().getJSONArray("models").getJSONObject(0);
+		assertEquals("请问有配套习题吗？", sent.getString("content"));
+		assertEquals("2002", sent.getString("receive_userid"));
 	}
 
 	@Test
@@ -292,18 +320,26 @@ public class ExpertJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void messageScreenRepliesSendsAndClosesOnATapOutside() {
-		logIn("13900000002", "reader2026");
-		Intent reply = new Intent().putExtra("expert_id", "2001").putExtra("messageid", "801").putExtra("fromwhich", 2);
+	public void messageScreenSendsRepliesAndClosesOnATapOutside() throws Exception {
+		logInAsNewUser();
+		Intent send = new Intent().putExtra("expert_id", "2002").putExtra("fromwhich", 1);
+		ProfessorLeaveMessageActivity sending = open(ProfessorLeaveMessageActivity.class, send);
+		((EditText) sending.findViewById(R.id.et_content)).setText("陈老师好");
+		sending.findViewById(R.id.tv_sendmessage).performClick();
+		settle();
+		assertEquals("留言发送成功", toastText());
+		assertTrue(sending.isFinishing());
+		String id = myMessages().getJSONArray("models").getJSONObject(0).getString("message_id");
+		Intent reply = new Intent().putExtra("expert_id", "2002").putExtra("messageid", id).putExtra("fromwhich", 2);
 		ProfessorLeaveMessageActivity replying = open(ProfessorLeaveMessageActivity.class, reply);
-		((EditText) replying.findViewById(R.id.et_content)).setText("谢谢林老师");
+		((EditText) replying.findViewById(R.id.et_content)).setText("补充一个问题");
 		replying.findViewById(R.id.tv_sendmessage).performClick();
 		settle();
 		assertEquals("留言发送成功", toastText());
 		assertTrue(replying.isFinishing());
+		assertTrue(myMessages().getJSONArray("feedbacks").toString().contains("补充一个问题"));
 
-		ProfessorLeaveMessageActivity leaving = open(ProfessorLeaveMessageActivity.class,
-				new Intent().putExtra("expert_id", "2001").putExtra("fromwhich", 1));
+		ProfessorLeaveMessageActivity leaving = open(ProfessorLeaveMessageActivity.class, send);
 		leaving.findViewById(R.id.tv_sendmessage).performClick();
 		settle();
 		assertEquals("留言发送失败", toastText());
