@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -249,6 +251,15 @@ public class DataJobsTest extends AppTestBase {
 		list.performItemClick(null, 10, 10);
 		DatadetailActivity detail = next(main);
 		assertEquals("资本市场改革十年", text(detail.getWindow().getDecorView(), R.id.textView_data_detail_title));
+		list.setSelection(0);
+		settle();
+		pull(first.getView(), 400);
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+		((ViewPager) data.getView().findViewById(R.id.data_pager)).setCurrentItem(1);
+		settle();
+		Fragment second = data.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.data_pager + ":1");
+		assertEquals("课程标准解读", row((ListView) second.getView().findViewById(R.id.listView_fragment_datalist), 0, R.id.textView_item_datalist_title));
 	}
 
 	@Test
@@ -334,6 +345,9 @@ public class DataJobsTest extends AppTestBase {
 		fragment.payforalipay.performClick();
 		Intent request = shadowOf(detail).peekNextStartedActivity();
 		PayActivity pay = next(detail);
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(pay.isFinishing());
 		String url = shadowOf((WebView) pay.findViewById(R.id.webView_pay)).getLastLoadedUrl();
 		assertEquals(ApiUrls.PAY_URL + "?fee=2800&articleid=501&subject=产业政策十讲", url);
 		assertTrue(CookieManager.getInstance().getCookie(url).startsWith("UNITESID="));
@@ -451,5 +465,10 @@ public class DataJobsTest extends AppTestBase {
 		assertTrue(new File(FileUtil.getSdCardPath() + "/UbtFile/505/1.json").exists());
 		list.performItemClick(null, position, position);
 		assertEquals("505", shadowOf(downloads).getNextStartedActivity().getStringExtra("fileid"));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		settle();
+		pull(list, -400);
+		settle();
+		assertEquals("没有更多数据", toast());
 	}
 }
