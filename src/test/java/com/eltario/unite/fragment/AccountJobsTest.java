@@ -151,6 +151,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertEquals(View.GONE, settings.findViewById(R.id.button_mine_logout).getVisibility());
 		logIn(main, "13900000002", "reader2026");
 		settings = next(click(main, R.id.setting), SettingActivity.class);
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.button_mine_logout).getVisibility());
 		click(settings, R.id.button_mine_logout);
 		assertTrue(settings.isFinishing());
 		assertNull(UserSession.cookieStore);
