@@ -47,7 +47,7 @@ public class ApiUrls {
 	public static final String EXPERT_INFO_URL = API + "expert/info";
 	/** ids (IdEncoder). reply: {status, data:{models:[{expert_id, expert_name}]}} */
 	public static final String EXPERT_NAMES = API + "expert/names";
-	/** expert_id, page, pagesize, category. reply: ProfessorLatestNewsAll (MasterworksTitlesCallback reads it as ProfessorMasterWorks) */
+	/** expert_id, page, pagesize, category. reply: ProfessorLatestNewsAll */
 	public static final String LATEST_NEWS_URL = API + "expert/newsList";
 	public static final String newsListUrl = LATEST_NEWS_URL;
 	/** + news_id: the expert news HTML page */
