@@ -404,6 +404,25 @@ public class DataJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachSortTurnsItsOrderOnTheSecondTapAndMarksItsLabel() throws Exception {
+		SearchActivity search = open(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+		search(search, "经济");
+		ListView list = (ListView) search.findViewById(R.id.listView_fragment_search);
+		int[][] sorts = { { R.id.rl_sort_popularity, R.id.textView_popularity }, { R.id.rl_sort_sales, R.id.textView_sales },
+				{ R.id.rl_sort_newest, R.id.textView_newest } };
+		for (int[] sort : sorts) {
+			search.findViewById(sort[0]).performClick();
+			settle();
+			assertEquals("数字经济与就业", row(list, 0, R.id.textView_item_datalist_title));
+			search.findViewById(sort[0]).performClick();
+			settle();
+			assertEquals("宏观经济形势年度演讲", row(list, 0, R.id.textView_item_datalist_title));
+			assertTrue(search.findViewById(sort[1]).isSelected());
+			assertFalse(search.findViewById(R.id.textView_price).isSelected());
+		}
+	}
+
+	@Test
 	public void cancelledDownloadLeavesNothingToRead() throws Exception {
 		DatadetailActivity detail = detail("504");
 		detail.findViewById(R.id.ib_look_full_detail).performClick();
