@@ -80,13 +80,23 @@ public class PersonalTest extends AppTestBase {
 	@Config(qualifiers = "h2000dp")
 	public void myMessagesShowThreadsAndAReplyIsSent() throws Exception {
 		Activity messages = fromMine(login(READER, READER_PWD), R.id.my_message);
-		assertShows(messages, "我的留言|", "林文远|", "林老师您好，请问产业政策十讲有配套案例吗？|回复|", "有的，第三讲整理了十个案例。|");
+		assertShows(messages, "我的留言|", "林文远|2026-12-08|林老师您好，请问产业政策十讲有配套案例吗？|回复|", "林文远|2026-12-09|有的，第三讲整理了十个案例。|");
 		MyMessageFragment fragment = (MyMessageFragment) ((android.support.v4.app.FragmentActivity) messages)
 				.getSupportFragmentManager().findFragmentById(R.id.layout_mymessage);
 		reply(messages, fragment, "谢谢老师，已收到");
 		assertEquals("留言发送成功", toastView());
 		assertFalse(fragment.popupWindow.isShowing());
 		assertShows(messages, "王小明|", "谢谢老师，已收到|");
+	}
+
+	@Test
+	@Config(qualifiers = "h2000dp")
+	public void anExpertSeesTheSendersNamesAndMoreSaysWhenAllAreShown() throws Exception {
+		Activity messages = fromMine(login(EXPERT, EXPERT_PWD), R.id.my_message);
+		assertShows(messages, "王小明|2026-12-08|林老师您好，请问产业政策十讲有配套案例吗？|回复|", "林文远|");
+		pull((android.widget.AbsListView) messages.findViewById(R.id.listView_mymessage), -400);
+		settle();
+		assertEquals("没有更多留言", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
