@@ -216,7 +216,7 @@ public class ProcessorActivity extends BaseActivity implements
 
 		View appearWindow = View.inflate(this,
 				R.layout.activity_processor_v2, null);
-		messagePopup.showAtLocation(appearWindow, Gravity.BOTTOM, 0, 0);
+		messagePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		TextView tv_send = (TextView) messageView
 				.findViewById(R.id.tv_sendmessage);
 		tv_send.setOnClickListener(this);
