@@ -28,7 +28,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
@@ -329,6 +328,23 @@ public class DataJobsTest extends AppTestBase {
 		shadowOf(favourites).receiveResult(request, shadowOf(remove).getResultCode(), shadowOf(remove).getResultIntent());
 		settle();
 		assertEquals(-1, find(list, R.id.textView_favorate_title, "产业政策十讲"));
+	}
+
+	@Test
+	public void favouriteFromTheSecondPageOpensItsOwnItem() throws Exception {
+		MainActivity main = loggedIn();
+		for (int id = 506; id <= 516; id++) {
+			detail(String.valueOf(id)).findViewById(R.id.btn_colection).performClick();
+			settle();
+		}
+		main.findViewById(R.id.my_favorate).performClick();
+		FavorateActivity favourites = next(main);
+		((FavorateFragment) child(favourites, FavorateFragment.class)).onLoadingMore();
+		settle();
+		ListView list = (ListView) favourites.findViewById(R.id.lv_favorate);
+		int position = find(list, R.id.textView_favorate_title, "资本市场改革十年");
+		list.performItemClick(null, position, position);
+		assertEquals("511", shadowOf(favourites).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test
