@@ -938,7 +938,7 @@ public class StubServer {
 	private static byte[] placeholderPng() throws IOException {
 		BufferedImage image = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0xB0BEC5));
+		g.setColor(new Color(0x6FA8DC));
 		g.fillRect(0, 0, 96, 64);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
