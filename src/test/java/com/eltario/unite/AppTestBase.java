@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.server.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,5 +87,20 @@ public abstract class AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** Registers a user of the test's own through the app's API, with the SMS code the server sent. */
+	protected void registerUser(String mobile, String password) {
+		RequestParams sms = new RequestParams();
+		sms.addBodyParameter("mobile", mobile);
+		ApiClient.getInstance().sendSmsCode(new HttpUtils(), sms, reply -> { });
+		settle();
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("code", server.smsCode(mobile));
+		params.addBodyParameter("name", "测试");
+		params.addBodyParameter("pwd", password);
+		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
+		settle();
 	}
 }

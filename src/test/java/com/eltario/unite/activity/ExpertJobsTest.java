@@ -25,10 +25,8 @@ import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
 import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
 import com.b.a.c.b.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
-import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.fragment.UniteFragment;
 import com.eltario.unite.network.ApiUrls;
@@ -72,17 +70,7 @@ public class ExpertJobsTest extends AppTestBase {
 	/** A new account of its own, so that no other test's follows or messages show here. */
 	private String newUser() {
 		String mobile = "1365000" + (1000 + users++);
-		RequestParams sms = new RequestParams();
-		sms.addBodyParameter("mobile", mobile);
-		ApiClient.getInstance().sendSmsCode(new HttpUtils(), sms, reply -> { });
-		settle();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mobile);
-		params.addBodyParameter("code", server.smsCode(mobile));
-		params.addBodyParameter("name", "读者" + users);
-		params.addBodyParameter("pwd", "pass2026");
-		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
-		settle();
+		registerUser(mobile, "pass2026");
 		return mobile;
 	}
 

@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AgreementActivity;
@@ -31,7 +29,6 @@ import com.eltario.unite.activity.RegisterActivity;
 import com.eltario.unite.activity.ResetActivity;
 import com.eltario.unite.activity.SettingActivity;
 import com.eltario.unite.activity.VerifyActivity;
-import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.LoginResponse;
 import com.eltario.unite.oversearegister.OverSeaRegisterActivity;
@@ -216,21 +213,6 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers: the user's taps and typing ----
-
-	/** A user of the test's own, so the seed's passwords stay as the other tests know them. */
-	private void registerUser(String mobile, String password) {
-		RequestParams sms = new RequestParams();
-		sms.addBodyParameter("mobile", mobile);
-		ApiClient.getInstance().sendSmsCode(new HttpUtils(), sms, reply -> { });
-		settle();
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("mobile", mobile);
-		params.addBodyParameter("code", server.smsCode(mobile));
-		params.addBodyParameter("name", "测试");
-		params.addBodyParameter("pwd", password);
-		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
-		settle();
-	}
 
 	private MainActivity mineTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
