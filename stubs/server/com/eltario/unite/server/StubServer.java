@@ -148,6 +148,16 @@ public class StubServer {
 		return smsCodes.get(mobile);
 	}
 
+	/** Test-only: adds an expert to a category. */
+	public synchronized void addExpert(String categoryId, String name) {
+		JsonObject e = new JsonObject();
+		e.addProperty("expert_id", String.valueOf(nextId++));
+		e.addProperty("category_id", categoryId);
+		e.addProperty("expert_name", name);
+		e.addProperty("identify_date", "2026-12-01");
+		experts.add(e);
+	}
+
 	/** Test-only: records a paid purchase of a data item by a user. */
 	public synchronized void markPaid(String userid, String itemId) {
 		JsonObject item = find(items, "article_id", itemId);

@@ -131,10 +131,11 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 	}
 
 	public void processdata(final boolean isAddAll, int nextPage) {
-		// Only nextPage 1 resets to the first page. Any other value, including the 0 passed by
-		// every caller here, keeps the current page.
+		// Only nextPage 1 resets to the first page and builds the grid afresh. Any other value,
+		// including the 0 passed by every caller here, keeps the current page.
 		if (nextPage == 1) {
 			page = 1;
+			isaddmore = false;
 		}
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", String.valueOf(page));
@@ -178,7 +179,7 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 					unit_pull_refresh_view.setLastUpdated("最后一次更新:" + new SimpleDateFormat("HH:mm:ss").format(new Date()));
 				}
 				// isaddmore decides between building a new adapter and notifying the existing one.
-				// Header refresh clears it and footer refresh sets it.
+				// Header refresh and a reload of page 1 clear it; footer refresh sets it.
 				if (!isaddmore) {
 					adapter = new GrideAdapter(getActivity(), models);
 					gv.setAdapter(adapter);

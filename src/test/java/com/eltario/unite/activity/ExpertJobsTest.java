@@ -155,6 +155,40 @@ public class ExpertJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabOpenedAgainAfterMoreShowsTheGridItsTapsOpen() {
+		for (int i = 1; i <= 25; i++) {
+			server.addExpert("3", "青年学者" + i);
+		}
+		MainActivity main = open(MainActivity.class, new Intent());
+		main.findViewById(R.id.rb_unite).performClick();
+		settle();
+		View tab = null, page = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof UniteFragment ? f.getView() : tab;
+		}
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		settle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			page = f.getArguments() != null && "3".equals(f.getArguments().getString("category")) ? f.getView() : page;
+		}
+		GridView grid = (GridView) page.findViewById(R.id.gridview);
+		assertEquals(24, grid.getAdapter().getCount());
+		grid.setSelection(23);
+		settle();
+		pull(page, -400);
+		settle();
+		assertEquals(26, grid.getAdapter().getCount());
+		tabs.getChildAt(1).performClick();
+		settle();
+		tabs.getChildAt(2).performClick();
+		settle();
+		assertEquals(24, grid.getAdapter().getCount());
+		grid.performItemClick(null, 23, 23);
+		assertEquals(cellName(grid, 23, R.id.tv_eventname), shadowOf(main).getNextStartedActivity().getStringExtra("expert_name"));
+	}
+
+	@Test
 	public void allNewsOpensArticleAtChosenSizeAndCopiesLink() {
 		ProfessorLatestTrendsActivity trends = open(ProfessorLatestTrendsActivity.class, expert("2001"));
 		ListView list = (ListView) trends.findViewById(R.id.lv_more_dongtai);
