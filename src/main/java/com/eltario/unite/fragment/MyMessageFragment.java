@@ -94,7 +94,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	final void getExpertMSG(boolean isAddAll) {
 		// Each call rebuilds the id maps, id strings and this page's list, so nothing from an
 		// earlier request is reused. alltotalList is not reset here; it keeps rows across pages
-		// until a pull-down refresh clears it.
+		// until a pull-down refresh or a sent reply clears it.
 		this.isAddAll=isAddAll;
 		expertid_name=new HashMap<String,String>();
 		normalid_name=new HashMap<String,String>();
@@ -419,10 +419,11 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							ToastUtils.showCustomToast(getActivity(), 300, R.layout.toast_send_failed,-100);
 						}
 						// After a send, successful or not, the input is cleared, the popup closes,
-						// and only the first page is reloaded.
+						// and the list restarts from the first page, as a pull-down refresh does.
 						editText_leavemessage.setText("");
 						popupWindow.dismiss();
 						page=1;
+						alltotalList.clear();
 						getExpertMSG(false);
 					}});
 				
