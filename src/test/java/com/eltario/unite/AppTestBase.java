@@ -91,6 +91,11 @@ public abstract class AppTestBase {
 
 	/** Registers a user of the test's own through the app's API, with the SMS code the server sent. */
 	protected void registerUser(String mobile, String password) {
+		registerUser(mobile, password, "");
+	}
+
+	/** The same, for a mobile number under a country code ("" is mainland China). */
+	protected void registerUser(String mobile, String password, String countrycode) {
 		RequestParams sms = new RequestParams();
 		sms.addBodyParameter("mobile", mobile);
 		ApiClient.getInstance().sendSmsCode(new HttpUtils(), sms, reply -> { });
@@ -100,6 +105,7 @@ public abstract class AppTestBase {
 		params.addBodyParameter("code", server.smsCode(mobile));
 		params.addBodyParameter("name", "测试");
 		params.addBodyParameter("pwd", password);
+		params.addBodyParameter("countrycode", countrycode);
 		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
 		settle();
 	}

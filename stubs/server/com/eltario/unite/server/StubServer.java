@@ -399,6 +399,12 @@ public class StubServer {
 
 	private Object login(Req r) {
 		JsonObject u = user(r.p("loginuser"), r.p("type"), r.p("countrycode"));
+		if (u == null && r.p("countrycode").isEmpty()) {
+			// The app's re-login sends no country code (it stores none): 86 first, else the one
+			// account with that mobile number.
+			List<JsonObject> same = filter(users, o -> s(o, "mobile").equals(r.p("loginuser")));
+			u = same.size() == 1 ? same.get(0) : null;
+		}
 		if (u == null || !s(u, "password").equals(r.p("pwd"))) {
 			return fail("用户名或密码错误");
 		}

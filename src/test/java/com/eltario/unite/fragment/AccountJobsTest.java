@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AgreementActivity;
@@ -29,8 +31,10 @@ import com.eltario.unite.activity.RegisterActivity;
 import com.eltario.unite.activity.ResetActivity;
 import com.eltario.unite.activity.SettingActivity;
 import com.eltario.unite.activity.VerifyActivity;
+import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.LoginResponse;
+import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.oversearegister.OverSeaRegisterActivity;
 import com.eltario.unite.widget.UserSessionStore;
 
@@ -89,16 +93,29 @@ public class AccountJobsTest extends AppTestBase {
 		UserSessionStore.setUserId("13900000002");
 		UserSessionStore.setUserPassword("reader2026");
 		UserSessionStore.setLoginType("mobile");
-		LoginResponse stale = new LoginResponse();
-		stale.setSessionName("UNITESID");
-		stale.setSessionID("expired");
-		BasicClientCookie cookie = new BasicClientCookie("UNITESID", "expired");
-		cookie.setDomain("campus.example");
-		UserSessionStore.saveSession(stale, cookie);
-		UserSession.cookieStore = UserSessionStore.loadCookieStore();
+		expireSession();
 		Activity messages = next(click(mineTab(), R.id.my_message), MyMessageActivity.class);
 		assertEquals("林老师您好，请问产业政策十讲有配套案例吗？", text(messages, R.id.textView_expert_content));
 		assertFalse("expired".equals(UserSession.cookieStore.getCookies().get(0).getValue()));
+	}
+
+	@Test
+	public void anOverseasAccountsExpiredSessionLogsInAgain() {
+		registerUser("51234567", "hk2026pw", "852");
+		MainActivity main = mineTab();
+		Activity login = next(click(main, R.id.login_enter), LoginActivity.class);
+		pickCountry(login, 1);
+		type(login, R.id.editText_user_id, "51234567");
+		type(login, R.id.editText_password, "hk2026pw");
+		click(login, R.id.button_login_submit);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("message", "请问有英文版吗？");
+		params.addQueryStringParameter("recuserid", "2006");
+		ApiClient.getInstance().send(new HttpUtils().configCookieStore(UserSession.cookieStore), ApiUrls.sendMessageUrl, params, reply -> { });
+		settle();
+		expireSession();
+		Activity messages = next(click(main, R.id.my_message), MyMessageActivity.class);
+		assertEquals("请问有英文版吗？", text(messages, R.id.textView_expert_content));
 	}
 
 	@Test
@@ -213,6 +230,17 @@ public class AccountJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers: the user's taps and typing ----
+
+	/** Replaces the stored session by one the server no longer knows. */
+	private static void expireSession() {
+		LoginResponse stale = new LoginResponse();
+		stale.setSessionName("UNITESID");
+		stale.setSessionID("expired");
+		BasicClientCookie cookie = new BasicClientCookie("UNITESID", "expired");
+		cookie.setDomain("campus.example");
+		UserSessionStore.saveSession(stale, cookie);
+		UserSession.cookieStore = UserSessionStore.loadCookieStore();
+	}
 
 	private MainActivity mineTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
