@@ -2,7 +2,9 @@ package com.eltario.unite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,9 +15,11 @@ import com.eltario.unite.fragment.DataFragment;
 import com.eltario.unite.fragment.MineFragment;
 import com.eltario.unite.fragment.NewsFragment;
 import com.eltario.unite.fragment.UniteFragment;
+import com.eltario.unite.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -35,6 +39,16 @@ public class MainActivityTest extends AppTestBase {
 			settle();
 			assertEquals(tabs[i], shown(activity).getClass());
 		}
+	}
+
+	@Test
+	public void weChatEntryStartsTheAppOrShowsItsMessage() {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(entry.isFinishing());
+		Intent shared = new Intent().putExtra("extInfo", "news/302");
+		Robolectric.buildActivity(WXEntryActivity.class, shared).setup();
+		assertEquals("news/302", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The one fragment of the container whose view is on screen. */
