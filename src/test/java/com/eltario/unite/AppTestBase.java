@@ -9,6 +9,7 @@ import com.b.a.HttpUtils;
 import com.b.a.c.RequestParams;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
+import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.server.StubServer;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -107,6 +108,15 @@ public abstract class AppTestBase {
 		params.addBodyParameter("pwd", password);
 		params.addBodyParameter("countrycode", countrycode);
 		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
+		settle();
+	}
+
+	/** Leaves a message for an expert as the logged-in user, through the app's API. */
+	protected void leaveMessage(String expertId, String text) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("message", text);
+		params.addQueryStringParameter("recuserid", expertId);
+		ApiClient.getInstance().send(new HttpUtils().configCookieStore(UserSession.cookieStore), ApiUrls.sendMessageUrl, params, reply -> { });
 		settle();
 	}
 }

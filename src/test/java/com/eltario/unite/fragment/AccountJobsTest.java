@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AgreementActivity;
@@ -31,10 +29,8 @@ import com.eltario.unite.activity.RegisterActivity;
 import com.eltario.unite.activity.ResetActivity;
 import com.eltario.unite.activity.SettingActivity;
 import com.eltario.unite.activity.VerifyActivity;
-import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.LoginResponse;
-import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.oversearegister.OverSeaRegisterActivity;
 import com.eltario.unite.widget.UserSessionStore;
 
@@ -108,11 +104,7 @@ public class AccountJobsTest extends AppTestBase {
 		type(login, R.id.editText_user_id, "51234567");
 		type(login, R.id.editText_password, "hk2026pw");
 		click(login, R.id.button_login_submit);
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("message", "请问有英文版吗？");
-		params.addQueryStringParameter("recuserid", "2006");
-		ApiClient.getInstance().send(new HttpUtils().configCookieStore(UserSession.cookieStore), ApiUrls.sendMessageUrl, params, reply -> { });
-		settle();
+		leaveMessage("2006", "请问有英文版吗？");
 		expireSession();
 		Activity messages = next(click(main, R.id.my_message), MyMessageActivity.class);
 		assertEquals("请问有英文版吗？", text(messages, R.id.textView_expert_content));

@@ -23,15 +23,10 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.FeedbackActivity;
 import com.eltario.unite.activity.GuestbookActlivity;
-import com.eltario.unite.api.ApiClient;
-import com.eltario.unite.api.UserSession;
-import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.util.FileUtil;
 
 import org.junit.Test;
@@ -109,12 +104,8 @@ public class PersonalTest extends AppTestBase {
 		registerUser("13660000001", "pass2026");
 		Activity main = login("13660000001", "pass2026");
 		for (int i = 1; i <= 11; i++) {
-			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("message", "请问第" + i + "讲");
-			params.addQueryStringParameter("recuserid", "2006");
-			ApiClient.getInstance().send(new HttpUtils().configCookieStore(UserSession.cookieStore), ApiUrls.sendMessageUrl, params, reply -> { });
+			leaveMessage("2006", "请问第" + i + "讲");
 		}
-		settle();
 		Activity messages = fromMine(main, R.id.my_message);
 		MyMessageFragment fragment = (MyMessageFragment) ((android.support.v4.app.FragmentActivity) messages)
 				.getSupportFragmentManager().findFragmentById(R.id.layout_mymessage);
