@@ -113,6 +113,17 @@ public class ExpertJobsTest extends AppTestBase {
 		}
 	}
 
+	/** Taps the footer's experts button; returns the experts tab's view. */
+	private View uniteTab(MainActivity main) {
+		main.findViewById(R.id.rb_unite).performClick();
+		settle();
+		View tab = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			tab = f instanceof UniteFragment ? f.getView() : tab;
+		}
+		return tab;
+	}
+
 	static String cellName(GridView grid, int position, int id) {
 		View cell = grid.getAdapter().getView(position, null, grid);
 		return ((TextView) cell.findViewById(id)).getText().toString();
@@ -121,12 +132,7 @@ public class ExpertJobsTest extends AppTestBase {
 	@Test
 	public void expertsTabShowsCategoriesAndTheirExperts() {
 		MainActivity main = open(MainActivity.class, new Intent());
-		main.findViewById(R.id.rb_unite).performClick();
-		settle();
-		View tab = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			tab = f instanceof UniteFragment ? f.getView() : tab;
-		}
+		View tab = uniteTab(main);
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
 		assertEquals(3, tabs.getChildCount());
 		assertEquals("高校名师", ((TextView) tabs.getChildAt(0)).getText().toString());
@@ -160,12 +166,7 @@ public class ExpertJobsTest extends AppTestBase {
 			server.addExpert("3", "青年学者" + i);
 		}
 		MainActivity main = open(MainActivity.class, new Intent());
-		main.findViewById(R.id.rb_unite).performClick();
-		settle();
-		View tab = null, page = null;
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			tab = f instanceof UniteFragment ? f.getView() : tab;
-		}
+		View tab = uniteTab(main), page = null;
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		settle();
