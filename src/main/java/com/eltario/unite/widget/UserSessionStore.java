@@ -352,7 +352,7 @@ public class UserSessionStore {
 	 */
 	public static int[] getNewsClassifyIds() {
 		int[] ids = null;
-		if(PreferenceStore.getString(newsClassifyCatIdKey) != null){
+		if(!TextUtils.isEmpty(PreferenceStore.getString(newsClassifyCatIdKey))){
 
 			String[] strings = PreferenceStore.getString(newsClassifyCatIdKey).split(",");
 			ids = new int[strings.length];
@@ -370,7 +370,7 @@ public class UserSessionStore {
 	 */
 	public static int[] getNewsClassifyPosIds() {
 		int[] ids = null;
-		if(PreferenceStore.getString(newsClassifyPosIdKey) != null){
+		if(!TextUtils.isEmpty(PreferenceStore.getString(newsClassifyPosIdKey))){
 
 			String[] strings =PreferenceStore.getString(newsClassifyPosIdKey).split(",");
 			ids = new int[strings.length];

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.eltario.unite.R;
+import com.eltario.unite.activity.OfflineDownload;
 import com.eltario.unite.meta.LoginInfoResponse;
 import com.eltario.unite.meta.LoginResponse;
 import com.eltario.unite.meta.NewsClassifyResponse;
@@ -16,6 +21,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,12 @@ public class UserSessionStoreTest {
 				+ "{catname:'其他',catid:'1',posid:'1',requesturl:'u1'},{catname:'缺'}]}"));
 		assertArrayEquals(new int[] { 6, 9 }, UserSessionStore.getNewsClassifyIds());
 		assertEquals(1, response.getData().size());
+	}
+
+	@Test
+	public void anEmptyCategoryListOpensOfflineDownloadWithNoCategories() throws Exception {
+		new NewsClassifyResponse().jsonParser(new JSONObject("{status:true,message:'',data:[]}"));
+		Activity offline = Robolectric.buildActivity(OfflineDownload.class).setup().get();
+		assertEquals(0, ((ListView) offline.findViewById(R.id.lv_category)).getAdapter().getCount());
 	}
 }
