@@ -122,6 +122,7 @@ public class UserSessionStore {
 			PreferenceStore.putString(userLoginEmailKey, "");
 			PreferenceStore.putString(userLoginCreateTimeKey, "");
 
+			PreferenceStore.putString(userBaseUserIdKey, "");
 			PreferenceStore.putString(userBaseRealNameKey, "");
 			PreferenceStore.putString(userBaseNicknameKey, "");
 			PreferenceStore.putString(userBaseIdCardCodeKey, "");
@@ -141,6 +142,7 @@ public class UserSessionStore {
 			PreferenceStore.putString(userLoginCreateTimeKey,
 					loginLogin.getCreatetime());
 
+			PreferenceStore.putString(userBaseUserIdKey, loginBase.getUserid());
 			PreferenceStore.putString(userBaseRealNameKey, loginBase.getRealname());
 			PreferenceStore.putString(userBaseNicknameKey, loginBase.getNickname());
 			PreferenceStore.putString(userBaseIdCardCodeKey, loginBase.getIdcardcode());
