@@ -102,6 +102,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {
+				smsCodeResponse = new SmsCodeResponse();
 				try {
 					smsCodeResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e) {
@@ -133,6 +134,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 			
 			@Override
 			public void getIOAuthCallBack(String result) {
+				smsCodeResponse = new SmsCodeResponse();
 				try {
 					smsCodeResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e) {

@@ -113,13 +113,14 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void getIOAuthCallBack(String t) {
 
+				resetResponse = new ResetResponse();
 				try {
 					resetResponse.jsonparser(new JSONObject(t));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// Only status "1" counts as success. Every other status, including one left over
-				// after a parse error, shows the server message.
+				// Only status "1" counts as success. Every other status, including none after a
+				// parse error, shows the server message.
 				if ("1".equals(resetResponse.getStatus())) {
 					ToastUtils.show(getActivity(), "密码重置成功", 200);
 					// Login is opened but this screen is not finished, so it stays on the back
