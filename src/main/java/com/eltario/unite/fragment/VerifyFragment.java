@@ -184,7 +184,8 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 			public void getIOAuthCallBack(String result) {
 
 				// If the reply is not JSON, jsonparser is never called, and the checks below read
-				// whatever smsCodeResponse already held.
+				// a fresh smsCodeResponse with no status.
+				smsCodeResponse = new SmsCodeResponse();
 				try {
 					smsCodeResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e1) {
@@ -192,10 +193,10 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 				}
 
 				String message = smsCodeResponse.getMessage();
-				// An empty message falls back to the success text even when the status is not "1".
-				// Only status "1" starts the countdown.
+				// An empty message falls back to the success text when the status is "1", else to
+				// the failure text. Only status "1" starts the countdown.
 				if (TextUtils.isEmpty(message))
-					message = "验证码发送成功";
+					message = "1".equals(smsCodeResponse.getStatus()) ? "验证码发送成功" : "验证码发送失败";
 				else
 					message = smsCodeResponse.getMessage();
 				if ("1".equals(smsCodeResponse.getStatus())) {
