@@ -197,8 +197,8 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 													// Status "0" shows the server message and closes
 													// both the verification screen and this screen
 													// without opening login. Status "1" opens login. Any
-													// other status leaves this screen open with no
-													// message.
+													// other status, or none, leaves this screen open and
+													// says registration failed.
 													if ("0"
 															.equals(registerResponse
 																	.getStatus())) {
@@ -223,6 +223,10 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 														VerifyActivity.activity
 																.finish();
 														getActivity().finish();// 关闭当前fragment的activity
+													} else {
+														ToastUtils.show(
+																getActivity(),
+																"注册失败", 200);
 													}
 												}
 											});
