@@ -127,6 +127,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 						} catch (JSONException e) {
 							dismissDialog();
 							e.printStackTrace();
+							ToastUtils.show(getActivity(), "登录失败", 200);
 						}
 						dismissDialog();
 
