@@ -299,11 +299,9 @@ public class NewsListFragment extends BaseFragment implements
                         imageLoader.displayImage(imgurl, iView, options);
                         pagerViews.add(iView);
                     }
-                    // Only the first load creates the adapter. Later loads keep its original view
-                    // list, so views built on later calls are not handed to the pager.
-                    if (dummypagerAdapter == null) {
-                        dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
-                    }
+                    // Every load hands its own views to the pager, so the pages match the titles
+                    // and taps, which use the new lists.
+                    dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
                     pager_banner.setAdapter(dummypagerAdapter);
                     pager_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
@@ -366,9 +364,7 @@ public class NewsListFragment extends BaseFragment implements
                             imageLoader.displayImage(pagerinfoList.get(i).get("imgurl"), iView, options);
                             pagerViews.add(iView);
                         }
-                        if (dummypagerAdapter == null) {
-                            dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
-                        }
+                        dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
                         pager_banner.setAdapter(dummypagerAdapter);
                         pager_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                             @Override
@@ -394,13 +390,16 @@ public class NewsListFragment extends BaseFragment implements
                     ListViewUtil.setListViewHeight(listview_news);
                 }
             } else {
-                // With neither a cache file nor a network, this only ends the footer spinner and
-                // reports the error.
+                // With neither a cache file nor a network, this steps a footer pull's page back,
+                // ends the spinners and reports the error.
                 if (NetworkUtil.isNetworkAvailable(getActivity())) {
 
                     loadnewsDATA();
                 } else {
-                    main_pull_refresh_view.onFooterRefreshComplete();
+                    if (isaddMore) {
+                        page--;
+                    }
+                    main_pull_refresh_view.onRefreshComplete();
                     Toast.makeText(getActivity(), getResources().getString(R.string.net_err), Toast.LENGTH_LONG).show();
                 }
             }
@@ -421,6 +420,10 @@ public class NewsListFragment extends BaseFragment implements
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         dismissDialog();
+                        if (isaddMore) {
+                            page--;
+                        }
+                        main_pull_refresh_view.onRefreshComplete();
 
                         Toast.makeText(getActivity(), R.string.net_err, 1000).show();
                     }
@@ -458,9 +461,7 @@ public class NewsListFragment extends BaseFragment implements
                                 imageLoader.displayImage(pagerinfoList.get(i).get("imgurl"), iView, options);
                                 pagerViews.add(iView);
                             }
-                            if (dummypagerAdapter == null) {
-                                dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
-                            }
+                            dummypagerAdapter = new DummyViewPagerAdapter(pagerViews);
                             pager_banner.setAdapter(dummypagerAdapter);
                             pager_banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
@@ -633,7 +634,7 @@ public class NewsListFragment extends BaseFragment implements
     public void onFooterRefresh(PullToRefreshView view) {
 
         // The page is advanced before the key is built, so the first footer pull requests page 2.
-        // The counter stays advanced even if that load fails.
+        // A load that fails steps the counter back, so the next pull asks for the same page.
         page++;
 
         isaddMore = true;

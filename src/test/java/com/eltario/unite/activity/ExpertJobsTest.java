@@ -104,7 +104,7 @@ public class ExpertJobsTest extends AppTestBase {
 	}
 
 	/** Drags a pull-to-refresh view by dy pixels: down (dy > 0) refreshes, up loads more. */
-	static void pull(View view, float dy) {
+	public static void pull(View view, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };

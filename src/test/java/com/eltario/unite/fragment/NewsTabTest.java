@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
+import com.eltario.unite.activity.ExpertJobsTest;
 import com.eltario.unite.activity.MainActivity;
 import com.eltario.unite.server.StubServer;
 import com.eltario.unite.util.FileUtil;
@@ -125,6 +126,34 @@ public class NewsTabTest extends AppTestBase {
 		settle();
 		assertTrue(rows(yaowen) > 1);
 		assertEquals(View.VISIBLE, yaowen.getView().findViewById(R.id.layout_news_banner).getVisibility());
+
+		// a later load with one banner shows that one, not the three before
+		out = new FileOutputStream(cache);
+		out.write(("{\"data_position\":{\"data\":[{\"catid\":\"11\",\"id\":\"1\",\"title\":\"旧\",\"thumb\":\"x\"}]},"
+				+ "\"data_lists\":{\"data\":[]}}").getBytes("UTF-8"));
+		out.close();
+		yaowen.onHeaderRefresh(null);
+		settle();
+		assertEquals(1, ((ViewPager) yaowen.getView().findViewById(R.id.pager_banner)).getAdapter().getCount());
+	}
+
+	@Test
+	public void failedPullsEndTheirSpinnerAndKeepThePage() {
+		FragmentActivity host = openNewsTab();
+		settle();
+		NewsListFragment yaowen = page(host, 1);
+		int pageOne = rows(yaowen);
+		ViewGroup refresh = (ViewGroup) yaowen.getView().findViewById(R.id.main_pull_refresh_view);
+		StubServer.useAsProxy(1);
+		ExpertJobsTest.pull(refresh, 300);
+		settle();
+		assertEquals(View.GONE, refresh.getChildAt(0).getVisibility());
+		yaowen.onFooterRefresh(null);
+		settle();
+		StubServer.useAsProxy(server.port());
+		yaowen.onFooterRefresh(null);
+		settle();
+		assertTrue(rows(yaowen) > pageOne);
 	}
 
 	@Test
