@@ -275,8 +275,8 @@ public class OfflineDownload extends BaseActivity implements
 		} else {
 			for (int i = 0; i < categoryCount; i++) {
 				// The stored string holds one '1' or '0' per category in list order, so "101"
-				// selects the first and third. A string shorter than categoryCount throws here.
-				selectedCategories[i] = str.charAt(i) == '1';
+				// selects the first and third. Categories past its end start unselected.
+				selectedCategories[i] = i < str.length() && str.charAt(i) == '1';
 			}
 		}
 		applyNetworkTimeout();

@@ -32,13 +32,13 @@ public class JPushReceiver extends BroadcastReceiver {
 					.getString(JPushInterface.EXTRA_ALERT);
 			//通知内容
 			String pushTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-			Log.e("pushTitle",pushTitle);
+			Log.e("pushTitle",String.valueOf(pushTitle));
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			// extra must be longer than "Jpushurl", i.e. more than 8 characters.
 			if (!TextUtils.isEmpty(extra) && extra.length() > "Jpushurl".length())
 			{
 				String url = extra.substring(extra.indexOf(":")+2, extra.length()-2).replace("\\", "");
-				if (!url.contains("http://"))
+				if (!url.contains("http://") && !url.contains("https://"))
 				{
 					url = "http://"+url;
 				}
@@ -51,7 +51,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				context.startActivity(intent2);
 			}else
 			{
-				Log.e("传入的Jpushurl 不正确 ，其值为： ",extra);
+				Log.e("传入的Jpushurl 不正确 ，其值为： ",String.valueOf(extra));
 			}
 		}
 	}

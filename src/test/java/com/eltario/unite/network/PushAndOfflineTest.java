@@ -5,6 +5,7 @@ import static com.eltario.unite.fragment.NewsTabTest.openNewsTab;
 import static com.eltario.unite.fragment.NewsTabTest.page;
 import static com.eltario.unite.fragment.NewsTabTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,21 @@ public class PushAndOfflineTest extends AppTestBase {
 		app.sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"u\":1}"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// an https link is opened as sent
+		app.sendBroadcast(push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"Jpushurl\":\"https:\\/\\/www.service.example\\/a\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("https://www.service.example/a", shadowOf(app).getNextStartedActivity().getStringExtra("Jpushurl"));
+	}
+
+	@Test
+	public void shortSavedChoiceLeavesLaterCategoriesUnchecked() {
+		UserSessionStore.setOffdownloadListChecked("01");
+		openNewsTab(); // stores the four categories
+		settle();
+		ListView list = (ListView) Robolectric.buildActivity(OfflineDownload.class).setup().get().findViewById(R.id.lv_category);
+		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+		assertFalse(((CheckBox) list.getChildAt(3).findViewById(R.id.checkbox)).isChecked());
 	}
 
 	@Test
