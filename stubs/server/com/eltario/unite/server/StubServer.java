@@ -107,6 +107,7 @@ public class StubServer {
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
 	private int nextId = 9000;
+	private volatile boolean rootRelativeScripts;
 
 	private StubServer(int port) throws IOException {
 		load();
@@ -169,6 +170,11 @@ public class StubServer {
 		p.addProperty("paytime", String.valueOf(System.currentTimeMillis() / 1000));
 		purchases.add(p);
 		log("purchase of " + itemId + " by " + userid + " marked paid");
+	}
+
+	/** Test-only: article pages name their script by a path from the site's root. */
+	public void rootRelativeScripts(boolean on) {
+		rootRelativeScripts = on;
 	}
 
 	/** Points the JVM's HTTP proxy (what the app's clients use) at a server on this machine. */
@@ -449,7 +455,7 @@ public class StubServer {
 	private Raw page(String title, String body) {
 		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title>"
 				+ "<link rel=\"stylesheet\" href=\"http://www.service.example/statics/css/article.css\">"
-				+ "<script src=\"http://www.service.example/statics/js/article.js\"></script></head><body>"
+				+ "<script src=\"" + (rootRelativeScripts ? "" : "http://www.service.example") + "/statics/js/article.js\"></script></head><body>"
 				+ "<h1>" + title + "</h1>" + body + "</body></html>";
 		return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
 	}

@@ -69,16 +69,15 @@ public class IntentServiceDemo extends IntentService {
 	 * 对新闻列表进行处理
 	 */
 	public void processNewsList(String newsList, String categoryName) {
-		// The results of getData_position() and getData_lists() are dereferenced unchecked, so a
-		// null section throws NullPointerException.
+		// A list JSON without its position or list section is read as having no items there.
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		NewsListResponseModel newsListResponseModel = gson.fromJson(newsList,
 				NewsListResponseModel.class);
 
-		List<PositionData> item_position = newsListResponseModel
-				.getData_position().getData();
-		List<ListData> item_lists = newsListResponseModel.getData_lists()
-				.getData();
+		List<PositionData> item_position = newsListResponseModel.getData_position() == null ? null
+				: newsListResponseModel.getData_position().getData();
+		List<ListData> item_lists = newsListResponseModel.getData_lists() == null ? null
+				: newsListResponseModel.getData_lists().getData();
 
 		// 接着处理 图片 url 和 Page url
 		styleUrls.clear();
@@ -181,16 +180,16 @@ public class IntentServiceDemo extends IntentService {
 
 		String html = fetchPage(url);
 		if (!TextUtils.isEmpty(html)) {
-			Document doc = Jsoup.parse(html);
+			Document doc = Jsoup.parse(html, url);
 			if (doc != null) {
 				Elements els_script = doc.select("script[src]");
 				if (!els_script.isEmpty()) {
 					for (Element el_script : els_script) {
 						String key = el_script.attr("src");
-						// Only script paths starting with "/" get the page URL prefixed;
-						// stylesheet and image URLs are queued as written.
+						// Script paths starting with "/" are resolved against the page URL;
+						// stylesheet and image URLs are queued resolved the same way.
 						if (!TextUtils.isEmpty(key) && key.startsWith("/")) {
-							key = url + key;
+							key = el_script.absUrl("src");
 						}
 
 						// The same md5Hex name is used later as the downloaded file name, so the
@@ -207,7 +206,7 @@ public class IntentServiceDemo extends IntentService {
 				Elements els_link = doc.select("link[href]");
 				if (!els_link.isEmpty()) {
 					for (Element el_link : els_link) {
-						String key = el_link.attr("href");
+						String key = el_link.absUrl("href");
 						String fileKey = DigestUtils.md5Hex(key);
 						el_link.attr("href", fileKey);
 
@@ -220,7 +219,7 @@ public class IntentServiceDemo extends IntentService {
 				Elements els_image = doc.select("img[src]");
 				if (!els_image.isEmpty()) {
 					for (Element el_image : els_image) {
-						String key = el_image.attr("src");
+						String key = el_image.absUrl("src");
 						String fileKey = DigestUtils.md5Hex(key);
 						// imagesDir is joined with no separator and must match the path the image
 						// download writes to.
@@ -347,7 +346,7 @@ public class IntentServiceDemo extends IntentService {
 	}
 
 	// cancel flag
-	boolean cancelled = false;
+	volatile boolean cancelled = false;
 
 	@Override
 	public void onDestroy() {

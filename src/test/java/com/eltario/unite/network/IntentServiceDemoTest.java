@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.eltario.unite.AppTestBase;
+import com.eltario.unite.fragment.NewsTabTest;
 import com.eltario.unite.util.FileUtil;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,5 +40,20 @@ public class IntentServiceDemoTest extends AppTestBase {
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		assertEquals("要闻     图片 " + images + " / " + images,
 				sent.get(sent.size() - 1).getStringExtra("OfflineDownload_progress"));
+	}
+
+	@Test
+	public void listWithoutBannersSavesPagesWithTheirRootScript() {
+		NewsTabTest.sdCard();
+		server.rootRelativeScripts(true);
+		try {
+			IntentServiceDemo service = Robolectric.buildIntentService(IntentServiceDemo.class).create().get();
+			service.processNewsList("{\"data_lists\":{\"data\":[{\"catid\":11,\"id\":\"1101\"}]}}", "要闻");
+			String page = new String(FileUtil.readFile(FileUtil.getSdCardPath() + "/com.eltario.unite.offlinedownload/html/"
+					+ DigestUtils.md5Hex(PushAndOfflineTest.ARTICLE)));
+			assertTrue(page.contains(DigestUtils.md5Hex("http://www.service.example/statics/js/article.js")));
+		} finally {
+			server.rootRelativeScripts(false);
+		}
 	}
 }
