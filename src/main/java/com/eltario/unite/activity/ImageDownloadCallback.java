@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.b.a.b.HttpException;
 import com.b.a.c.a.RequestCallBack;
@@ -22,7 +23,7 @@ class ImageDownloadCallback extends RequestCallBack<File> {
 	}
 
 	/**
-	 * Runs the same media refresh as onSuccess but shows no toast.
+	 * Runs the same media refresh as onSuccess, then tells the user the download failed.
 	 */
 	@Override
 	public void onFailure(HttpException error, String msg) {
@@ -41,6 +42,7 @@ class ImageDownloadCallback extends RequestCallBack<File> {
 					Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
 							+ Environment.getExternalStorageDirectory())));
 		}
+		ToastUtils.show(listener.activity, "下载失败", Toast.LENGTH_SHORT);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class NewsClassifyResponse implements Serializable {
 		return status;
 	}
 	/**
-	 * Fills status, message and data from the response. A JSONException stops parsing and is only
-	 * printed, so fields assigned before it keep their new values.
+	 * Fills status, message and data from the response. A JSONException stops parsing and sets
+	 * status to false, so the caller sees the failure; message keeps its new value.
 	 */
 	public void jsonParser(JSONObject jsonObject){
 		try {
@@ -55,6 +55,7 @@ public class NewsClassifyResponse implements Serializable {
 				UserSessionStore.saveNewsClassifyData(this.data) ;
 			}
 		} catch (JSONException e) {
+			status = false;
 			e.printStackTrace();
 		}	
 	}
