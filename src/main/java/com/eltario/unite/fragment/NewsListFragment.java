@@ -524,7 +524,7 @@ public class NewsListFragment extends BaseFragment implements
         imagetitlelist = new ArrayList<String>();
         imagedetailurList = new ArrayList<String>();
 
-        if (responseModel.getData_position().getData() != null) {
+        if (responseModel.getData_position() != null && responseModel.getData_position().getData() != null) {
             for (int i = 0; i < responseModel.getData_position().getData().size(); i++) {
                 String listimage = responseModel.getData_position().getData().get(i).getThumb();
                 String listtitle = responseModel.getData_position().getData().get(i).getTitle();
@@ -546,7 +546,7 @@ public class NewsListFragment extends BaseFragment implements
                     + new SimpleDateFormat("HH:mm:ss").format(new Date()));
             isaddMore = false;
         }
-        pagerDatas = responseModel.getData_position().getData();
+        pagerDatas = responseModel.getData_position() == null ? null : responseModel.getData_position().getData();
     }
 
     /**

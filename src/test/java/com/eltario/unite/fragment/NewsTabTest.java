@@ -135,6 +135,14 @@ public class NewsTabTest extends AppTestBase {
 		yaowen.onHeaderRefresh(null);
 		settle();
 		assertEquals(1, ((ViewPager) yaowen.getView().findViewById(R.id.pager_banner)).getAdapter().getCount());
+
+		// a list without a banner section shows no banner
+		out = new FileOutputStream(cache);
+		out.write("{\"data_lists\":{\"data\":[]}}".getBytes("UTF-8"));
+		out.close();
+		yaowen.onHeaderRefresh(null);
+		settle();
+		assertEquals(View.GONE, yaowen.getView().findViewById(R.id.layout_news_banner).getVisibility());
 	}
 
 	@Test
