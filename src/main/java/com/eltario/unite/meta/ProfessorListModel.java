@@ -35,8 +35,8 @@ public class ProfessorListModel extends Result {
 			if(dataObjet.has("models")){
 				JSONArray modelarray = dataObjet.getJSONArray("models") ;
 								
-				// An empty models array never enters the loop, so pdatas is not set at all, unlike
-				// the missing-key branch below.
+				// pdatas is set after the loop, so an empty models array gives an empty list, like
+				// the missing-key branch below gives its placeholder.
 				for (int i = 0; i < modelarray.length(); i++) {
 					JSONObject object = modelarray.getJSONObject(i) ;
 					Model modelObject = new Model() ;
@@ -47,9 +47,9 @@ public class ProfessorListModel extends Result {
 					modelObject .setIdentify_date(object.getString("identify_date"));
 					modelObject.setIdentify_status(object.getString("identify_status")) ;
 					models .add(modelObject) ;
-					pdatas.setModels(models);
-					setPdatas(pdatas);
 				}
+				pdatas.setModels(models);
+				setPdatas(pdatas);
 			}else {
 				// no models: keep a single empty placeholder entry
 				models .add(model) ;

@@ -49,6 +49,9 @@ public class ResponseParsersTest {
 		ProfessorListModel experts = new ProfessorListModel();
 		experts.jsonparser(new JSONObject("{status:'1',data:{count:'0'}}"));
 		assertEquals(1, experts.getPdatas().getModels().size());
+		ProfessorListModel emptyPage = new ProfessorListModel();
+		emptyPage.jsonparser(new JSONObject("{status:'1',data:{count:'0',models:[]}}"));
+		assertTrue(emptyPage.getPdatas().getModels().isEmpty());
 
 		DataListResponse list = new DataListResponse();
 		list.jsonparser(new JSONObject("{status:'1',message:'m',data:{count:'0',models:[]}}"));
