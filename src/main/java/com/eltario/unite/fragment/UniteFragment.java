@@ -68,13 +68,15 @@ public class UniteFragment extends BaseFragment {
 
 	/**
 	 * Called from the request's success callback and uses the view, pager, indicator and lists set
-	 * in onCreateView. The title and category lists are only appended to here, so each call adds
-	 * to what earlier calls added.
+	 * in onCreateView. The title and category lists are cleared first, so they hold this reply's
+	 * categories only, also when the view is created again.
 	 */
 	public void processData(String result) {
 		Gson jsonParser = new Gson();
 		ProfessorTitleModel data = jsonParser.fromJson(result,
 				ProfessorTitleModel.class);
+		titlelist.clear();
+		categoryList.clear();
 			for (int i = 0; i < data.data.size(); i++) {
 				titlelist.add(data.data.get(i).category_name);
 				categoryList.add(data.data.get(i).category_id);
@@ -89,7 +91,7 @@ public class UniteFragment extends BaseFragment {
 		}
 		indicator.setVisibility(View.VISIBLE);
 		TabPageIndicatorAdapter tabPageIndicatorAdapter = new TabPageIndicatorAdapter(
-				this, listFragments, getFragmentManager());
+				this, listFragments, getChildFragmentManager());
 		pager.setCurrentItem(0);
 		pager.setAdapter(tabPageIndicatorAdapter);
 		// 将指示器与ViewPager绑定

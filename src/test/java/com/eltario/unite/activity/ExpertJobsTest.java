@@ -158,6 +158,13 @@ public class ExpertJobsTest extends AppTestBase {
 		assertEquals(ProcessorActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2005", profile.getStringExtra("expert_id"));
 		assertEquals("Maria Lopez", profile.getStringExtra("expert_name"));
+
+		Fragment unite = main.getSupportFragmentManager().getFragments().get(1);
+		main.getSupportFragmentManager().beginTransaction().detach(unite).attach(unite).commitNow();
+		settle();
+		tabs = (ViewGroup) ((ViewGroup) unite.getView().findViewById(R.id.noline_indicator)).getChildAt(0);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals(3, ((ViewPager) unite.getView().findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class ExpertJobsTest extends AppTestBase {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		settle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments()) {
 			page = f.getArguments() != null && "3".equals(f.getArguments().getString("category")) ? f.getView() : page;
 		}
 		GridView grid = (GridView) page.findViewById(R.id.gridview);
