@@ -95,6 +95,7 @@ public class ProcessorActivity extends BaseActivity implements
 	private View messageView;
 	private Intent intent;
 	private LocalBroadcastManager localBroadcastManager;
+	private LoginStateReceiver loginStateReceiver;
 	private EditText messageInput;
 	String expertName2;
 	ProfessorLatestNewsAll professorNews;
@@ -366,8 +367,9 @@ public class ProcessorActivity extends BaseActivity implements
 		Log.i("ProcessorActivity", faceUrl);
 		IntentFilter ifilter = new IntentFilter();
 		ifilter.addAction("MineFragment_action");
-		LoginStateReceiver loginStateReceiver = new LoginStateReceiver(this);
-		// Listens for "MineFragment_action" in-process only, through the local broadcast manager.
+		loginStateReceiver = new LoginStateReceiver(this);
+		// Listens for "MineFragment_action" in-process only, through the local broadcast manager,
+		// until onDestroy unregisters it.
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginStateReceiver,
 				ifilter);
 		initViews();
@@ -392,6 +394,7 @@ public class ProcessorActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		localBroadcastManager.unregisterReceiver(loginStateReceiver);
 		super.onDestroy();
 	}
 

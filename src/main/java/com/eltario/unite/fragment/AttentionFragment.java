@@ -52,6 +52,7 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	private static int ATTENTIONLOGIN = 2536;
 	private LocalBroadcastManager mLocalBroadcastManager;
+	private AttentionLoginReciver attentionLoginReciver;
 	public static String ATTENTIONLOGIN_ACTION = "DDDFS";
 	private TextView title;
 	DisplayImageOptions options;
@@ -132,9 +133,16 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ATTENTIONLOGIN_ACTION); // 只有持有相同的action的接受者才能接收此广播
 		mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-		mLocalBroadcastManager.registerReceiver(new AttentionLoginReciver(), filter); // 注册自定义动态广播消息
+		attentionLoginReciver = new AttentionLoginReciver();
+		mLocalBroadcastManager.registerReceiver(attentionLoginReciver, filter); // 注册自定义动态广播消息
 		return view;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		mLocalBroadcastManager.unregisterReceiver(attentionLoginReciver);
+		super.onDestroyView();
 	}
 
 	class AttentionAdapter extends BaseAdapter {

@@ -2,6 +2,7 @@ package com.eltario.unite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,26 @@ public class ExpertJobsTest extends AppTestBase {
 		controller.resume();
 		settle();
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void closedProfileAndFollowsScreensNoLongerReloadOnALogin() {
+		ActivityController<ProcessorActivity> profile = Robolectric.buildActivity(ProcessorActivity.class, expert("2004")).setup();
+		settle();
+		profile.get().findViewById(R.id.tv_more_jianjie).performClick();
+		int visits = Integer.parseInt(shadowOf(profile.get()).getNextStartedActivity().getStringExtra("view_num_info"));
+		profile.pause().stop().destroy();
+		logInAsNewUser();
+		ActivityController<AttentionActivity> followed = Robolectric.buildActivity(AttentionActivity.class).setup();
+		settle();
+		GridView grid = (GridView) followed.get().findViewById(R.id.gridView_attention_person);
+		Object shown = grid.getAdapter();
+		followed.pause().stop().destroy();
+		logInAsNewUser();
+		assertSame(shown, grid.getAdapter());
+		ProcessorActivity again = open(ProcessorActivity.class, expert("2004"));
+		again.findViewById(R.id.tv_more_jianjie).performClick();
+		assertEquals(visits + 1, Integer.parseInt(shadowOf(again).getNextStartedActivity().getStringExtra("view_num_info")));
 	}
 
 	@Test
