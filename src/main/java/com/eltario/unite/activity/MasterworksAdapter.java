@@ -62,12 +62,16 @@ public class MasterworksAdapter extends BaseAdapter {
 
 		String worksTitle = items.get(i).article_title;
 
-		// A null or empty image URL skips the image load.
+		// A null or empty image URL skips the image load; a recycled row then drops its earlier
+		// load and shows the layout's picture again.
 		if (items.get(i).img_url != null
 				&& !items.get(i).img_url.isEmpty()) {
 			activity.imageLoader.displayImage(
 					items.get(i).img_url,
 					vh.image, activity.displayOptions);
+		} else {
+			activity.imageLoader.cancelDisplayTask(vh.image);
+			vh.image.setImageResource(R.drawable.docs);
 		}
 		vh.title.setText(worksTitle);
 		// Every row shows the same author line: expertName followed by the fixed suffix "著". A

@@ -148,21 +148,20 @@ public class ProfessorLatestNewsDeatilFragment extends BaseFragment {
 		// text是分享文本
 		oks.setText(title);
 		// When the intent has no image URL, the bundled logo is first written to external storage,
-		// so setImagePath points at a file that exists.
+		// and setImagePath is set only once that write succeeded, so it points at a file that exists.
 		if (imageurlprofessornews != null) {
 			oks.setImageUrl(imageurlprofessornews);
 		} else {
 			Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(
 					R.drawable.ubtlogonewsshare)).getBitmap();
-			// A failed write is only printed. The share still goes ahead with the image path set.
+			// A failed write is only printed. The share still goes ahead, without an image path.
 			try {
 				write(Bitmap2Bytes(bitmap));
+				// This path must match the one that write() uses.
+				oks.setImagePath("/sdcard/ubtlogonewsshare.png");// 确保SDcard下面存在此张图片
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-
-			// This path must match the one that write() uses.
-			oks.setImagePath("/sdcard/ubtlogonewsshare.png");// 确保SDcard下面存在此张图片
 		}
 		// url
 		oks.setUrl(urlString);
