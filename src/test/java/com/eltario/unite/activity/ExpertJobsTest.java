@@ -2,6 +2,7 @@ package com.eltario.unite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,13 @@ public class ExpertJobsTest extends AppTestBase {
 		assertEquals(ProcessorActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2005", profile.getStringExtra("expert_id"));
 		assertEquals("Maria Lopez", profile.getStringExtra("expert_name"));
+
+		Fragment unite = main.getSupportFragmentManager().getFragments().get(1);
+		main.getSupportFragmentManager().beginTransaction().detach(unite).attach(unite).commitNow();
+		settle();
+		tabs = (ViewGroup) ((ViewGroup) unite.getView().findViewById(R.id.noline_indicator)).getChildAt(0);
+		assertEquals(3, tabs.getChildCount());
+		assertEquals(3, ((ViewPager) unite.getView().findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test
@@ -170,7 +178,7 @@ public class ExpertJobsTest extends AppTestBase {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.noline_indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		settle();
-		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments().get(1).getChildFragmentManager().getFragments()) {
 			page = f.getArguments() != null && "3".equals(f.getArguments().getString("category")) ? f.getView() : page;
 		}
 		GridView grid = (GridView) page.findViewById(R.id.gridview);
@@ -249,6 +257,26 @@ public class ExpertJobsTest extends AppTestBase {
 		controller.resume();
 		settle();
 		assertEquals(0, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void closedProfileAndFollowsScreensNoLongerReloadOnALogin() {
+		ActivityController<ProcessorActivity> profile = Robolectric.buildActivity(ProcessorActivity.class, expert("2004")).setup();
+		settle();
+		profile.get().findViewById(R.id.tv_more_jianjie).performClick();
+		int visits = Integer.parseInt(shadowOf(profile.get()).getNextStartedActivity().getStringExtra("view_num_info"));
+		profile.pause().stop().destroy();
+		logInAsNewUser();
+		ActivityController<AttentionActivity> followed = Robolectric.buildActivity(AttentionActivity.class).setup();
+		settle();
+		GridView grid = (GridView) followed.get().findViewById(R.id.gridView_attention_person);
+		Object shown = grid.getAdapter();
+		followed.pause().stop().destroy();
+		logInAsNewUser();
+		assertSame(shown, grid.getAdapter());
+		ProcessorActivity again = open(ProcessorActivity.class, expert("2004"));
+		again.findViewById(R.id.tv_more_jianjie).performClick();
+		assertEquals(visits + 1, Integer.parseInt(shadowOf(again).getNextStartedActivity().getStringExtra("view_num_info")));
 	}
 
 	@Test
