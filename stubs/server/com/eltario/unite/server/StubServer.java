@@ -106,6 +106,7 @@ public class StubServer {
 			feedback = new ArrayList<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	private final List<String> broken = new ArrayList<>();
 	private int nextId = 9000;
 
 	private StubServer(int port) throws IOException {
@@ -169,6 +170,11 @@ public class StubServer {
 		p.addProperty("paytime", String.valueOf(System.currentTimeMillis() / 1000));
 		purchases.add(p);
 		log("purchase of " + itemId + " by " + userid + " marked paid");
+	}
+
+	/** Test-only: the next request to this path is answered with an error reply, not its data or file. */
+	public synchronized void breakNext(String path) {
+		broken.add(path);
 	}
 
 	/** Points the JVM's HTTP proxy (what the app's clients use) at a server on this machine. */
@@ -919,6 +925,9 @@ public class StubServer {
 		Object reply;
 		synchronized (this) {
 			r.user = r.sid == null ? null : sessions.get(r.sid);
+			if (broken.remove(r.path)) {
+				return new Raw(200, "application/json; charset=utf-8", gson.toJson(fail("服务器繁忙")).getBytes(StandardCharsets.UTF_8));
+			}
 			String key = (r.host + r.path).toLowerCase();
 			route = routes.get(key.replaceAll("/+$", ""));
 			if (route == null && key.matches(".*/[0-9]+/?$")) {

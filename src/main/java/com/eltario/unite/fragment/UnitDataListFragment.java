@@ -112,9 +112,9 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Compares the server's total with the rows already shown. For example, a count of "50"
-		// with 48 rows shown (two pages) fetches page 3. Integer.valueOf throws
-		// NumberFormatException if count is not numeric.
-		if (Integer.valueOf(professorListModel.getPdatas().getCount()) > adapter.getCount()) {
+		// with 48 rows shown (two pages) fetches page 3; before a load has built the grid, nothing
+		// is fetched. Integer.valueOf throws NumberFormatException if count is not numeric.
+		if (adapter != null && Integer.valueOf(professorListModel.getPdatas().getCount()) > adapter.getCount()) {
 			page = page + 1;
 			isaddmore = true;
 			processdata(true, 0);
@@ -147,12 +147,19 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 			@Override
 			public void getIOAuthCallBack(String content) {
 				unit_pull_refresh_view.onRefreshComplete();
+				ProfessorListModel parsed = new ProfessorListModel();
 				try {
 					JSONObject jsonObject = new JSONObject(content);
-					professorListModel.jsonparser(jsonObject);
+					parsed.jsonparser(jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				// A reply without its data leaves the grid, the count and the page as they were.
+				if (parsed.getPdatas() == null) {
+					if (isAddAll) page = page - 1;
+					return;
+				}
+				professorListModel = parsed;
 
 				// A count of "0" or a null model list leaves models untouched and only stamps the
 				// refresh time.

@@ -161,6 +161,19 @@ public class ExpertJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aGridWhoseFirstLoadFailedLoadsNoMoreAndRefreshes() {
+		server.breakNext("/api/expert/list");
+		server.breakNext("/api/expert/list");
+		MainActivity main = open(MainActivity.class, new Intent());
+		ViewPager pager = (ViewPager) uniteTab(main).findViewById(R.id.pager);
+		pull(pager.getChildAt(0), -400);
+		settle();
+		pull(pager.getChildAt(0), 400);
+		settle();
+		assertEquals(3, ((GridView) pager.getChildAt(0).findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void aTabOpenedAgainAfterMoreShowsTheGridItsTapsOpen() {
 		for (int i = 1; i <= 25; i++) {
 			server.addExpert("3", "青年学者" + i);
@@ -174,6 +187,12 @@ public class ExpertJobsTest extends AppTestBase {
 			page = f.getArguments() != null && "3".equals(f.getArguments().getString("category")) ? f.getView() : page;
 		}
 		GridView grid = (GridView) page.findViewById(R.id.gridview);
+		assertEquals(24, grid.getAdapter().getCount());
+		grid.setSelection(23);
+		settle();
+		server.breakNext("/api/expert/list");
+		pull(page, -400);
+		settle();
 		assertEquals(24, grid.getAdapter().getCount());
 		grid.setSelection(23);
 		settle();
