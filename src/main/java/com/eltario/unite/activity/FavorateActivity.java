@@ -20,10 +20,14 @@ public class FavorateActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorate);
-		fragment = new FavorateFragment();
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.favorate_activity, fragment);
-		transaction.commit();
+		// After a recreation the fragment manager has already restored the fragment.
+		fragment = (FavorateFragment) getSupportFragmentManager().findFragmentById(R.id.favorate_activity);
+		if (fragment == null) {
+			fragment = new FavorateFragment();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.favorate_activity, fragment);
+			transaction.commit();
+		}
 	}
 
 }

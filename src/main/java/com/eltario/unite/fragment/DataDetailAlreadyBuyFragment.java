@@ -68,9 +68,12 @@ public class DataDetailAlreadyBuyFragment extends BaseFragment {
 					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					continue;
 				}
 			} catch (FileNotFoundException e) {
+				// A page that can't be read is skipped, so no earlier page is parsed again.
 				e.printStackTrace();
+				continue;
 			}
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);

@@ -182,12 +182,13 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 						f.mkdirs();
 					}
 					try {
-						// Must run before unzip. An IOException from either call skips extraction
-						// and is only logged.
+						// Must run before unzip. An IOException from either call removes the folder,
+						// so getArticle downloads the item again.
 						checkZipEntries(new File(SDpath), UpZipPath);
 						ZipUtils.unzip(new File(SDpath), UpZipPath);
 					} catch (IOException e) {
 						e.printStackTrace();
+						FileUtil.deleteDir(f);
 					}
 				}
 				
@@ -432,6 +433,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// No intent comes back when the payment screen ends without its back button.
+		if (data == null) return;
 		String articleid = data.getExtras().getString("articleid");
 		getisPay(articleid,2);		
 	}

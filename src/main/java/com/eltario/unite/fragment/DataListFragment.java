@@ -114,24 +114,31 @@ public class DataListFragment extends BaseFragment implements
 				try {
 					dataListResponse.jsonparser(new JSONObject(jsonstr));
 
-					// Any status other than "1" leaves the current list as it is, but the
-					// last-updated time is still stamped.
+					// Any status other than "1" leaves the current list as it is, and the page a
+					// failed load more asked for, but the last-updated time is still stamped.
 					if ("1".equals(dataListResponse.getStatus())) {
-						// When appending, rows are added to the existing list. Otherwise the list
-						// reference is swapped for the response's models, and the new adapter
-						// below is bound to that list.
+						// When appending, rows are added to the existing list and its adapter is
+						// told, so the list keeps its place. Otherwise the list reference is swapped
+						// for the response's models, and a new adapter is bound to that list.
 						if (isaddmore) {
 							dataList.addAll(dataListResponse.getData()
 									.getModels());
-						} else
+							adapter.notifyDataSetChanged();
+						} else {
 							dataList = dataListResponse.getData().getModels();
-						setAdapter();
-					} 
+							setAdapter();
+						}
+					} else if (isaddmore) {
+						DataListFragment.this.page -= 1;
+					}
 					SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 					datalistpulltofresh.setLastUpdated("最后一次更新:"
 							+ format.format(new Date()));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (isaddmore) {
+						DataListFragment.this.page -= 1;
+					}
 				}
 
 			}
@@ -181,9 +188,9 @@ public class DataListFragment extends BaseFragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		// More pages exist while the server's total count is above the number of rows shown. For
-		// example, a count of 25 with 20 rows shown loads page 3. This relies on an earlier load
-		// having created the adapter and filled the count.
-		if ((Integer.valueOf(dataListResponse.getData().getCount())) > adapter
+		// example, a count of 25 with 20 rows shown loads page 3. Until a load has created the
+		// adapter and filled the count, nothing more is loaded.
+		if (adapter != null && (Integer.valueOf(dataListResponse.getData().getCount())) > adapter
 				.getCount()) {
 			isaddmore = true;
 			page += 1;

@@ -101,6 +101,8 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 					favorateListResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// no status of this reply, so the earlier models are not added again
+					favorateListResponse.setStatus(null);
 				}
 				// Only "1" counts as success. On any other status the refresh indicator is still
 				// stopped, and only "0" shows the server message.
@@ -112,10 +114,12 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 						totallist=favorateListResponse.getData().getModels();
 
 					}
-					// A fresh adapter is bound after every successful load, so the list always
-					// reflects the current totallist reference.
-					adapter=new FavorateAdapter(getActivity(), totallist);
-					lv_favorate.setAdapter(adapter);
+					// A fresh adapter is bound after every successful reload, so the list always
+					// reflects the current totallist reference; loading more keeps the list's place.
+					if(!isAddAll){
+						adapter=new FavorateAdapter(getActivity(), totallist);
+						lv_favorate.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 				    lv_favorate.onRefreshComplete();
 
@@ -234,8 +238,8 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 		public void onLoadingMore() {
 			// count is the server's total. The next page is fetched only while fewer rows are
 			// shown; for example, "25" with 20 shown requests the next page. Otherwise the loading
-			// indicator is just stopped.
-			if(Integer.valueOf(favorateListResponse.getData().getCount())>adapter.getCount()){
+			// indicator is just stopped, as it is before any load has filled the list.
+			if(adapter!=null&&Integer.valueOf(favorateListResponse.getData().getCount())>adapter.getCount()){
 				page++;
 				getFavorateData(userid,true);
 			}else{

@@ -66,12 +66,12 @@ public class PayFragment extends BaseFragment implements OnClickListener {
 		webView_pay.setPageClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// The match is a substring test, so "tel:" anywhere in the URL starts a direct
-				// call. ACTION_CALL needs the CALL_PHONE permission.
-				if (url.contains("tel:")) {// 拨打电话
-					Intent intent = new Intent(Intent.ACTION_CALL,
-							Uri.parse("tel://"
-									+ url.substring(url.lastIndexOf(":"))));
+				// Only a link in the call scheme opens the dialer with its number; the user places
+				// the call there.
+				if (url.startsWith("tel:")) {// 拨打电话
+					Intent intent = new Intent(Intent.ACTION_DIAL,
+							Uri.parse("tel:"
+									+ url.substring(url.lastIndexOf(":") + 1)));
 					PayFragment.this.startActivity(intent);
 				} else if (url.indexOf(".3gp") != -1 || url.indexOf(".mp4") != -1
 						|| url.indexOf(".flv") != -1) {// 播放视频
@@ -113,8 +113,8 @@ public class PayFragment extends BaseFragment implements OnClickListener {
 			}
 
 		});
-		// fee, articleid and subject are appended to the query string as they are, so the same
-		// string is built for the cookie and for the page.
+		// fee and articleid are appended to the query string as they are and subject URL-encoded,
+		// so the same string is built for the cookie and for the page.
 		Bundle bundle = getActivity().getIntent().getExtras();
 		fee = bundle.getString("fee");
 		articleid = bundle.getString("articleid");
@@ -122,9 +122,9 @@ public class PayFragment extends BaseFragment implements OnClickListener {
 		// The session cookie has to be in the WebView cookie store before loadPage, so the payment
 		// page loads as the logged-in user.
 		synCookies(getActivity(), ApiUrls.PAY_URL + "?fee=" + fee
-				+ "&articleid=" + articleid + "&subject=" + subject);
+				+ "&articleid=" + articleid + "&subject=" + Uri.encode(subject));
 		webView_pay.loadPage(ApiUrls.PAY_URL + "?fee=" + fee + "&articleid="
-				+ articleid + "&subject=" + subject);
+				+ articleid + "&subject=" + Uri.encode(subject));
 		return view;
 	}
 

@@ -278,16 +278,18 @@ public class SearchFragment extends BaseFragment implements
 					JSONObject json=new JSONObject(result);
 					searchListResponse.jsonparser(json);
 					// A failed status or a count of "0" yields an empty list, which makes
-					// setAdapter hide the sort bar.
+					// setAdapter hide the sort bar; a failed load more keeps the list shown.
 					if("1".equals(searchListResponse.getStatus())
 							&& !"0".equals(searchListResponse.getData().getCount())){
 						// Loading more appends the page just fetched; any other load replaces the list.
 						if(isaddmore) totalList.addAll(searchListResponse.getData().getModels());
 						else totalList= searchListResponse.getData().getModels();
-					}else{
+					}else if(!isaddmore){
 						totalList=new ArrayList<SearchDataModel>();
 					}
-					setAdapter();
+					// Loading more tells the adapter, so the list keeps its place.
+					if(isaddmore&&adapter!=null) adapter.notifyDataSetChanged();
+					else setAdapter();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -535,7 +537,8 @@ public class SearchFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * A new adapter is built on every load. The sort bar is visible only while there are results.
+	 * A new adapter is built on every load but a load more. The sort bar is visible only while
+	 * there are results.
 	 */
 	final void setAdapter() {
 		adapter = new SearchListAdapter(getActivity(), totalList);

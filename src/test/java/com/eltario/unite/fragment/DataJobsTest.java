@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -49,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -247,6 +249,7 @@ public class DataJobsTest extends AppTestBase {
 		pull(first.getView(), -400);
 		settle();
 		assertEquals(11, list.getAdapter().getCount());
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		list.performItemClick(null, 10, 10);
 		DatadetailActivity detail = next(main);
 		assertEquals("资本市场改革十年", text(detail.getWindow().getDecorView(), R.id.textView_data_detail_title));
@@ -339,9 +342,13 @@ public class DataJobsTest extends AppTestBase {
 		}
 		main.findViewById(R.id.my_favorate).performClick();
 		FavorateActivity favourites = next(main);
+		ListView list = (ListView) favourites.findViewById(R.id.lv_favorate);
+		list.setSelection(10);
+		settle();
+		int shown = list.getFirstVisiblePosition();
 		((FavorateFragment) child(favourites, FavorateFragment.class)).onLoadingMore();
 		settle();
-		ListView list = (ListView) favourites.findViewById(R.id.lv_favorate);
+		assertEquals(shown, list.getFirstVisiblePosition());
 		int position = find(list, R.id.textView_favorate_title, "资本市场改革十年");
 		list.performItemClick(null, position, position);
 		assertEquals("511", shadowOf(favourites).getNextStartedActivity().getStringExtra("id"));
@@ -365,18 +372,75 @@ public class DataJobsTest extends AppTestBase {
 		pay.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertFalse(pay.isFinishing());
 		String url = shadowOf((WebView) pay.findViewById(R.id.webView_pay)).getLastLoadedUrl();
-		assertEquals(ApiUrls.PAY_URL + "?fee=2800&articleid=501&subject=产业政策十讲", url);
+		assertEquals(ApiUrls.PAY_URL + "?fee=2800&articleid=501&subject=" + Uri.encode("产业政策十讲"), url);
 		assertTrue(CookieManager.getInstance().getCookie(url).startsWith("UNITESID="));
+		WebView page = (WebView) pay.findViewById(R.id.webView_pay);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(pay).getNextStartedActivity().getAction());
 		pay.findViewById(R.id.back).performClick();
 		shadowOf(detail).receiveResult(request, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 		settle();
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 		assertTrue(fragment.layout.isAttachedToWindow());
+		fragment.payforalipay.performClick();
+		request = shadowOf(detail).peekNextStartedActivity();
+		PayActivity ended = next(detail);
+		ended.finish();
+		shadowOf(detail).receiveResult(request, shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+		settle();
+		assertFalse(detail.isFinishing());
 		fragment.payforclose.performClick();
 		assertFalse(fragment.layout.isAttachedToWindow());
 		detail.findViewById(R.id.ib_look_full_detail).performClick();
 		settle();
 		assertTrue(fragment.layout.isAttachedToWindow());
+		PayActivity other = open(new Intent(detail, PayActivity.class).putExtra("fee", "900").putExtra("articleid", "506").putExtra("subject", "财政 & 金融"));
+		url = shadowOf((WebView) other.findViewById(R.id.webView_pay)).getLastLoadedUrl();
+		assertEquals("财政 & 金融", Uri.parse(url).getQueryParameter("subject"));
+	}
+
+	@Test
+	public void dataListAfterAFailedFirstLoadLoadsNoMoreAndRefreshes() throws Exception {
+		server.breakNext("/api/article/list");
+		server.breakNext("/api/article/list");
+		MainActivity main = main(R.id.rb_data);
+		DataFragment data = (DataFragment) child(main, DataFragment.class);
+		Fragment first = data.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.data_pager + ":0");
+		pull(first.getView(), -400);
+		settle();
+		pull(first.getView(), 400);
+		settle();
+		assertEquals(10, ((ListView) first.getView().findViewById(R.id.listView_fragment_datalist)).getAdapter().getCount());
+	}
+
+	@Test
+	public void favouritesShowOneListAfterRecreationAndLoadNoMoreWithoutUser() throws Exception {
+		ActivityController<FavorateActivity> screen = Robolectric.buildActivity(FavorateActivity.class).setup();
+		settle();
+		((FavorateFragment) child(screen.get(), FavorateFragment.class)).onLoadingMore();
+		screen.recreate();
+		settle();
+		assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+	}
+
+	@Test
+	public void brokenDownloadIsFetchedAgainAndAMissingPageIsSkipped() throws Exception {
+		DatadetailActivity detail = detail("507");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		login(detail);
+		server.breakNext("/api/article/download");
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		File folder = new File(FileUtil.getSdCardPath() + "/UbtFile/507");
+		assertFalse(folder.exists());
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		settle();
+		assertTrue(new File(folder, "1.json").delete());
+		detail.findViewById(R.id.ib_look_full_detail).performClick();
+		DataDetailAlreadyBuyActivity reader = next(detail);
+		List<String> page = NewsTabTest.texts(reader.findViewById(R.id.scanview), new ArrayList<String>());
+		assertFalse(page.contains("绿色金融入门"));
+		assertTrue(page.contains("概念"));
 	}
 
 	@Test
@@ -409,6 +473,7 @@ public class DataJobsTest extends AppTestBase {
 		pull(pull, -400);
 		settle();
 		assertEquals(11, list.getAdapter().getCount());
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		list.setSelection(0);
 		settle();
 		pull(pull, 400);
