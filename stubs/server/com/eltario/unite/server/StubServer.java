@@ -106,6 +106,7 @@ public class StubServer {
 			feedback = new ArrayList<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	private final List<String> broken = new ArrayList<>();
 	private int nextId = 9000;
 	private volatile boolean rootRelativeScripts;
 
@@ -175,6 +176,11 @@ public class StubServer {
 	/** Test-only: article pages name their script by a path from the site's root. */
 	public void rootRelativeScripts(boolean on) {
 		rootRelativeScripts = on;
+	}
+
+	/** Test-only: the next request to this path is answered with an error reply, not its data or file. */
+	public synchronized void breakNext(String path) {
+		broken.add(path);
 	}
 
 	/** Points the JVM's HTTP proxy (what the app's clients use) at a server on this machine. */
@@ -925,6 +931,9 @@ public class StubServer {
 		Object reply;
 		synchronized (this) {
 			r.user = r.sid == null ? null : sessions.get(r.sid);
+			if (broken.remove(r.path)) {
+				return new Raw(200, "application/json; charset=utf-8", gson.toJson(fail("服务器繁忙")).getBytes(StandardCharsets.UTF_8));
+			}
 			String key = (r.host + r.path).toLowerCase();
 			route = routes.get(key.replaceAll("/+$", ""));
 			if (route == null && key.matches(".*/[0-9]+/?$")) {
