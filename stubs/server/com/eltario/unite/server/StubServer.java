@@ -106,6 +106,7 @@ public class StubServer {
 			feedback = new ArrayList<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
+	private final Map<String, String> nextReplies = new HashMap<>();
 	private int nextId = 9000;
 
 	private StubServer(int port) throws IOException {
@@ -146,6 +147,11 @@ public class StubServer {
 	/** Test-only: the last SMS code sent to this number. */
 	public synchronized String smsCode(String mobile) {
 		return smsCodes.get(mobile);
+	}
+
+	/** Test-only: the next request whose path ends with this one gets this body (status 200). */
+	public synchronized void replyNext(String path, String body) {
+		nextReplies.put(path, body);
 	}
 
 	/** Test-only: adds an expert to a category. */
@@ -919,6 +925,11 @@ public class StubServer {
 		Object reply;
 		synchronized (this) {
 			r.user = r.sid == null ? null : sessions.get(r.sid);
+			for (String p : nextReplies.keySet()) {
+				if (r.path.endsWith(p)) {
+					return new Raw(200, "application/json; charset=utf-8", nextReplies.remove(p).getBytes(StandardCharsets.UTF_8));
+				}
+			}
 			String key = (r.host + r.path).toLowerCase();
 			route = routes.get(key.replaceAll("/+$", ""));
 			if (route == null && key.matches(".*/[0-9]+/?$")) {
