@@ -300,8 +300,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onLoadingMore() {
 		// The next page loads only while the server count exceeds the adapter's count. Every
-		// completed load creates the adapter, an empty one included.
-		if ((Integer.valueOf(payHistoryResponse.getData().getCount())) > adapter
+		// completed load creates the adapter, an empty one included; before the first one there
+		// is none, and an empty count has nothing more.
+		if (adapter != null && !TextUtils.isEmpty(payHistoryResponse.getData().getCount())
+				&& (Integer.valueOf(payHistoryResponse.getData().getCount())) > adapter
 				.getCount()) {
 			page += 1;
 			this.getPayHistoryData(true);

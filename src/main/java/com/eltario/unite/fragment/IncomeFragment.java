@@ -225,7 +225,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onLoadingMore() {
-        if (Integer.valueOf(payHistoryResponse.getData().getCount())>adapter.getCount()){
+        if (adapter!=null&&!TextUtils.isEmpty(payHistoryResponse.getData().getCount())&&Integer.valueOf(payHistoryResponse.getData().getCount())>adapter.getCount()){
             page++;
             getincomedata(true);
         }else {

@@ -119,14 +119,15 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
 
     /**
      * Reads the two files the network callbacks pass to FileUtil.saveFile, the pay history first
-     * and then the article details. If the pay-history file is absent, only the refresh indicator
-     * is stopped and the list stays as it was.
+     * and then the article details. If either file is absent, only the refresh indicator is
+     * stopped and the list stays as it was.
      */
     private void loadDataFromSDC(boolean isLoadingMore) {
         try {
             //获取用户支付资料id的json数据
             byte[] jsonPayIdBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownload").append("page").append(page).toString());
-            if (jsonPayIdBytes != null) {
+            byte[] jsonDownloadBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownloadnamepage").append(page).toString());
+            if (jsonPayIdBytes != null && jsonDownloadBytes != null) {
                 payHistoryResponse.jsonparser(new JSONObject(new String(jsonPayIdBytes)));
                 // Same append-or-replace rule as the network path, so offline load-more also
                 // accumulates pages.
@@ -136,7 +137,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     payModels = payHistoryResponse.getData().getModels();
                 }
                 //获取资料名称json数据
-                String jsonDownloadString = new String(FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownloadnamepage").append(page).toString()));
+                String jsonDownloadString = new String(jsonDownloadBytes);
                 listResponse.jsonparser(new JSONObject(jsonDownloadString));
                 totalList = listResponse.getData().getModels();
                 //将已购列表与购买记录绑定
@@ -197,7 +198,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                 // Any status other than "1" opens the login screen instead of showing data.
                 if ("1".equals(payHistoryResponse.getStatus())) {
                     // An empty or "0" count requests nothing further, so the list is left
-                    // unchanged.
+                    // unchanged and only the refresh indicator is closed.
                     if (!TextUtils.isEmpty(payHistoryResponse.getData().getCount()) && !"0".equals(payHistoryResponse.getData().getCount())) {
                         if (isLoadingMore) {
                             payModels.addAll(payHistoryResponse.getData().getModels());
@@ -218,6 +219,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                         }
                         //根据购买过的资料id集合获取资料列表
                         getdownloadList(stringBuilder);
+                    } else {
+                        listview_downloadlist.onRefreshComplete();
                     }
                 } else {
                     //跳转到登录界面
@@ -285,7 +288,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     /**
      * The totalList index is position - 1, so list row 1 maps to the first entry. The article
      * opens only if "<sdcard>/UbtFile/<id>" is a directory with at least one entry. If that
-     * directory exists but is empty, nothing happens; if it does not exist, the zip is downloaded.
+     * directory is empty or does not exist, the zip is downloaded.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -299,6 +302,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                 bundle.putString("fileid", fileid);
                 i.putExtras(bundle);
                 startActivity(i);
+            } else {
+                download();
             }
         } else {
             download();
@@ -367,7 +372,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-
+                    progressDialog.dismiss();
+                    ToastUtils.showToast("下载失败");
                 }
 
                 private void upZip(ResponseInfo<File> responseInfo) {
@@ -383,10 +389,12 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     }
                     // 解压缩
                     try {
-                        // An unzip failure is only logged.
+                        // An unzip failure is logged and removes the directory, so the next click
+                        // downloads again.
                         ZipUtils.unzip(new File(SDpath), UpZipPath);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        FileUtil.deleteDir(file);
                     }
                 }
             });
@@ -396,12 +404,13 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
 
     /**
      * Another page is requested only while the server count exceeds the rows shown. For example, a
-     * count of 25 with 10 rows shown loads page 2.
+     * count of 25 with 10 rows shown loads page 2. Before any list is shown, or with an empty count,
+     * there is nothing more.
      */
     @Override
     public void onLoadingMore() {
         //判断加载更多
-        if (Integer.valueOf(payHistoryResponse.getData().getCount()) > adapter.getCount()) {
+        if (adapter != null && !TextUtils.isEmpty(payHistoryResponse.getData().getCount()) && Integer.valueOf(payHistoryResponse.getData().getCount()) > adapter.getCount()) {
             page++;
             //请求网络数据
             getDownloadTotalData(true);

@@ -94,7 +94,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	final void getExpertMSG(boolean isAddAll) {
 		// Each call rebuilds the id maps, id strings and this page's list, so nothing from an
 		// earlier request is reused. alltotalList is not reset here; it keeps rows across pages
-		// until a pull-down refresh or a sent reply clears it.
+		// until a pull-down refresh or a sent reply replaces it.
 		this.isAddAll=isAddAll;
 		expertid_name=new HashMap<String,String>();
 		normalid_name=new HashMap<String,String>();
@@ -150,6 +150,14 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 					getTopicRseverrName(params2);
 				}
 					//拿到 相应的数据，获取发留言的人
+			}else{
+				// A failed or empty reply still closes the refresh indicator, and a first page
+				// without rows shows an empty list.
+				if(!isAddAll){
+					adapter=new MessageAdapter(totalList, getActivity());
+					listView_mymessage.setAdapter(adapter);
+				}
+				listView_mymessage.onRefreshComplete();
 			}
 				dismissDialog();
 			}});
@@ -197,15 +205,15 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							for (int i = 0; i < modelList.size(); i++) {
 								Messagemodel messagemodel=modelList.get(i);
 								lastMap = new HashMap<String , Object>();
+								messagemodel.setSend_username(expertid_name.get(messagemodel.getReceive_userid()));
+								lastMap.put("models", messagemodel);
 							
 								// A model is paired with the feedback whose message id equals its
 								// own. Exactly one map per model is added to totalList, holding
-								// the keys "models" and "feedback".
+								// the key "models" and, when such a feedback exists, "feedback".
 								for (int j = 0; j < feedbackList.size(); j++) {
 									MessagFeedback feedback=feedbackList.get(j);
 									if(feedback.getMessageid().equals(messagemodel.getMessage_id())){
-										messagemodel.setSend_username(expertid_name.get(messagemodel.getReceive_userid()));
-										lastMap.put("models", messagemodel);
 										// Normal-user names are merged into the expert map so that
 										// a reply sender resolves whether expert or not. A normal
 										// name replaces an expert name with the same id.
@@ -296,12 +304,12 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							for (int i = 0; i < modelList.size(); i++) {
 								Messagemodel messagemodel=modelList.get(i);
 								lastMap = new HashMap<String , Object>();
+								messagemodel.setSend_username(normalid_name.get(messagemodel.getSend_userid()));
+								lastMap.put("models", messagemodel);
 							
 								for (int j = 0; j < feedbackList.size(); j++) {
 									MessagFeedback feedback=feedbackList.get(j);
 									if(feedback.getMessageid().equals(messagemodel.getMessage_id())){
-										messagemodel.setSend_username(normalid_name.get(messagemodel.getSend_userid()));
-										lastMap.put("models", messagemodel);
 										expertid_name.putAll(normalid_name);
 										for(int k=0;k<feedback.getMessages().size();k++){
 											feedback.getMessages().get(k).setSend_username(expertid_name.get(feedback.getMessages().get(k).getSend_userid()));
@@ -361,9 +369,10 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	
 	@Override
 	public void OnPullDownRefresh() {
-		// Resetting the page and clearing alltotalList restarts accumulation from the first page.
+		// Resetting the page and starting a new alltotalList restarts accumulation from the first
+		// page. The adapter keeps showing the old list until the reply sets a new one.
 		page=1;
-		alltotalList.clear();
+		alltotalList=new ArrayList<Map<String,Object>>();
 		getExpertMSG(false);
 		
 	}
@@ -423,7 +432,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 						editText_leavemessage.setText("");
 						popupWindow.dismiss();
 						page=1;
-						alltotalList.clear();
+						alltotalList=new ArrayList<Map<String,Object>>();
 						getExpertMSG(false);
 					}});
 				
@@ -572,8 +581,9 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 		// The server's total is compared with the adapter's rows. For example, a total of 25 with
 		// 20 rows shown requests the next page in add-all mode, and once the two are equal the
-		// list stops loading and a toast is shown. With no message at all there is no adapter yet.
-		int count=Integer.valueOf(messageResponse.getData().getCount());
+		// list stops loading and a toast is shown. With no message at all there is no adapter yet,
+		// and while a request is on its way there is no reply yet.
+		int count=messageResponse.getData()==null?0:Integer.valueOf(messageResponse.getData().getCount());
 		int itemCount=adapter==null?0:adapter.getCount();
 		if(count>itemCount){
 			page++;

@@ -17,6 +17,7 @@ import com.eltario.unite.meta.MyWorkersModel;
 import com.eltario.unite.meta.MyWorkersResponse;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.network.AuthCallback;
+import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.widget.UserSessionStore;
 
 import java.util.ArrayList;
@@ -62,14 +63,18 @@ public class MyWorkersFragment extends BaseFragment {
         httpUtils.configCookieStore(UserSession.cookieStore);
         ApiClient.getInstance().getMyWorks(httpUtils, ApiUrls.MY_WORKS, params, new AuthCallback() {
 
-            // No status check is made here. A parse failure is only logged, and the adapter is
-            // built from whatever myWorkersResponse holds.
+            // No status check is made here. A parse failure is logged, and a reply without data
+            // shows a failure toast; otherwise the adapter is built from what myWorkersResponse holds.
             @Override
             public void getIOAuthCallBack(String responseinfo) {
                 try {
                     myWorkersResponse.jsonparser(new JSONObject(responseinfo));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                if (myWorkersResponse.getData() == null) {
+                    ToastUtils.showToast("加载失败");
+                    return;
                 }
                 totalList = myWorkersResponse.getData().getModels();
                 adapter = new MyWorkersAdapter(MyWorkersFragment.this, getActivity(),

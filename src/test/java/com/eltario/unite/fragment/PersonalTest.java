@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +28,9 @@ import com.eltario.unite.AppTestBase;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.FeedbackActivity;
 import com.eltario.unite.activity.GuestbookActlivity;
+import com.eltario.unite.server.StubServer;
 import com.eltario.unite.util.FileUtil;
+import com.eltario.unite.widget.UserSessionStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,15 +39,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The personal area's jobs, each from the Mine tab after a login, against the stub server. */
 public class PersonalTest extends AppTestBase {
 	private static final String READER = "13900000002", READER_PWD = "reader2026";
 	private static final String EXPERT = "13800000001", EXPERT_PWD = "expert2026";
+	private static final String BUSY = "{\"status\":\"0\",\"message\":\"服务器忙\"}";
 	private ActivityController<?> last;
 
 	@Test
@@ -71,8 +78,90 @@ public class PersonalTest extends AppTestBase {
 
 	@Test
 	public void myWorksListsTheExpertsWorksWithAuthor() throws Exception {
-		Activity works = fromMine(login(EXPERT, EXPERT_PWD), R.id.my_production);
+		Activity main = login(EXPERT, EXPERT_PWD);
+		Activity works = fromMine(main, R.id.my_production);
 		assertShows(works, "我的作品|", "产业政策十讲|", "林文远|");
+		server.replyNext("/api/expert/myWorks", BUSY);
+		fromMine(main, R.id.my_production);
+		assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A pull up while the first page is still on its way loads nothing and keeps each list open. */
+	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void moreWhileTheFirstPageIsOnItsWayKeepsEachListOpen() throws Exception {
+		Activity main = login(EXPERT, EXPERT_PWD);
+		int[][] rows = { { R.id.purchase_history, R.id.listView_time_line }, { R.id.income, R.id.listView_date_line },
+				{ R.id.my_download, R.id.lv_download }, { R.id.my_message, R.id.listView_mymessage } };
+		for (int[] row : rows) {
+			try (ServerSocket silent = new ServerSocket(0)) {
+				StubServer.useAsProxy(silent.getLocalPort());
+				main.findViewById(row[0]).performClick();
+				Intent next = shadowOf(main).getNextStartedActivity();
+				Activity screen = (Activity) Robolectric.buildActivity((Class) Class.forName(next.getComponent().getClassName()), next).setup().get();
+				pull((android.widget.AbsListView) screen.findViewById(row[1]), -400);
+				assertFalse(screen.isFinishing());
+			} finally {
+				StubServer.useAsProxy(server.port());
+			}
+		}
+		settle();
+	}
+
+	/** With no purchase, more loads nothing, and offline the list stays empty. */
+	@Test
+	public void emptyDownloadsLoadNoMoreAlsoOffline() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		registerUser("13661800001", "pass2026");
+		Activity main = login("13661800001", "pass2026");
+		pull((android.widget.AbsListView) fromMine(main, R.id.my_download).findViewById(R.id.lv_download), -400);
+		settle();
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertFalse(fromMine(main, R.id.my_download).isFinishing());
+	}
+
+	/** A thread with no reply yet shows under the other side's name, for the reader and for the expert; a failed refresh ends. */
+	@Test
+	public void aThreadWithoutRepliesShowsToReaderAndExpert() throws Exception {
+		String[][] cases = { { READER, READER_PWD, "林文远|" }, { EXPERT, EXPERT_PWD, "王小明|" } };
+		for (String[] c : cases) {
+			Activity main = login(c[0], c[1]);
+			server.replyNext("/api/message/list", "{\"status\":\"1\",\"data\":{\"count\":\"1\",\"models\":[{\"message_id\":\"1\","
+					+ "\"send_userid\":\"1001\",\"receive_userid\":\"2001\",\"content\":\"尚无回复\",\"create_date\":\"1765000000\"}],\"feedbacks\":[]}}");
+			assertShows(fromMine(main, R.id.my_message), c[2], "尚无回复|");
+		}
+		server.replyNext("/api/message/list", BUSY);
+		pull((android.widget.AbsListView) ((Activity) last.get()).findViewById(R.id.listView_mymessage), 400);
+		assertFalse(shown((Activity) last.get()).contains("正在刷新"));
+	}
+
+	/** A failed download closes its dialog and says so; one that is no archive leaves nothing, so a tap fetches it again; a refresh with no record ends. */
+	@Test
+	public void aFailedDownloadSaysSoAndATapFetchesItAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		registerUser("13661800002", "pass2026");
+		Activity main = login("13661800002", "pass2026");
+		server.markPaid(UserSessionStore.loadLoginData().getLogin().getUserid(), "505");
+		android.widget.ListView list = (android.widget.ListView) fromMine(main, R.id.my_download).findViewById(R.id.lv_download);
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		StubServer.useAsProxy(closed.getLocalPort());
+		list.performItemClick(null, 1, 1);
+		settle();
+		StubServer.useAsProxy(server.port());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		server.replyNext("/api/article/download", BUSY);
+		list.performItemClick(null, 1, 1);
+		settle();
+		list.performItemClick(null, 1, 1);
+		settle();
+		assertTrue(new File(FileUtil.getSdCardPath() + "/UbtFile/505/1.json").exists());
+		server.replyNext("/api/pay/history", "{\"status\":\"1\",\"data\":{\"count\":\"0\",\"models\":[]}}");
+		pull(list, 400);
+		assertFalse(shown((Activity) last.get()).contains("正在刷新"));
 	}
 
 	/** On a tall screen, which shows every thread that other tests left. */
@@ -113,6 +202,16 @@ public class PersonalTest extends AppTestBase {
 		pull(list, -400);
 		settle();
 		assertEquals(11, fragment.adapter.getCount());
+		CountDownLatch release = new CountDownLatch(1);
+		StubServer.useAsProxy(DataJobsTest.heldProxy(release));
+		pull(list, 400);
+		list.scrollListBy(300);
+		StubServer.useAsProxy(server.port());
+		release.countDown();
+		shown(messages);
+		assertEquals(10, fragment.adapter.getCount());
+		pull(list, -400);
+		settle();
 		reply(messages, fragment, "补充一个问题");
 		pull(list, -400);
 		settle();
