@@ -165,9 +165,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				// This path must stay identical to the download target in downloadApk, because
 				// both are built from the root path and the current version.
 				String apkPath = FileUtil.getRootPath() + "/" + "app_v." + version + ".apk";
-				// An archive that fails the signature check is deleted and never passed to the
-				// installer.
-				if (!isSignedLikeInstalledApp(apkPath)) {
+				// An archive that fails the signature check, or arrives after the screen has
+				// closed, is deleted and never passed to the installer.
+				if (getActivity() == null || !isSignedLikeInstalledApp(apkPath)) {
 					new File(apkPath).delete();
 					return;
 				}
@@ -233,6 +233,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
+					// A reply that arrives after the screen has closed has no screen to prompt on.
+					if (getActivity() == null) {
+						return;
+					}
 					try {
 						JSONObject jsonObject = null;
 						JSONObject jsonObjectChild = null;

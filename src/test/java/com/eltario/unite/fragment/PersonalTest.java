@@ -301,6 +301,32 @@ public class PersonalTest extends AppTestBase {
 		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
+	/** An update reply, or the apk, that arrives after settings closed is dropped. */
+	@Test
+	public void updateRepliesAfterSettingsClosedAreDropped() throws Exception {
+		installedVersion("1.0");
+		for (boolean apk : new boolean[] { false, true }) {
+			Activity settings = settings();
+			CountDownLatch release = new CountDownLatch(1);
+			StubServer.useAsProxy(DataJobsTest.heldProxy(release));
+			settings.findViewById(R.id.item_updata).performClick();
+			if (apk) {
+				StubServer.useAsProxy(server.port());
+				release.countDown();
+				settle();
+				release = new CountDownLatch(1);
+				StubServer.useAsProxy(DataJobsTest.heldProxy(release));
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			last.pause().stop().destroy();
+			StubServer.useAsProxy(server.port());
+			release.countDown();
+			settle();
+		}
+		assertFalse(new File(FileUtil.getRootPath() + "/app_v.2.1.0.apk").exists());
+	}
+
 	@Test
 	public void clearCacheDeletesTheCachedFiles() throws Exception {
 		Activity settings = settings();
