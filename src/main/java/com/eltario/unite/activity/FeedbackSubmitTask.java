@@ -48,12 +48,14 @@ class FeedbackSubmitTask extends AsyncTask {
 		activity.dismissProgress();
 		Result m = new Result();
 		try {
-			// A parse failure stops at the first bad field, so the fields after it are never set.
+			// A parse failure stops at the first bad field, so the fields after it are never set;
+			// the message then says that sending failed.
 			JSONObject json = new JSONObject(str);
 			m.setStatus(json.getString("status"));
 			m.setMessage(json.getString("message"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			m.setMessage("反馈提交失败");
 		}
 		if ("1".equals(m.getStatus())) {
 			Toast.makeText(activity.getApplicationContext(), m.getMessage(),

@@ -141,6 +141,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 					payHistoryResponse.jsonparser(new JSONObject(jsonstr));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list_time_line.onRefreshComplete();
+					dismissDialog();
+					return;
 				}
 				// An empty or "0" count shows an empty list and closes the refresh indicator and
 				// dialog.

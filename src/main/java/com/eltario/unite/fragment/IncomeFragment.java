@@ -119,6 +119,9 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                             payHistoryResponse.jsonparser(new JSONObject(message));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listView_date_line.onRefreshComplete();
+                            dismissDialog();
+                            return;
                         }
                         if(!TextUtils.isEmpty(payHistoryResponse.getData().getCount())&&!"0".equals(payHistoryResponse.getData().getCount()))
                         {

@@ -50,6 +50,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			iv_message, iv_collection, iv_attention, iv_setting;
 	private static final String TAG = "MineFragment";
 	private LocalBroadcastManager broadcastManager;
+	private MineReceiver mineReceiver;
 	public static final String ACTION = "MineFragment_action";
 	private HttpUtils httpUtils = new HttpUtils();
 	private HttpHandler<String> handler;
@@ -139,7 +140,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		dynamicFilter.addAction("SettingFragment_Logout_action");
 		// One receiver handles both actions. MineFragment.ACTION reloads the user data and the
 		// logout action shows the login buttons again.
-		broadcastManager.registerReceiver(new MineReceiver()  , dynamicFilter);
+		broadcastManager.registerReceiver(mineReceiver = new MineReceiver()  , dynamicFilter);
 		
 		if (UserSession.cookieStore != null) {
 			llayout_login_btn.setVisibility(View.GONE);
@@ -152,6 +153,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		broadcastManager.unregisterReceiver(mineReceiver);
 	}
 	
 	/**

@@ -194,6 +194,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     payHistoryResponse.jsonparser(new JSONObject(responseinfo));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listview_downloadlist.onRefreshComplete();
+                    return;
                 }
                 // Any status other than "1" opens the login screen instead of showing data.
                 if ("1".equals(payHistoryResponse.getStatus())) {

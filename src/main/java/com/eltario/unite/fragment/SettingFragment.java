@@ -258,6 +258,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					// This is plain string inequality, not an ordering. Any advertised name that
