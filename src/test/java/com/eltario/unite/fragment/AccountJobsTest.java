@@ -137,6 +137,7 @@ public class AccountJobsTest extends AppTestBase {
 	@Test
 	public void mineEntriesNeedLoginAndExpert() {
 		MainActivity main = mineTab();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.llayout_login_button).getVisibility());
 		next(click(main, R.id.purchase_history), LoginActivity.class);
 		click(main, R.id.my_message);
 		assertNull(shadowOf(main).getNextStartedActivity());
