@@ -141,6 +141,9 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 					payHistoryResponse.jsonparser(new JSONObject(jsonstr));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list_time_line.onRefreshComplete();
+					dismissDialog();
+					return;
 				}
 				// An empty or "0" count shows an empty list and closes the refresh indicator and
 				// dialog.
@@ -300,8 +303,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onLoadingMore() {
 		// The next page loads only while the server count exceeds the adapter's count. Every
-		// completed load creates the adapter, an empty one included.
-		if ((Integer.valueOf(payHistoryResponse.getData().getCount())) > adapter
+		// completed load creates the adapter, an empty one included; before the first one there
+		// is none, and an empty count has nothing more.
+		if (adapter != null && !TextUtils.isEmpty(payHistoryResponse.getData().getCount())
+				&& (Integer.valueOf(payHistoryResponse.getData().getCount())) > adapter
 				.getCount()) {
 			page += 1;
 			this.getPayHistoryData(true);
