@@ -20,8 +20,8 @@ class LeaveMessageCallback implements AuthCallback {
 	public void getIOAuthCallBack(String json) {
 		com.google.gson.Gson p = new com.google.gson.Gson();
 		ProfessorLeaveMessageBean plm = p.fromJson(json, ProfessorLeaveMessageBean.class);
-		// On success an intent with MESSAGE_ACTION is built, and both the dialog and the popup
-		// close. The failure branch closes only the popup and leaves the progress dialog as it is.
+		// On success an intent with MESSAGE_ACTION is built. Both branches close the dialog and the
+		// popup.
 		if ("1".equals(plm.getStatus())) {
 			ToastUtils.showCustomToast(activity.getApplicationContext(), 300,
 					R.layout.toast_send_succeed, -100);
@@ -34,6 +34,7 @@ class LeaveMessageCallback implements AuthCallback {
 		} else {
 			ToastUtils.showCustomToast(activity.getApplicationContext(), 300,
 					R.layout.toast_send_failed, -100);
+			activity.dismissDialog();
 			activity.messagePopup.dismiss();
 		}
 	}

@@ -278,7 +278,8 @@ public class SearchFragment extends BaseFragment implements
 					JSONObject json=new JSONObject(result);
 					searchListResponse.jsonparser(json);
 					// A failed status or a count of "0" yields an empty list, which makes
-					// setAdapter hide the sort bar; a failed load more keeps the list shown.
+					// setAdapter hide the sort bar; a failed load more keeps the list shown and
+					// puts the page back.
 					if("1".equals(searchListResponse.getStatus())
 							&& !"0".equals(searchListResponse.getData().getCount())){
 						// Loading more appends the page just fetched; any other load replaces the list.
@@ -286,12 +287,15 @@ public class SearchFragment extends BaseFragment implements
 						else totalList= searchListResponse.getData().getModels();
 					}else if(!isaddmore){
 						totalList=new ArrayList<SearchDataModel>();
+					}else{
+						page--;
 					}
 					// Loading more tells the adapter, so the list keeps its place.
 					if(isaddmore&&adapter!=null) adapter.notifyDataSetChanged();
 					else setAdapter();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(isaddmore) page--;
 				}
 				
 			}

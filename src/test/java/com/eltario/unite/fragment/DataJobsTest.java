@@ -470,6 +470,10 @@ public class DataJobsTest extends AppTestBase {
 		View pull = search.findViewById(R.id.pulltorefresh_lv_data_search_list);
 		list.setSelection(9);
 		settle();
+		server.breakNext("/api/article/search");
+		pull(pull, -400);
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
 		pull(pull, -400);
 		settle();
 		assertEquals(11, list.getAdapter().getCount());
