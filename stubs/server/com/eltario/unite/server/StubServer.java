@@ -106,8 +106,7 @@ public class StubServer {
 			feedback = new ArrayList<>();
 	private final Map<String, String> sessions = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
-	private final List<String> broken = new ArrayList<>();
-	private final Map<String, String> nextReplies = new HashMap<>();
+	private final List<String[]> nextReplies = new ArrayList<>();
 	private int nextId = 9000;
 	private volatile boolean rootRelativeScripts;
 
@@ -151,9 +150,9 @@ public class StubServer {
 		return smsCodes.get(mobile);
 	}
 
-	/** Test-only: the next request whose path ends with this one gets this body (status 200). */
+	/** Test-only: the next request whose path ends with this one gets this body (status 200); calls queue up. */
 	public synchronized void replyNext(String path, String body) {
-		nextReplies.put(path, body);
+		nextReplies.add(new String[] { path, body });
 	}
 
 	/** Test-only: adds an expert to a category. */
@@ -185,8 +184,8 @@ public class StubServer {
 	}
 
 	/** Test-only: the next request to this path is answered with an error reply, not its data or file. */
-	public synchronized void breakNext(String path) {
-		broken.add(path);
+	public void breakNext(String path) {
+		replyNext(path, gson.toJson(fail("服务器繁忙")));
 	}
 
 	/** Points the JVM's HTTP proxy (what the app's clients use) at a server on this machine. */
@@ -937,12 +936,9 @@ public class StubServer {
 		Object reply;
 		synchronized (this) {
 			r.user = r.sid == null ? null : sessions.get(r.sid);
-			if (broken.remove(r.path)) {
-				return new Raw(200, "application/json; charset=utf-8", gson.toJson(fail("服务器繁忙")).getBytes(StandardCharsets.UTF_8));
-			}
-			for (String p : nextReplies.keySet()) {
-				if (r.path.endsWith(p)) {
-					return new Raw(200, "application/json; charset=utf-8", nextReplies.remove(p).getBytes(StandardCharsets.UTF_8));
+			for (String[] next : nextReplies) {
+				if (r.path.endsWith(next[0]) && nextReplies.remove(next)) {
+					return new Raw(200, "application/json; charset=utf-8", next[1].getBytes(StandardCharsets.UTF_8));
 				}
 			}
 			String key = (r.host + r.path).toLowerCase();
