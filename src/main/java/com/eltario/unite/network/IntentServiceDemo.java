@@ -12,6 +12,7 @@ import com.eltario.unite.meta.ListData;
 import com.eltario.unite.meta.NewsListResponseModel;
 import com.eltario.unite.meta.PositionData;
 import com.eltario.unite.util.FileUtil;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -70,8 +71,7 @@ public class IntentServiceDemo extends IntentService {
 	 */
 	public void processNewsList(String newsList, String categoryName) {
 		// A list JSON without its position or list section is read as having no items there.
-		com.google.gson.Gson gson = new com.google.gson.Gson();
-		NewsListResponseModel newsListResponseModel = gson.fromJson(newsList,
+		NewsListResponseModel newsListResponseModel = new Gson().fromJson(newsList,
 				NewsListResponseModel.class);
 
 		List<PositionData> item_position = newsListResponseModel.getData_position() == null ? null
@@ -323,11 +323,7 @@ public class IntentServiceDemo extends IntentService {
 	public boolean fileExists(String fileName) {
 		try {
 			File file = new File(fileName);
-			if (file.exists()) {
-				return true;
-			} else {
-				return false;
-			}
+			return file.exists();
 		} catch (Exception e) {
 			return false;
 		}
@@ -345,7 +341,6 @@ public class IntentServiceDemo extends IntentService {
 		super.onCreate();
 	}
 
-	// cancel flag
 	volatile boolean cancelled = false;
 
 	@Override
