@@ -56,7 +56,6 @@ class CachedGetCallback extends RequestCallBack<String>
 				callback.getIOAuthCallBack(responseInfo.result);
 			} else
 			{
-				jsonObject = new JSONObject(responseInfo.result);
 				if ("00001".equals(jsonObject.getString("errorcode"))
 						&& jsonObject.has("errorcode"))
 				{

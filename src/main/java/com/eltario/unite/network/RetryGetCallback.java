@@ -50,7 +50,6 @@ class RetryGetCallback extends RequestCallBack<String>
 
 			} else
 			{
-				jsonObject = new JSONObject(responseInfo.result);
 				if ("00001".equals(jsonObject.getString("errorcode"))
 						&& jsonObject.has("errorcode"))
 				{
