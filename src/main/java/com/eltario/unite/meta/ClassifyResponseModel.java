@@ -43,19 +43,19 @@ public class ClassifyResponseModel extends SerializableMarker {
 			JSONArray dataArray=json.getJSONArray("data");
 			for (int i = 0; i < dataArray.length(); i++) {
 				Map<Object, String> map = new HashMap<Object, String>();
-				JSONObject object2=dataArray.getJSONObject(i);
-				Iterator<String> it=object2.keys();
-				int tmp1=0;
+				JSONObject item=dataArray.getJSONObject(i);
+				Iterator<String> it=item.keys();
+				int key=0;
 				// keys are numeric strings; the last one is used
 				while (it.hasNext()) {
 				    // A non-numeric key throws NumberFormatException, which the catch below does
 				    // not handle.
-				    tmp1 = Integer.parseInt(it.next());
+				    key = Integer.parseInt(it.next());
 					System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
 				}
 				 // The key is rebuilt from the parsed int, so it must round-trip: "07" parses to
 				 // 7, and get("7") then throws. An element with no keys looks up "0".
-				 map.put(tmp1, object2.get(String.valueOf(tmp1)).toString());
+				 map.put(key, item.get(String.valueOf(key)).toString());
 			     classifylist.add(map);
 			     System.out.println(map.toString());
 			}

@@ -33,18 +33,17 @@ public class NewsClassifyResponse implements Serializable {
 		try {
 			status = jsonObject.getBoolean("status") ;
 			message = jsonObject.getString("message") ;
-			JSONArray mJsonArray = jsonObject.getJSONArray("data") ;
-			int mLenth = mJsonArray.length() ;
+			JSONArray dataArray = jsonObject.getJSONArray("data") ;
 			List<NewsClassifyData> data = new ArrayList<NewsClassifyData>() ;
-			for (int i = 0; i < mLenth; i++) {
-				JSONObject jsonObject1 = mJsonArray.getJSONObject(i) ;
+			for (int i = 0; i < dataArray.length(); i++) {
+				JSONObject item = dataArray.getJSONObject(i) ;
 				NewsClassifyData classifyData = new NewsClassifyData() ;
-				classifyData.setCatname(jsonObject1.getString("catname"));
+				classifyData.setCatname(item.getString("catname"));
 				// catid and posid arrive as text. Integer.valueOf throws NumberFormatException on
 				// non-numeric text, and this method does not catch it.
-				classifyData.setCatid(Integer.valueOf(jsonObject1.getString("catid"))) ;
-				classifyData.setPosid(Integer.valueOf(jsonObject1.getString("posid"))) ;
-				classifyData.setRequesturl(jsonObject1.getString("requesturl"));
+				classifyData.setCatid(Integer.valueOf(item.getString("catid"))) ;
+				classifyData.setPosid(Integer.valueOf(item.getString("posid"))) ;
+				classifyData.setRequesturl(item.getString("requesturl"));
 				data .add(classifyData) ;
 			}
 			// The field is replaced only after every item has parsed, so a failure partway through

@@ -24,17 +24,17 @@ public class SearchListResponse extends Result{
 		setStatus(jsonObject.getString("status"));
 		if(jsonObject.has("message"))
 			setMessage(jsonObject.getString("message"));
-		JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+		JSONObject dataJson = jsonObject.getJSONObject("data");
 		SearchData searchData = new SearchData();
 		SearchDataModel model = null;
 		List<SearchDataModel> models = new ArrayList<SearchDataModel>();
 		// count is required and read as a string, even when models is absent.
-		searchData.setCount(jsonObject2.getString("count"));
+		searchData.setCount(dataJson.getString("count"));
 		// Without a models key setModels is never called, so the data keeps SearchData's own
 		// default for models.
-		if(jsonObject2.has("models"))
+		if(dataJson.has("models"))
 		{
-			JSONArray modelsArray = jsonObject2.getJSONArray("models");
+			JSONArray modelsArray = dataJson.getJSONArray("models");
 			for(int i=0;i< modelsArray.length();i++)
 			{
 				JSONObject object = modelsArray.getJSONObject(i);

@@ -36,7 +36,6 @@ public class SmsCodeResponse extends Result {
 	{
 		
 		try {
-			JSONObject jsonObject2 = null;
 			setStatus(jsonObject.getString("status"));
 			// Status "0" takes the server's message; any other status gets the fixed success text.
 			if("0".equals(getStatus()))
@@ -44,10 +43,10 @@ public class SmsCodeResponse extends Result {
 			else setMessage("验证码发送成功");
 			 
 			// data is read whatever the status, so an error reply without it stops here.
-			jsonObject2 = jsonObject.getJSONObject("data");
-			 setMobile(jsonObject2.getString("mobile"));			 
-			 setVerifycode(jsonObject2.getString("verifycode"));
-			 setCreatedate(jsonObject2.getString("createdate"));			
+			JSONObject dataJson = jsonObject.getJSONObject("data");
+			 setMobile(dataJson.getString("mobile"));			 
+			 setVerifycode(dataJson.getString("verifycode"));
+			 setCreatedate(dataJson.getString("createdate"));			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
