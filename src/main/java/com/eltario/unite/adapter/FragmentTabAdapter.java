@@ -13,15 +13,15 @@ import java.util.List;
  */
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 	private List<Fragment> fragments;
-	private RadioGroup rgs;
+	private RadioGroup tabGroup;
 	private FragmentManager fragmentManager;
 	private int fragmentContentId;
 	private int currentTab;
 
 	public FragmentTabAdapter(FragmentManager fragmentManager,
-			List<Fragment> fragments, int fragmentContentId, RadioGroup rgs) {
+			List<Fragment> fragments, int fragmentContentId, RadioGroup tabGroup) {
 		this.fragments = fragments;
-		this.rgs = rgs;
+		this.tabGroup = tabGroup;
 		this.fragmentManager = fragmentManager;
 		this.fragmentContentId = fragmentContentId;
 		// Every tab is added at start and all but the first hidden, so the tabs' receivers (the
@@ -34,13 +34,13 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 			}
 		}
 		ft.commit();
-		rgs.setOnCheckedChangeListener(this);
+		tabGroup.setOnCheckedChangeListener(this);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-		for (int i = 0; i < rgs.getChildCount(); i++) {
-			if (rgs.getChildAt(i).getId() == checkedId && i != currentTab) {
+		for (int i = 0; i < tabGroup.getChildCount(); i++) {
+			if (tabGroup.getChildAt(i).getId() == checkedId && i != currentTab) {
 				fragmentManager.beginTransaction().hide(fragments.get(currentTab))
 						.show(fragments.get(i)).commit();
 				currentTab = i;

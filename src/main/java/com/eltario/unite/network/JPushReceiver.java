@@ -28,7 +28,7 @@ public class JPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-			String PushContent = bundle
+			String pushContent = bundle
 					.getString(JPushInterface.EXTRA_ALERT);
 			//通知内容
 			String pushTitle = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
@@ -43,7 +43,7 @@ public class JPushReceiver extends BroadcastReceiver {
 					url = "http://"+url;
 				}
 				Intent intent2 = new Intent(context,NewsDetailActivity.class);
-				intent2.putExtra("JpushContent", TextUtils.isEmpty(PushContent) ? "":PushContent);
+				intent2.putExtra("JpushContent", TextUtils.isEmpty(pushContent) ? "":pushContent);
 				intent2.putExtra("JpushTitle",TextUtils.isEmpty(pushTitle)?"":pushTitle);
 				intent2.putExtra("Jpushurl", url);
 				// Required because this context is a receiver, not an activity.

@@ -340,11 +340,11 @@ public class UserSessionStore {
 	 * @return 标题StringArray
 	 */
 	public static String[] getNewsClassifyNames() {
-		String[] string = null ;
+		String[] names = null ;
 		if(PreferenceStore.getString(newsClassifyCatNameKey) != null){
-			string = PreferenceStore.getString(newsClassifyCatNameKey).split(",");
+			names = PreferenceStore.getString(newsClassifyCatNameKey).split(",");
 		}
-		return string;
+		return names;
 	}
 
 	/**
