@@ -283,7 +283,7 @@ public class IntentServiceDemo extends IntentService {
 
 				// Only status 200 writes a file; other codes write nothing and still use up an
 				// attempt.
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					bi = new BufferedInputStream(conn.getInputStream());
 					bo = new BufferedOutputStream(new FileOutputStream(
 							new File(fileNameString)));
