@@ -6,7 +6,6 @@
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
