@@ -7,8 +7,6 @@ import java.util.List;
  */
 public class Datadata {
 
-	private static final long serialVersionUID = 1L;
-
 	private String count;
 	
 	private List<DataModel> models;
