@@ -38,8 +38,6 @@ import org.jsoup.select.Elements;
 public class IntentServiceDemo extends IntentService {
 	private String htmlDir = null;
 	private String imagesDir = null;
-	public static int downloadedCount = 0;
-	public static int failedCount = 0;
 	/**
 	 * Lists keep insertion order, which is the download order; duplicates are kept out with
 	 * contains().
