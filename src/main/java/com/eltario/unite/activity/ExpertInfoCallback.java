@@ -2,6 +2,7 @@ package com.eltario.unite.activity;
 
 import com.eltario.unite.meta.ProfessorPersonalInfo;
 import com.eltario.unite.network.AuthCallback;
+import com.google.gson.Gson;
 
 class ExpertInfoCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -16,8 +17,7 @@ class ExpertInfoCallback implements AuthCallback {
 	 */
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson p = new com.google.gson.Gson();
-		ProfessorPersonalInfo personalinfo = p.fromJson(json, ProfessorPersonalInfo.class);
+		ProfessorPersonalInfo personalinfo = new Gson().fromJson(json, ProfessorPersonalInfo.class);
 		activity.expertName2 = personalinfo.data.models.expert_name;
 		activity.country = personalinfo.data.models.country;
 		activity.nation = personalinfo.data.models.nation;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.eltario.unite.R;
 import com.eltario.unite.meta.isFocusBean;
 import com.eltario.unite.network.AuthCallback;
+import com.google.gson.Gson;
 
 class FocusStatusCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -18,8 +19,7 @@ class FocusStatusCallback implements AuthCallback {
 	public void getIOAuthCallBack(String json) {
 		// The dialog closes before parsing, so it closes whatever the reply holds.
 		activity.dismissDialog();
-		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
-		isFocusBean isFocus = jsonParse.fromJson(json,
+		isFocusBean isFocus = new Gson().fromJson(json,
 				isFocusBean.class);
 		if ("1".equals(isFocus.getStatus())) {
 			// relation_status true means the expert is already followed, so the button shows the

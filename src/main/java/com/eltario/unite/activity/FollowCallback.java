@@ -6,6 +6,7 @@ import com.eltario.unite.R;
 import com.eltario.unite.meta.FocusBean;
 import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.util.ToastUtils;
+import com.google.gson.Gson;
 
 class FollowCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -17,11 +18,10 @@ class FollowCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.dismissDialog();
-		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
-		FocusBean fb = jsonParse.fromJson(json, FocusBean.class);
+		FocusBean focusBean = new Gson().fromJson(json, FocusBean.class);
 		// Success also requires loggedIn. Whenever focusPending is set, following ends true,
 		// whether the reply succeeded or not. Without focusPending, nothing changes.
-		if ("1".equals(fb.getStatus()) && activity.loggedIn) {
+		if ("1".equals(focusBean.getStatus()) && activity.loggedIn) {
 			if (activity.focusPending) {
 				activity.focusButton
 						.setBackgroundResource(R.drawable.cancelfocux);

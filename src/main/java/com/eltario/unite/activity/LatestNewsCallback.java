@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
 import com.eltario.unite.network.AuthCallback;
+import com.google.gson.Gson;
 
 class LatestNewsCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -14,8 +15,7 @@ class LatestNewsCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson p1 = new com.google.gson.Gson();
-		activity.professorNews = p1.fromJson(json, ProfessorLatestNewsAll.class);
+		activity.professorNews = new Gson().fromJson(json, ProfessorLatestNewsAll.class);
 		activity.professorNews.getStatus();
 		if ("1".equals(activity.professorNews.getStatus())) {
 			if (activity.professorNews.data.models != null) {

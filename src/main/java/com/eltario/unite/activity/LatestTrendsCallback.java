@@ -3,6 +3,7 @@ package com.eltario.unite.activity;
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
 import com.eltario.unite.meta.ProfessorLatestNewsAll.ProfessorLatestNewsmodels;
 import com.eltario.unite.network.AuthCallback;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,8 +20,7 @@ class LatestTrendsCallback implements AuthCallback {
 	public void getIOAuthCallBack(String result) {
 		// The refresh indicator stops before parsing, so it stops even when the reply fails.
 		activity.pullToRefreshView.onRefreshComplete();
-		com.google.gson.Gson jp = new com.google.gson.Gson();
-		activity.newsBean = jp.fromJson(result,ProfessorLatestNewsAll.class);
+		activity.newsBean = new Gson().fromJson(result, ProfessorLatestNewsAll.class);
 		// A refresh starts the list afresh; when isRefreshing is set (load more), models are
 		// appended to the rows already shown.
 		if (!activity.isRefreshing) {

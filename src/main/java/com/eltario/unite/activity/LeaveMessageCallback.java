@@ -8,6 +8,7 @@ import com.eltario.unite.fragment.MyMessageFragment;
 import com.eltario.unite.meta.ProfessorLeaveMessageBean;
 import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.util.ToastUtils;
+import com.google.gson.Gson;
 
 class LeaveMessageCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -18,11 +19,10 @@ class LeaveMessageCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson p = new com.google.gson.Gson();
-		ProfessorLeaveMessageBean plm = p.fromJson(json, ProfessorLeaveMessageBean.class);
+		ProfessorLeaveMessageBean messageBean = new Gson().fromJson(json, ProfessorLeaveMessageBean.class);
 		// On success an intent with MESSAGE_ACTION is built. Both branches close the dialog and the
 		// popup.
-		if ("1".equals(plm.getStatus())) {
+		if ("1".equals(messageBean.getStatus())) {
 			ToastUtils.showCustomToast(activity.getApplicationContext(), 300,
 					R.layout.toast_send_succeed, -100);
 			Intent messageIntent = new Intent();
