@@ -25,9 +25,9 @@ public class AgreementActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agreement);
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_agreement, new AgreementFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_agreement, new AgreementFragment());
+		transaction.commit();
 
 	}
 

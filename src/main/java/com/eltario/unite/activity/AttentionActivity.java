@@ -25,9 +25,9 @@ public class AttentionActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_attention);
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_attention, new AttentionFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_attention, new AttentionFragment());
+		transaction.commit();
 	}
 	
 }

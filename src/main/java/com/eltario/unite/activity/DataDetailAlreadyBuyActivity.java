@@ -17,8 +17,8 @@ public class DataDetailAlreadyBuyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_datadetailalreadybuy);
 
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_alreadybuy, new DataDetailAlreadyBuyFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_alreadybuy, new DataDetailAlreadyBuyFragment());
+		transaction.commit();
 	}
 }

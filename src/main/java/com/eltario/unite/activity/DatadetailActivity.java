@@ -20,9 +20,9 @@ public class DatadetailActivity extends BaseActivity {
 		// clears it.
 		instance = this;
 		setContentView(R.layout.datadetail_activity);
-  	    FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-  	    childFragment.replace(R.id.datadetail_activity, new DataDetailFragment());
-  	    childFragment.commit();
+  	    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+  	    transaction.replace(R.id.datadetail_activity, new DataDetailFragment());
+  	    transaction.commit();
 	}
     public static Context instance;
 

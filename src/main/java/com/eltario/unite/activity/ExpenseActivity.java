@@ -25,9 +25,9 @@ public class ExpenseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_expense);
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_expense, new ExpenseFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_expense, new ExpenseFragment());
+		transaction.commit();
 
 	}
 

@@ -22,9 +22,9 @@ public class FindActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_find);
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_find, new FindFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_find, new FindFragment());
+		transaction.commit();
 	}
 
 }
