@@ -13,14 +13,12 @@ import java.util.ArrayList;
  */
 class ImagePagerAdapter extends PagerAdapter {
 	private ArrayList<View> views;
-	private Context context;
 	final ShowWebImageActivity activity;
 
 	public ImagePagerAdapter(ShowWebImageActivity showWebImageActivity,
 			ArrayList views, Context context) {
 		activity = showWebImageActivity;
 		this.views = views;
-		this.context = context;
 	}
 
 	@Override

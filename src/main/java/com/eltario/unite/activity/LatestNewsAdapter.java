@@ -15,7 +15,6 @@ import java.util.List;
 
 class LatestNewsAdapter extends BaseAdapter {
 	final ProcessorActivity activity;
-	private Context context;
 	private List<ProfessorLatestNewsmodels> newsList;
 
 	public LatestNewsAdapter(
@@ -23,7 +22,6 @@ class LatestNewsAdapter extends BaseAdapter {
 			List list) {
 		activity = professoractivity;
 		newsList = list;
-		this.context = context;
 	}
 
 	@Override
