@@ -1,6 +1,7 @@
 package com.eltario.unite.activity;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -50,8 +51,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		// Setting a WebViewClient keeps link navigation inside this WebView instead of passing it
 		// to another app.
 		webView.setWebViewClient(new WebViewClient());
-		// 0 is fully transparent, so the layout background shows through.
-		webView.setBackgroundColor(0); // 设置背景色
+		// The layout background shows through.
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		webView.loadUrl("file:///android_asset/about.html");
 	}
 }

@@ -13,8 +13,7 @@ class DismissPopupOnTouchListener implements android.view.View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		switch (motionevent.getAction()) {
-		// 0 is MotionEvent.ACTION_DOWN
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			activity.messagePopup.dismiss();
 			break;
 		}

@@ -1,6 +1,7 @@
 package com.eltario.unite.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final OfflineDownload activity;
@@ -11,10 +12,9 @@ class DownloadConfirmListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		// 8 is View.GONE and 0 is View.VISIBLE. Download is hidden and cancel shown before the
-		// downloads start.
-		activity.downloadButton.setVisibility(8);
-		activity.cancelButton.setVisibility(0);
+		// Download is hidden and cancel shown before the downloads start.
+		activity.downloadButton.setVisibility(View.GONE);
+		activity.cancelButton.setVisibility(View.VISIBLE);
 		activity.startOfflineDownloads();
 	}
 }

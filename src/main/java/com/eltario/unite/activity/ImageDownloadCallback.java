@@ -29,7 +29,7 @@ class ImageDownloadCallback extends RequestCallBack<File> {
 	public void onFailure(HttpException error, String msg) {
 		// Newer versions scan the app's image folder file by file. Older ones broadcast
 		// ACTION_MEDIA_MOUNTED for the whole external storage.
-		if (Integer.parseInt(Build.VERSION.SDK) > 18) { // 4.4及以上
+		if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.4及以上
 
 			this.listener.activity
 					.scanDirectory(FileUtil.getRootPath()
@@ -48,7 +48,7 @@ class ImageDownloadCallback extends RequestCallBack<File> {
 	@Override
 	public void onSuccess(ResponseInfo<File> responseInfo) {
 		// Here the cutoff includes 18, whereas onFailure requires a value above 18.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 18) { // 4.3及以上
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN_MR2) { // 4.3及以上
 			this.listener.activity
 					.scanDirectory(FileUtil.getRootPath()
 							+ "/"

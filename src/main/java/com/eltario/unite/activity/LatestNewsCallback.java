@@ -1,5 +1,6 @@
 package com.eltario.unite.activity;
 
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
@@ -23,14 +24,13 @@ class LatestNewsCallback implements AuthCallback {
 				activity.expertAdapter = new LatestNewsAdapter(activity,
 						activity.getApplicationContext(), activity.newsItems);
 				// The grid is a single row. Its width is columnCount × newsItemWidth and its
-				// height wraps content (-2). For example, 3 columns of 200 px give 600 px.
-				android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-						activity.columnCount * activity.newsItemWidth, -2);
-				activity.newsGrid.setLayoutParams(params);
+				// height wraps content. For example, 3 columns of 200 px give 600 px.
+				activity.newsGrid.setLayoutParams(new LinearLayout.LayoutParams(
+						activity.columnCount * activity.newsItemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 				activity.newsGrid
 						.setColumnWidth(activity.screenWidth / activity.columnCount);
-				// 0 is NO_STRETCH, so each column keeps the width set above.
-				activity.newsGrid.setStretchMode(0);
+				// Each column keeps the width set above.
+				activity.newsGrid.setStretchMode(GridView.NO_STRETCH);
 				int col = activity.expertAdapter.getCount();
 				// One column per item keeps all the news in one horizontal row.
 				activity.newsGrid.setNumColumns(col);
