@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Behaves like DialogDismissListener: it dismisses the dialog and does nothing else.
  */
-class DialogDismissButtonListener implements android.content.DialogInterface.OnClickListener {
+class DialogDismissButtonListener implements DialogInterface.OnClickListener {
 	final OfflineDownload activity;
 
 	DialogDismissButtonListener(OfflineDownload offlinedownload) {

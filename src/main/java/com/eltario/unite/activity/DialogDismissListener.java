@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The stored activity is not used here.
  */
-class DialogDismissListener implements android.content.DialogInterface.OnClickListener {
+class DialogDismissListener implements DialogInterface.OnClickListener {
 	final OfflineDownload activity;
 
 	DialogDismissListener(OfflineDownload offlinedownload) {

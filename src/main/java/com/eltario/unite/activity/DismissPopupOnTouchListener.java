@@ -3,7 +3,7 @@ package com.eltario.unite.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class DismissPopupOnTouchListener implements android.view.View.OnTouchListener {
+class DismissPopupOnTouchListener implements View.OnTouchListener {
 	final ProcessorActivity activity;
 
 	DismissPopupOnTouchListener(ProcessorActivity processoractivity) {

@@ -3,7 +3,7 @@ package com.eltario.unite.activity;
 import android.content.DialogInterface;
 import android.view.View;
 
-class DownloadConfirmListener implements android.content.DialogInterface.OnClickListener {
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	final OfflineDownload activity;
 
 	DownloadConfirmListener(OfflineDownload offlinedownload) {

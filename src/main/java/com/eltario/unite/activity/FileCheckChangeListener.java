@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.eltario.unite.widget.UserSessionStore;
 
 class FileCheckChangeListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final OfflineFileAdapter adapter;
 	private final int position;
 
