@@ -19,12 +19,12 @@ import com.eltario.unite.network.HttpPoster;
  */
 class FeedbackSubmitTask extends AsyncTask {
 	final FeedbackActivity activity;
-	List<NameValuePair> p;
+	List<NameValuePair> postParams;
 
 	public FeedbackSubmitTask(FeedbackActivity feedbackactivity,
 			List<NameValuePair> postParams) {
 		activity = feedbackactivity;
-		p = postParams;
+		this.postParams = postParams;
 	}
 
 	/**
@@ -35,7 +35,7 @@ class FeedbackSubmitTask extends AsyncTask {
 		String result = null;
 		try {
 			result = new String(HttpPoster.post("http://www.service.example/feedBack/appSubmit",
-					p), "UTF-8");
+					postParams), "UTF-8");
 			System.out.print(result);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

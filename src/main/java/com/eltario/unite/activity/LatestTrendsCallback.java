@@ -12,8 +12,8 @@ import java.util.Date;
 class LatestTrendsCallback implements AuthCallback {
 	final ProfessorLatestTrendsActivity activity;
 
-	LatestTrendsCallback(ProfessorLatestTrendsActivity p1) {
-		activity = p1;
+	LatestTrendsCallback(ProfessorLatestTrendsActivity trendsActivity) {
+		activity = trendsActivity;
 	}
 
 	@Override
