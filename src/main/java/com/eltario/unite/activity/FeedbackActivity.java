@@ -57,7 +57,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.bt_submit:
 			// Network is checked first, so no field errors appear while offline.
-			if (NetworkUtil.isNetworkAvailable(FeedbackActivity.this) == false) {
+			if (!NetworkUtil.isNetworkAvailable(FeedbackActivity.this)) {
 				Toast.makeText(FeedbackActivity.this,
 						getResources().getString(R.string.net_err),
 						1000).show();

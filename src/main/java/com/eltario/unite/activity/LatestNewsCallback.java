@@ -17,7 +17,6 @@ class LatestNewsCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.professorNews = new Gson().fromJson(json, ProfessorLatestNewsAll.class);
-		activity.professorNews.getStatus();
 		if ("1".equals(activity.professorNews.getStatus())) {
 			if (activity.professorNews.data.models != null) {
 				activity.newsItems = activity.professorNews.data.models;
@@ -31,9 +30,8 @@ class LatestNewsCallback implements AuthCallback {
 						.setColumnWidth(activity.screenWidth / activity.columnCount);
 				// Each column keeps the width set above.
 				activity.newsGrid.setStretchMode(GridView.NO_STRETCH);
-				int col = activity.expertAdapter.getCount();
 				// One column per item keeps all the news in one horizontal row.
-				activity.newsGrid.setNumColumns(col);
+				activity.newsGrid.setNumColumns(activity.expertAdapter.getCount());
 				activity.newsGrid.setAdapter(activity.expertAdapter);
 			}
 
