@@ -59,11 +59,10 @@ class LatestNewsAdapter extends BaseAdapter {
 			holder = (LatestNewsViewHolder) view.getTag();
 		}
 		String photoUrl;
-		String newUid = activity.expertId;
 		// The photo URL is the base plus expertId, "/" and img_url. For example, expertId 42 with
 		// a.jpg ends in 42/a.jpg. LatestTrendsItemClickListener uses the same scheme.
 		photoUrl = (new StringBuilder(
-				"http://u1.pic.service.example/data/")).append(newUid).append("/")
+				"http://u1.pic.service.example/data/")).append(activity.expertId).append("/")
 				.append(newsList.get(i).img_url)
 				.toString();
 		activity.imageLoader.displayImage(photoUrl, holder.photo);

@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.eltario.unite.meta.ProfessorLatestNewsAll.ProfessorLatestNewsmodels;
-
 class LatestTrendsItemClickListener implements AdapterView.OnItemClickListener {
 	final ProfessorLatestTrendsActivity activity;
 
@@ -22,20 +20,20 @@ class LatestTrendsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i,
 			long l) {
-		Intent i1 = new Intent(activity.getApplicationContext(),
+		Intent intent = new Intent(activity.getApplicationContext(),
 				ProfessorLatestNewsDetailActivity.class);
-		Bundle b = new Bundle();
-		b.putString("news_id", ((ProfessorLatestNewsmodels) activity.newsList
-				.get(i)).news_id);
-		b.putString("title", ((ProfessorLatestNewsmodels) activity.newsList
-				.get(i)).title);
-		String url = ((ProfessorLatestNewsmodels) activity.newsList.get(i)).img_url;
+		Bundle bundle = new Bundle();
+		bundle.putString("news_id", activity.newsList
+				.get(i).news_id);
+		bundle.putString("title", activity.newsList
+				.get(i).title);
+		String url = activity.newsList.get(i).img_url;
 		// This URL scheme must stay in step with LatestNewsAdapter, or the detail image differs
 		// from the grid thumbnail.
 		String imgurl = "http://u1.pic.service.example/data/"
 				+ activity.expertId + "/" + url;
-		b.putString("imageurlprofessornews", imgurl);
-		i1.putExtras(b);
-		activity.startActivity(i1);
+		bundle.putString("imageurlprofessornews", imgurl);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 }
