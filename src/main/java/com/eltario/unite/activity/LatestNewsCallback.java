@@ -1,9 +1,11 @@
 package com.eltario.unite.activity;
 
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
 import com.eltario.unite.network.AuthCallback;
+import com.google.gson.Gson;
 
 class LatestNewsCallback implements AuthCallback {
 	final ProcessorActivity activity;
@@ -14,26 +16,22 @@ class LatestNewsCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson p1 = new com.google.gson.Gson();
-		activity.professorNews = p1.fromJson(json, ProfessorLatestNewsAll.class);
-		activity.professorNews.getStatus();
+		activity.professorNews = new Gson().fromJson(json, ProfessorLatestNewsAll.class);
 		if ("1".equals(activity.professorNews.getStatus())) {
 			if (activity.professorNews.data.models != null) {
 				activity.newsItems = activity.professorNews.data.models;
 				activity.expertAdapter = new LatestNewsAdapter(activity,
 						activity.getApplicationContext(), activity.newsItems);
 				// The grid is a single row. Its width is columnCount × newsItemWidth and its
-				// height wraps content (-2). For example, 3 columns of 200 px give 600 px.
-				android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
-						activity.columnCount * activity.newsItemWidth, -2);
-				activity.newsGrid.setLayoutParams(params);
+				// height wraps content. For example, 3 columns of 200 px give 600 px.
+				activity.newsGrid.setLayoutParams(new LinearLayout.LayoutParams(
+						activity.columnCount * activity.newsItemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 				activity.newsGrid
 						.setColumnWidth(activity.screenWidth / activity.columnCount);
-				// 0 is NO_STRETCH, so each column keeps the width set above.
-				activity.newsGrid.setStretchMode(0);
-				int col = activity.expertAdapter.getCount();
+				// Each column keeps the width set above.
+				activity.newsGrid.setStretchMode(GridView.NO_STRETCH);
 				// One column per item keeps all the news in one horizontal row.
-				activity.newsGrid.setNumColumns(col);
+				activity.newsGrid.setNumColumns(activity.expertAdapter.getCount());
 				activity.newsGrid.setAdapter(activity.expertAdapter);
 			}
 
