@@ -1,6 +1,7 @@
 package com.eltario.unite.activity;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -303,14 +304,34 @@ public class OfflineDownload extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter(
 				"com.eltario.unite.activity.OfflineDownload");// 接收下载进度广播
 		intentFilter.addCategory(Intent.CATEGORY_DEFAULT);// 设置默认的类型为DEFAULT
-		messageReceiver = new OfflineDownload$MessageReceiver(this);
+		messageReceiver = new MessageReceiver(this);
 		this.registerReceiver(messageReceiver, intentFilter);
 	}
 	
-	private OfflineDownload$MessageReceiver messageReceiver;
+	private MessageReceiver messageReceiver;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(messageReceiver);
+	}
+
+	static class MessageReceiver extends BroadcastReceiver {
+		final OfflineDownload activity;
+		public MessageReceiver(OfflineDownload activity) {
+			this.activity = activity;
+		}
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String msgInfo = intent.getStringExtra("OfflineDownload_progress");
+			if (!TextUtils.isEmpty(msgInfo)) {
+				if ("下载完毕".equals(msgInfo)) {
+					activity.cancelButton.setVisibility(View.GONE);
+					activity.downloadButton.setVisibility(View.VISIBLE);
+				}
+			}
+			// Any progress text, even a null or empty one, replaces the info line; only the completion
+			// message swaps the buttons back.
+			activity.infoText.setText(msgInfo);
+		}
 	}
 }
