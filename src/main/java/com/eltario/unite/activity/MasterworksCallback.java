@@ -1,5 +1,6 @@
 package com.eltario.unite.activity;
 
+import com.google.gson.Gson;
 import com.eltario.unite.meta.ProfessorMasterWorks;
 import com.eltario.unite.meta.ProfessorMasterWorks.ProfessorMasterWorksList;
 import com.eltario.unite.network.AuthCallback;
@@ -19,17 +20,16 @@ class MasterworksCallback implements AuthCallback {
 	 */
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson parse = new com.google.gson.Gson();
-		ProfessorMasterWorks p = parse.fromJson(json, ProfessorMasterWorks.class);
+		ProfessorMasterWorks reply = new Gson().fromJson(json, ProfessorMasterWorks.class);
 		if (!activity.loadMore) {
 			activity.works = new ArrayList<ProfessorMasterWorksList>();
 		}
-		if ("1".equals(p.getStatus())) {
-			if (p.data.models != null) {
+		if ("1".equals(reply.getStatus())) {
+			if (reply.data.models != null) {
 				if (activity.loadMore) {
-					activity.works.addAll(p.data.models);
+					activity.works.addAll(reply.data.models);
 				} else {
-					activity.works = p.data.models;
+					activity.works = reply.data.models;
 					activity.loadMore = false;
 				}
 

@@ -1,5 +1,6 @@
 package com.eltario.unite.activity;
 
+import com.google.gson.Gson;
 import com.eltario.unite.meta.ProfessorMasterWorks;
 import com.eltario.unite.network.AuthCallback;
 
@@ -12,15 +13,14 @@ class MasterworksTitlesCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String json) {
-		com.google.gson.Gson parse = new com.google.gson.Gson();
-		ProfessorMasterWorks p = parse.fromJson(json, ProfessorMasterWorks.class);
+		ProfessorMasterWorks reply = new Gson().fromJson(json, ProfessorMasterWorks.class);
 		// Joins the titles one per line, each followed by a newline, e.g. "A\nB\n". A null title
 		// appears as "null". On a failed status or a null list the text stays unchanged.
-		if ("1".equals(p.getStatus())) {
+		if ("1".equals(reply.getStatus())) {
 			StringBuilder sb = new StringBuilder();
-			if (p.data.models != null) {
-				for (int i = 0; i < p.data.models.size(); i++) {
-					String articleTitle = p.data.models.get(i).article_title;
+			if (reply.data.models != null) {
+				for (int i = 0; i < reply.data.models.size(); i++) {
+					String articleTitle = reply.data.models.get(i).article_title;
 					sb.append((new StringBuilder(String.valueOf(articleTitle)))
 							.append("\n").toString());
 				}

@@ -19,8 +19,7 @@ class SendMessageCallback implements AuthCallback {
 
 	@Override
 	public void getIOAuthCallBack(String responseString) {
-		Gson parser = new Gson();
-		ProfessorLeaveMessageBean bean = parser.fromJson(responseString,
+		ProfessorLeaveMessageBean bean = new Gson().fromJson(responseString,
 				ProfessorLeaveMessageBean.class);
 		// A status of "1" counts as success. Any other value, including null, shows the failure
 		// toast.

@@ -2,6 +2,7 @@ package com.eltario.unite.activity;
 
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.eltario.unite.R;
 import com.eltario.unite.meta.FocusBean;
 import com.eltario.unite.network.AuthCallback;
@@ -17,8 +18,7 @@ class UnfollowCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.dismissDialog();
-		com.google.gson.Gson jsonParse = new com.google.gson.Gson();
-		FocusBean fb = jsonParse.fromJson(json, FocusBean.class);
+		FocusBean fb = new Gson().fromJson(json, FocusBean.class);
 		// Mirrors FollowCallback but has no login check. With focusPending set, following ends
 		// false for any status.
 		if ("1".equals(fb.getStatus())) {
