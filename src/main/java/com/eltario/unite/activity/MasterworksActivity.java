@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.b.a.HttpUtils;
+import com.b.a.c.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
@@ -40,7 +41,7 @@ public class MasterworksActivity extends BaseActivity implements
 	 */
 	private void loadData() {
 		// Requests 10 items of the current page for expert_id. Results go to MasterworksCallback.
-		com.b.a.c.RequestParams params = new com.b.a.c.RequestParams();
+		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("expert_id", expertId);
 		params.addQueryStringParameter("page", String.valueOf(page));
 		params.addQueryStringParameter("pagesize", "10");
@@ -83,8 +84,8 @@ public class MasterworksActivity extends BaseActivity implements
 
 		setContentView(R.layout.masterworks);
 		refreshView = (PullToRefreshView) findViewById(R.id.pulltorefresh_lv_more_masterworks);
-		refreshView.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-		refreshView.setOnFooterRefreshListener((OnFooterRefreshListener) this);
+		refreshView.setOnHeaderRefreshListener(this);
+		refreshView.setOnFooterRefreshListener(this);
 		callBack();
 		setTitle("代表作品");
 		// loadMore is still false here, so the first load takes the header path with page 1.
