@@ -15,8 +15,8 @@ public class MyWorkersActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myworkers);
-		FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-		childFragment.replace(R.id.layout_myworkers, new MyWorkersFragment());
-		childFragment.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.layout_myworkers, new MyWorkersFragment());
+		transaction.commit();
 	}
 }

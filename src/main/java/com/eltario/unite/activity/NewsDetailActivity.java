@@ -12,9 +12,9 @@ public class NewsDetailActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
   	super.onCreate(savedInstanceState);
   	setContentView(R.layout.newsdetail_activity);
-	    FragmentTransaction childFragment = getSupportFragmentManager().beginTransaction();
-	    childFragment.replace(R.id.newsdetail_activity, new NewsDeatilFragment());
-	    childFragment.commit();
+	    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+	    transaction.replace(R.id.newsdetail_activity, new NewsDeatilFragment());
+	    transaction.commit();
   }
   
   /**

@@ -24,8 +24,8 @@ public class SubjectActivity extends BaseActivity {
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		ClassifyFragment resetFragment = new ClassifyFragment();
-		fragmentTransaction.replace(R.id.layout_subject_activity, resetFragment);
+		ClassifyFragment classifyFragment = new ClassifyFragment();
+		fragmentTransaction.replace(R.id.layout_subject_activity, classifyFragment);
 		fragmentTransaction.commit();
 	}
 }

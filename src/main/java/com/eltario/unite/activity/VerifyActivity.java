@@ -42,8 +42,8 @@ public class VerifyActivity extends BaseActivity {
 
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
-		VerifyFragment resetFragment = new VerifyFragment();
-		fragmentTransaction.replace(R.id.layout_verify, resetFragment);
+		VerifyFragment verifyFragment = new VerifyFragment();
+		fragmentTransaction.replace(R.id.layout_verify, verifyFragment);
 		fragmentTransaction.commit();
 	}
 }
