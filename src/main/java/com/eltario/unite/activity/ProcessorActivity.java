@@ -81,7 +81,6 @@ public class ProcessorActivity extends BaseActivity implements
 	String expertId;
 	String expertName;
 	private String faceUrl;
-	private StringBuilder trendsBuilder;
 	boolean loggedIn = false;
 	/**
 	 * Evaluated when the activity object is built, before onCreate, so the stored login data must
@@ -182,9 +181,6 @@ public class ProcessorActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	private void loadRepresentativeWorks(String expertId) {
 
-		trendsBuilder = new StringBuilder();
-		StringBuilder param = new StringBuilder().append(
-				String.valueOf(pageNumber)).append("/pagesize/3/category/-1/expert_id/").append(expertId);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("page", String.valueOf(pageNumber));
 		params.addQueryStringParameter("pagesize", "3");
@@ -215,13 +211,10 @@ public class ProcessorActivity extends BaseActivity implements
 
 	private void showMessagePopup() {
 
-		View appearWindow = View.inflate(this,
-				R.layout.activity_processor_v2, null);
 		messagePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		TextView tv_send = (TextView) messageView
 				.findViewById(R.id.tv_sendmessage);
 		tv_send.setOnClickListener(this);
-		getWindowManager().getDefaultDisplay().getHeight();
 		messageView.setOnTouchListener(new DismissPopupOnTouchListener(
 				ProcessorActivity.this));
 	}
@@ -300,8 +293,6 @@ public class ProcessorActivity extends BaseActivity implements
 			this.startActivity(detailIntent);
 			break;
 		case R.id.bt_message:
-			if (UserSessionStore.isUserExpert()) {
-			}
 			if (loggedIn) {
 				showMessagePopup();
 			} else {
@@ -334,9 +325,8 @@ public class ProcessorActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("message", editable.toString());
 			params.addQueryStringParameter("recuserid", expertId);
-			String url = ApiUrls.LEAVE_MESSAGE_URL;
 			requestHelper.configCookieStore(UserSession.cookieStore);
-			ApiClient.getInstance().postMessageRequest(requestHelper, url, params,new LeaveMessageCallback(ProcessorActivity.this));
+			ApiClient.getInstance().postMessageRequest(requestHelper, ApiUrls.LEAVE_MESSAGE_URL, params,new LeaveMessageCallback(ProcessorActivity.this));
 			break;
 		}
 	}
@@ -354,12 +344,12 @@ public class ProcessorActivity extends BaseActivity implements
 		}
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
 		intent = this.getIntent();
-		Bundle b = intent.getExtras();
+		Bundle bundle = intent.getExtras();
 		// The launching Intent must carry extras with a String "expert_id" and "expert_name";
 		// without any extras this line throws.
-		expertId = (String) b.get("expert_id");
+		expertId = (String) bundle.get("expert_id");
 
-		expertName = b.getString("expert_name");
+		expertName = bundle.getString("expert_name");
 		// Must be set before initViews, which loads the face image from it. Example: expertId "42"
 		// gives EXPERT_FACE_URL + "42/width/1000".
 		faceUrl = ApiUrls.EXPERT_FACE_URL
