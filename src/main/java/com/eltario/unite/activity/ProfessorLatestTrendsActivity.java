@@ -32,7 +32,7 @@ public class ProfessorLatestTrendsActivity extends BaseActivity implements
 	DisplayImageOptions imageOptions;
 	String expertId;
 	ProfessorLatestNewsAll newsBean;
-	private HttpUtils requestTag = new HttpUtils();
+	private HttpUtils requestHelper = new HttpUtils();
 	boolean isRefreshing;
 	/**
 	 * Pages are numbered from 1. A header refresh resets to 1, and each footer refresh moves
@@ -41,9 +41,9 @@ public class ProfessorLatestTrendsActivity extends BaseActivity implements
 	private int page = 1;
 
 	private void refresh(boolean refreshing) {
-		if (refreshing == true) {
+		if (refreshing) {
 			requestNews();
-		} else if (refreshing == false) {
+		} else if (!refreshing) {
 			requestNews();
 		}
 
@@ -58,7 +58,7 @@ public class ProfessorLatestTrendsActivity extends BaseActivity implements
 		params.addQueryStringParameter("pagesize", "10");
 		params.addQueryStringParameter("category", "-1");
 		params.addQueryStringParameter("expert_id", expertId);
-		ApiClient.getInstance().get(requestTag, ApiUrls.newsListUrl, params,
+		ApiClient.getInstance().get(requestHelper, ApiUrls.newsListUrl, params,
 				new LatestTrendsCallback(this));
 	}
 
@@ -102,7 +102,6 @@ public class ProfessorLatestTrendsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// 获取Activity传递过来的值
 		Bundle bundle = this.getIntent().getExtras();
-		bundle.getString("expert_name");
 		expertId = bundle.getString("expert_id");
 		// Image options are built before any row can be drawn, because the adapter passes
 		// imageOptions to every image load.

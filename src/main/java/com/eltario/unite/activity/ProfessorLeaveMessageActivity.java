@@ -33,7 +33,7 @@ public class ProfessorLeaveMessageActivity extends BaseActivity implements
 	private Intent intent;
 	private String messageId;
 	private int fromWhich;
-	private HttpUtils requestTag = new HttpUtils();
+	private HttpUtils requestHelper = new HttpUtils();
 	String url;
 
 	@Override
@@ -57,8 +57,8 @@ public class ProfessorLeaveMessageActivity extends BaseActivity implements
 				
 				url = ApiUrls.replyMessageUrl;
 			}
-			requestTag.configCookieStore(UserSession.cookieStore);
-			ApiClient.getInstance().post(requestTag, url, params,
+			requestHelper.configCookieStore(UserSession.cookieStore);
+			ApiClient.getInstance().post(requestHelper, url, params,
 					new SendMessageCallback(this));
 			break;
 
