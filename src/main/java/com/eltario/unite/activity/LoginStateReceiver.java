@@ -18,7 +18,7 @@ class LoginStateReceiver extends BroadcastReceiver {
      * loggedIn against its reply.
      */
     @Override
-    public void onReceive(Context context1, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         if (UserSession.cookieStore == null)
             activity.loggedIn = false;
         else

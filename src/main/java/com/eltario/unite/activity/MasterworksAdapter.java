@@ -76,9 +76,7 @@ public class MasterworksAdapter extends BaseAdapter {
 		vh.title.setText(worksTitle);
 		// Every row shows the same author line: expertName followed by the fixed suffix "著". A
 		// null expertName is appended as "null".
-		String author = (new StringBuilder()).append(activity.expertName)
-				.append("著").toString();
-		vh.author.setText(author);
+		vh.author.setText(activity.expertName + "著");
 		return view;
 
 	}

@@ -18,11 +18,11 @@ class MasterworksItemClickListener implements AdapterView.OnItemClickListener {
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-		Intent i1 = new Intent(activity.getApplicationContext(),
+		Intent intent = new Intent(activity.getApplicationContext(),
 				DatadetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("id", activity.works.get(i).article_id);
-		i1.putExtras(bundle);
-		activity.startActivity(i1);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 }

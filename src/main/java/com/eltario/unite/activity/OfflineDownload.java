@@ -31,7 +31,7 @@ import java.util.List;
  * service request, and progress comes back through the broadcast receiver registered in onCreate.
  */
 public class OfflineDownload extends BaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	/**
 	 * 顶部标题控件
 	 */
