@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,9 +42,7 @@ public class DataListFragment extends BaseFragment implements
 
 	private ListView listView_fragment_datalist;
 	private HttpUtils httpUtils;
-	private HttpHandler<String> handler;
 	private RequestParams paramsBuilder;
-	private RequestParams para;
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
 	private DataListAdapter adapter;
@@ -89,12 +86,12 @@ public class DataListFragment extends BaseFragment implements
 		listView_fragment_datalist.setDivider(new ColorDrawable(Color.rgb(231,
 				231, 231)));
 		listView_fragment_datalist.setDividerHeight(1);
-		listView_fragment_datalist.setCacheColorHint(0);
+		listView_fragment_datalist.setCacheColorHint(Color.TRANSPARENT);
 		listView_fragment_datalist.setSelector(android.R.color.transparent);
 		datalistpulltofresh = (PullToRefreshView) v
 				.findViewById(R.id.pulltorefresh_lv_data_list);
-		datalistpulltofresh.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-		datalistpulltofresh.setOnFooterRefreshListener((OnFooterRefreshListener) this);
+		datalistpulltofresh.setOnHeaderRefreshListener(this);
+		datalistpulltofresh.setOnFooterRefreshListener(this);
 
 	}
 
@@ -103,8 +100,7 @@ public class DataListFragment extends BaseFragment implements
 		paramsBuilder.addQueryStringParameter("page", String.valueOf(page));
 		paramsBuilder.addQueryStringParameter("pagesize", "10");
 		paramsBuilder.addQueryStringParameter("xk", category);
-		para = paramsBuilder;
-		ApiClient.getInstance().requestDataList(httpUtils, ApiUrls.DATA_LIST, para, new AuthCallback() {
+		ApiClient.getInstance().requestDataList(httpUtils, ApiUrls.DATA_LIST, paramsBuilder, new AuthCallback() {
 
 			@Override
 			public void getIOAuthCallBack(String jsonstr) {
@@ -157,10 +153,9 @@ public class DataListFragment extends BaseFragment implements
 	}
 
 	private void setUpDepend() {
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.docs).showImageForEmptyUri(R.drawable.docs).showImageOnFail(R.drawable.docs)
-				.cacheInMemory(true).cacheOnDisc(true);
-		options = builder.build();
+				.cacheInMemory(true).cacheOnDisc(true).build();
 
 	}
 
