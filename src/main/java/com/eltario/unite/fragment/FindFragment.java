@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.b.a.HttpUtils;
 import com.b.a.c.RequestParams;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.b.a.BodyParamsEntity;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.ResetActivity;
@@ -46,7 +45,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	private Button button_register_next;
 	private String phoneNum;
 	private HttpUtils httpUtils = new HttpUtils();
-	private HttpHandler<String> handler;
 	SmsCodeResponse smsCodeResponse;
 	/**
 	 * 倒数计数
@@ -54,7 +52,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 	int vailidCountdownIndex;
 	boolean isVailidClickable=true;
 	private TextView title;
-	SmsCodeResponse result=new SmsCodeResponse();
 	private ImageView iv_prefix;
 	private TextView tv_prefix;
 	private TextView tv_outsea;
@@ -107,10 +104,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 					smsCodeResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e) {
 					e.printStackTrace();
-				}
-				if(!TextUtils.isEmpty(smsCodeResponse.getMessage())){
-					smsCodeResponse.getMessage();
-
 				}
 				if("1".equals(smsCodeResponse.getStatus())){
 					startCountdown();
@@ -194,7 +187,6 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 				tv_prefix.setVisibility(View.VISIBLE);
 				iv_prefix.setVisibility(View.GONE);
 			}
-			rpText.substring(1, rpText.length());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -216,12 +208,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 						RequestParams params = new RequestParams();
 						// These params are built now but sent only from the registration-check
 						// callback.
-						BodyParamsEntity requestParamsAdapter= new BodyParamsEntity();
-						requestParamsAdapter.addParameter("mobile", phoneNum);
+						BodyParamsEntity bodyParams= new BodyParamsEntity();
+						bodyParams.addParameter("mobile", phoneNum);
 						if (!TextUtils.isEmpty(countrycode)) {
-							requestParamsAdapter.addParameter("countrycode",countrycode);
+							bodyParams.addParameter("countrycode",countrycode);
 						}
-						params.setBodyEntity(requestParamsAdapter);
+						params.setBodyEntity(bodyParams);
 
 						RequestParams yanzheng_params = new RequestParams();
 
