@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,8 +71,6 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 	TextView payforname;
 	TextView payformoney;
 	ImageView payforalipay;
-	private int heightPixels;
-	private HttpHandler<String> handler;
 	static final int PAYREQUESTCODE = 9658;
 	private int height;
 	TextView textView_data_detail_title;
@@ -318,10 +317,8 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		payformoney.setText(price.toString());	
 		//	让popupWindow获取焦点
 		popupWindow.setFocusable(true);
-		// 实例化一个ColorDrawable颜色为透明  
-		ColorDrawable cd = new ColorDrawable(0);  
 		//设置弹出窗体的背景
-		popupWindow.setBackgroundDrawable(cd);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		//设置弹出窗体显示的位置
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		//设置popupWindow外部可点击
@@ -335,7 +332,7 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		lookfulldetail=(ImageView) view.findViewById(R.id.ib_look_full_detail);
 		btn_colection=(RelativeLayout) view.findViewById(R.id.btn_colection);
 		textView_data_detail_title=(TextView) view.findViewById(R.id.textView_data_detail_title);   //数据标题
-		textView_data_detail_name=(TextView) view.findViewById(R.id.textView_data_detail_name);;
+		textView_data_detail_name=(TextView) view.findViewById(R.id.textView_data_detail_name);
 		textView_content_show=(TextView) view.findViewById(R.id.textView_content_show);   //简介
 		back.setOnClickListener(this);
 		callBack(view);
@@ -456,7 +453,6 @@ public class DataDetailFragment extends BaseFragment implements View.OnClickList
 		
 		 // Only the height is kept; onTouch compares it with the popup panel's height.
 		 WindowManager wm = (WindowManager) this.getActivity().getSystemService(Context.WINDOW_SERVICE); 
-		 wm.getDefaultDisplay().getWidth(); 
 		 height = wm.getDefaultDisplay().getHeight();
 		showDialog(getActivity(), "正在加载");
 		RequestParams  params=new RequestParams();
