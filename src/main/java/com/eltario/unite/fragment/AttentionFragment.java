@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -45,12 +44,10 @@ import org.json.JSONObject;
 public class AttentionFragment extends BaseFragment implements OnItemClickListener {
 	GridView gridView_attention_person;
 	AttentionAdapter adapter;
-	private HttpHandler<String> handler;
 	private HttpUtils httpUtils = new HttpUtils();
 	AttentionListRequest attentionListRequest;
 	List<AttentionModel> totallist;
 	ImageLoader imageLoader = ImageLoader.getInstance();
-	private static int ATTENTIONLOGIN = 2536;
 	private LocalBroadcastManager mLocalBroadcastManager;
 	private AttentionLoginReciver attentionLoginReciver;
 	public static String ATTENTIONLOGIN_ACTION = "DDDFS";
@@ -214,8 +211,7 @@ public class AttentionFragment extends BaseFragment implements OnItemClickListen
 		Bundle bundle = new Bundle();
 		// The position is read from the last parsed response, which holds the same model list the
 		// grid's adapter was built from.
-		String indexInt = attentionListRequest.getData().getModels().get(position).getFuid();
-		bundle.putString("expert_id", indexInt);
+		bundle.putString("expert_id", attentionListRequest.getData().getModels().get(position).getFuid());
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.b.a.HttpUtils;
 import com.b.a.c.RequestParams;
-import com.b.a.c.HttpHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.eltario.unite.R;
@@ -45,7 +44,6 @@ public class FavorateFragment extends BaseFragment implements AdapterView.OnItem
 
 	RefreshListView lv_favorate;
 	private HttpUtils httpUtils = new HttpUtils();
-	private HttpHandler<String> handler;
 	private String userid;
 	FavorateListResponse favorateListResponse;
 	List<FavorateDataModel> totallist;
