@@ -1,6 +1,5 @@
 package com.eltario.unite.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,8 +39,7 @@ public class DataDetailAlreadyBuyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Intent resultIntent = getActivity().getIntent();
-		fileid = resultIntent.getExtras().getString("fileid");
+		fileid = getActivity().getIntent().getExtras().getString("fileid");
 		View view = inflater.inflate(R.layout.fragment_alreadybuy, null);
 		scanview = (ScanView) view.findViewById(R.id.scanview);
 		items = new ArrayList<FileContentModel>();
@@ -49,8 +47,8 @@ public class DataDetailAlreadyBuyFragment extends BaseFragment {
 		// three such files mean 1.json to 3.json.
 		int filecount = FileUtil.getFileCount(FileUtil.getBasePath()
 				+ "/UbtFile/" + fileid, ".json", false);
-		FileContentModel fileContentModel1 = new FileContentModel();
-		List<Parag> aValue = new ArrayList<Parag>();
+		FileContentModel mergedModel = new FileContentModel();
+		List<Parag> parags = new ArrayList<Parag>();
 		// Each page of the file is stored as <page>.json; merge all paragraphs into one model
 		for (int i = 1; i <= filecount; i++) {
 			page = i;
@@ -78,15 +76,15 @@ public class DataDetailAlreadyBuyFragment extends BaseFragment {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);
 				fileContentModel.jsonparser(jsonObject);
-				aValue.addAll(fileContentModel.getParags());
+				parags.addAll(fileContentModel.getParags());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		fileContentModel1.setParags(aValue);
+		mergedModel.setParags(parags);
 		// All pages end up in one model, so the adapter receives a single-item list.
-		items.add(fileContentModel1);
+		items.add(mergedModel);
 		adapter = new PageContentAdapter(getActivity(), items, fileid);
 		scanview.setAdapter(adapter);
 		return view;
