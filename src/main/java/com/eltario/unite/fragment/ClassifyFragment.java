@@ -127,7 +127,6 @@ public class ClassifyFragment extends BaseFragment implements OnClickListener,
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_subject, null);
-		dataCategoryResponse = new DataCategoryResponse();
 		tv_title_bar_title = (TextView) view
 				.findViewById(R.id.tv_title_bar_title);
 		listView_sort_classify = (ListView) view
