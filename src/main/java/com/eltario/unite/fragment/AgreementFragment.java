@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,8 +18,7 @@ public class AgreementFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_agreement, null);
 		webView_agreement = (WebView) view.findViewById(R.id.webView_agreement);
 		setTitle(view, "示例网服务使用协议");
-		WebSettings mWebSettings =  webView_agreement.getSettings();
-		mWebSettings.setJavaScriptEnabled(true);
+		webView_agreement.getSettings().setJavaScriptEnabled(true);
 		webView_agreement.setWebViewClient(new WebViewClient());
 		webView_agreement.setWebChromeClient(new WebChromeClient());
 		// The agreement page ships in the app assets, so it needs no network. The plain
