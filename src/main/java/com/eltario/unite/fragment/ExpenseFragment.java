@@ -74,10 +74,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	private DatePickerDialog.OnDateSetListener Datelistenerfrom = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
-		public void onDateSet(DatePicker view, int datea, int dateb, int datec) {
-			year = datea;
-			month = dateb;
-			day = datec;
+		public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+			year = pickedYear;
+			month = pickedMonth;
+			day = pickedDay;
 			updateDate();
 		}
 
@@ -100,10 +100,10 @@ public class ExpenseFragment extends BaseFragment implements View.OnClickListene
 	private DatePickerDialog.OnDateSetListener Datelistenerto = new DatePickerDialog.OnDateSetListener() {
 
 		@Override
-		public void onDateSet(DatePicker view, int datea, int dateb, int datec) {
-			nyear = datea;
-			nmonth = dateb;
-			nday = datec;
+		public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+			nyear = pickedYear;
+			nmonth = pickedMonth;
+			nday = pickedDay;
 			updateDateto();
 		}
 
