@@ -47,14 +47,7 @@ public class DataListFragment extends BaseFragment implements
 	DisplayImageOptions options;
 	private DataListAdapter adapter;
 	private String category;
-	private String keyword;
-	private String pagesize;
-	private String article_id;
-	private String xk;
-	private String orderby;
-	private String asc;
 	private int page;
-	private String df;
 	DataListResponse dataListResponse;
 	PullToRefreshView datalistpulltofresh;
 	List<DataModel> dataList;
