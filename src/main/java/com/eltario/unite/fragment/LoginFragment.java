@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.FindActivity;
@@ -41,7 +40,6 @@ import org.json.JSONObject;
  * 登录
  */
 public class LoginFragment extends BaseFragment implements View.OnClickListener {
-	private static final String TAG = "LoginFragment";
 	private TextView btn_register;
 	private TextView find_btn;
 	private Button button_login_submit;
@@ -152,7 +150,6 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 				iv_prefix.setVisibility(View.GONE);
 
 			}
-			String text = rpText.substring(1, rpText.length());
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -220,6 +217,4 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 		}
 
 	}
-
-	private HttpHandler<String> handler;
 }

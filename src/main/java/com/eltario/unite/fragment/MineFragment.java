@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AttentionActivity;
@@ -48,12 +47,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			tv_my_message, tv_my_favorate, tv_setting, tv_my_attention;
 	private ImageView iv_pay, iv_income, iv_download, iv_production,
 			iv_message, iv_collection, iv_attention, iv_setting;
-	private static final String TAG = "MineFragment";
 	private LocalBroadcastManager broadcastManager;
 	private MineReceiver mineReceiver;
 	public static final String ACTION = "MineFragment_action";
 	private HttpUtils httpUtils = new HttpUtils();
-	private HttpHandler<String> handler;
 	TextView user_name;
 	LinearLayout llayout_login_btn;
 	private Button login_enter, register_enter;
@@ -169,7 +166,6 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction() == ACTION) {
-				UserSessionStore.getSessionResponse().getSessionName();
 				// A new response object and empty params are built for every broadcast.
 				LoginInfoResponse response = new LoginInfoResponse();
 				RequestParams params = new RequestParams();

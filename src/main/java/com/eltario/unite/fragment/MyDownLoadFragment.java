@@ -57,7 +57,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     PayHistoryResponse payHistoryResponse;//消费记录解析
     DataListResponse listResponse;//资料列表解析
     HttpUtils httpUtils = new HttpUtils();
-    private List<PayHistoryModel> paramHistoryModels;
     DisplayImageOptions options;// ImageLoader显示设置参数
     protected ImageLoader imageLoader = ImageLoader.getInstance();// 获取ImageLoader对象
     private String orderid;//消费记录的订单id
@@ -80,7 +79,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
      */
     List<PayHistoryModel> payModels;
     String paramsString;//用来装资料模型id的字符串
-    private String SDcardDataPath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,7 +88,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         setUpDepend();
         payHistoryResponse = new PayHistoryResponse();
         listResponse = new DataListResponse();
-        paramHistoryModels = new ArrayList<PayHistoryModel>();
         payModels = new ArrayList<PayHistoryModel>();
         totalList = new ArrayList<DataModel>();
         final View rootView = inflater.inflate(

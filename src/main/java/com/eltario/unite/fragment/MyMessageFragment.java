@@ -58,7 +58,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	List<MessagFeedback> feedbackList;	//留言信息
 
 
-	private TextView title;
 	HttpUtils httpUtils =new HttpUtils();
 	MessageAdapter adapter;
 	UserInfoBetchResponse userInfoBetchResponse=new UserInfoBetchResponse();
@@ -82,7 +81,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	int[] location ;
 	String messageidcontent;
 	boolean isExpert;
-	private String topicId;
 	private Button button_message_send;
 	int listTag;
 	boolean isAddAll=false;	//记录是否是 添加全部数据、是否刷新所有数据（而不是再继续请求数据后，往下面添加数据）
@@ -393,7 +391,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 		listView_mymessage.setHeaderEnabled(true);//头部
 		listView_mymessage.setFooterEnabled(true);//底部
 		listView_mymessage.setOnRefreshListener(this);//刷新监听器
-		LayoutInflater.from(getActivity());
 		//弹出窗口的布局
 		popupwindowView = inflater.inflate(R.layout.pop, null);
 		editText_leavemessage = (EditText)popupwindowView.findViewById(R.id.editText_leavemessage);

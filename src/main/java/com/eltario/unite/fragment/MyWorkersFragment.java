@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
@@ -28,6 +27,7 @@ import org.json.JSONObject;
 
 /**
  * 我的作品
+ * Loaded once in onCreateView, with no paging, no refresh and no offline cache.
  */
 public class MyWorkersFragment extends BaseFragment {
     ImageLoader imageLoader = ImageLoader.getInstance();
@@ -36,10 +36,6 @@ public class MyWorkersFragment extends BaseFragment {
     MyWorkersAdapter adapter;
     List<MyWorkersModel> totalList;
 
-    /**
-     * Loaded once in onCreateView, with no paging, no refresh and no offline cache.
-     */
-    private HttpHandler<String> handler;
     private HttpUtils httpUtils = new HttpUtils();// 网络框架
 
     @Override

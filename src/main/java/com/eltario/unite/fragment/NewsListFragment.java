@@ -62,7 +62,6 @@ public class NewsListFragment extends BaseFragment implements
         OnFooterRefreshListener, OnHeaderRefreshListener {
     public final static long CONFIG_CACHE_MOBILE_TIMEOUT = 1 * 60 * 60 * 1000;
     public final static long CONFIG_CACHE_WIFI_TIMEOUT = 1 * 60 * 1000;
-    private static final String TAG = "DummyFragment";
     ListView listview_news;
     BannerViewPager pager_banner;
     DummyViewPagerAdapter dummypagerAdapter;
@@ -599,7 +598,6 @@ public class NewsListFragment extends BaseFragment implements
             String imgurl = list.get(position)
                     .getThumb();
 
-            DateUtil.getTime(updatetime);
             String showTime = DateUtil.getShowTime(updatetime);
 
             holder.tv_title_news_list.setText(title);
