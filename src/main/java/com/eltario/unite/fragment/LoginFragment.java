@@ -111,7 +111,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 								UserSessionStore.setLoginType(type);
 								UserSession.cookieStore = UserSessionStore.loadCookieStore();
 								Intent intent = new Intent();
-								intent.setAction("MineFragment_action");
+								intent.setAction(MineFragment.ACTION);
 								intent.putExtra("name", "aa");
 								broadcastManager.sendBroadcast(intent);
 								Intent attentiontent = new Intent();

@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		// 生成一个广播接收器
 		IntentFilter dynamicFilter = new IntentFilter();
 		dynamicFilter.addAction(MineFragment.ACTION);
-		dynamicFilter.addAction("SettingFragment_Logout_action");
+		dynamicFilter.addAction(SettingFragment.LOGOUT_ACTION);
 		// One receiver handles both actions. MineFragment.ACTION reloads the user data and the
 		// logout action shows the login buttons again.
 		broadcastManager.registerReceiver(mineReceiver = new MineReceiver()  , dynamicFilter);
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				RequestParams params = new RequestParams();
 				getUserData(response,params);
 			}
-			if(intent.getAction() == "SettingFragment_Logout_action")
+			if(intent.getAction() == SettingFragment.LOGOUT_ACTION)
 			{
 				// Only the views change here; stored session data is left as it is.
 				llayout_login_btn.setVisibility(View.VISIBLE);
