@@ -183,7 +183,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 						
 						RequestParams userInf2 = new RequestParams();
 						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
 						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
 
@@ -282,7 +282,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 						
 						RequestParams userInf2 = new RequestParams();
 						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
 						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
 
@@ -416,9 +416,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 					@Override
 					public void getIOAuthCallBack(String json) {
-						Gson jsonParser =new Gson();
-						ProfessorLeaveMessageBean professorLeaveMessageBean;
-						professorLeaveMessageBean=jsonParser.fromJson(json, ProfessorLeaveMessageBean.class);
+						ProfessorLeaveMessageBean professorLeaveMessageBean=new Gson().fromJson(json, ProfessorLeaveMessageBean.class);
 						if("1".equals(professorLeaveMessageBean.getStatus())){
 							ToastUtils.showCustomToast(getActivity(), 300, R.layout.toast_send_succeed,-100);
 						}else{

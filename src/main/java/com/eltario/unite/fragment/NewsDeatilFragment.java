@@ -203,7 +203,7 @@ public class NewsDeatilFragment extends BaseFragment {
 		oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
 			public void onShare(Platform platform,
-					cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+					Platform.ShareParams paramsToShare) {
 				if ("SinaWeibo".equals(platform.getName())) {
 					Toast.makeText(getActivity(), "新浪微博分享", Toast.LENGTH_SHORT)
 							.show();

@@ -24,6 +24,8 @@ import com.b.a.HttpUtils;
 import com.b.a.c.a.RequestCallBack;
 import com.b.a.c.RequestParams;
 import com.b.a.c.ResponseInfo;
+import com.b.a.c.b.HttpRequest;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -134,8 +136,7 @@ public class NewsListFragment extends BaseFragment implements
         // These are recomputed in upDateListDatatoView once saveName has been built for the
         // current page.
         isThisCategoryOffdownloadDataExists = fileIsExists(offdownloadDataDir + "/" + saveName);
-        flag = (-1 == NetworkUtil.getNetworkType(getActivity()) && isThisCategoryOffdownloadDataExists) ? true
-                : false;
+        flag = -1 == NetworkUtil.getNetworkType(getActivity()) && isThisCategoryOffdownloadDataExists;
 
         // 判断当前的网络状态,决定缓存过期的时间长短
         switch (NetworkUtil.getNetworkType(getActivity())) {
@@ -185,8 +186,8 @@ public class NewsListFragment extends BaseFragment implements
         pager_banner.setFocusable(true);
         pager_banner.setFocusableInTouchMode(true);
         pager_banner.requestFocus();
-        main_pull_refresh_view.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-        main_pull_refresh_view.setOnFooterRefreshListener((OnFooterRefreshListener) this);
+        main_pull_refresh_view.setOnHeaderRefreshListener(this);
+        main_pull_refresh_view.setOnFooterRefreshListener(this);
 
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
@@ -412,7 +413,7 @@ public class NewsListFragment extends BaseFragment implements
     private void loadnewsDATA() {
         showDialog(getActivity(), "正在加载");
         httpUtils.configCurrentHttpCacheExpiry(10000L);
-        httpUtils.send(com.b.a.c.b.HttpRequest.HttpMethod.GET,
+        httpUtils.send(HttpRequest.HttpMethod.GET,
                 loadDataURL,
                 new RequestCallBack<String>() {
 
@@ -515,8 +516,7 @@ public class NewsListFragment extends BaseFragment implements
      * 字符串转换成对象
      */
     public void getgson(String json) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        NewsListResponseModel responseModel = gson.fromJson(json, NewsListResponseModel.class);
+        NewsListResponseModel responseModel = new Gson().fromJson(json, NewsListResponseModel.class);
         // The banner lists are rebuilt on every parse, so banners are never appended across pages.
         // All three lists are filled in the same loop and always have equal length.
         imageList = new ArrayList<String>();
