@@ -181,11 +181,11 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						RequestParams userInf2 = new RequestParams();
-						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
+						RequestParams userInfoParams = new RequestParams();
+						userInfoParams.addQueryStringParameter("infoname","base");
+						userInfoParams.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
-						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
+						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInfoParams, new AuthCallback() {
 
 						@Override
 						public void getIOAuthCallBack(String json) {
@@ -280,11 +280,11 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						RequestParams userInf2 = new RequestParams();
-						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
+						RequestParams userInfoParams = new RequestParams();
+						userInfoParams.addQueryStringParameter("infoname","base");
+						userInfoParams.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
-						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
+						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInfoParams, new AuthCallback() {
 
 						@Override
 						public void getIOAuthCallBack(String json) {

@@ -51,7 +51,7 @@ import org.apache.commons.codec.digest.DigestUtils;
  */
 public class NewsDeatilFragment extends BaseFragment {
 
-	private NewsItem xdBbeanss;
+	private NewsItem newsItem;
 	/**
 	 * 分享传过来的图片
 	 */
@@ -99,10 +99,10 @@ public class NewsDeatilFragment extends BaseFragment {
 		setTitle(view, "新闻");
 		callBack(view);
 		bundle = getActivity().getIntent().getExtras();
-		xdBbeanss = (NewsItem) bundle.getSerializable("itemData");
+		newsItem = (NewsItem) bundle.getSerializable("itemData");
 		imgurl = bundle.getString("imgurl");
-		if (xdBbeanss != null) {
-			title = text = xdBbeanss.getTitle();
+		if (newsItem != null) {
+			title = text = newsItem.getTitle();
 			urlString = ApiUrls.CONTENT_BASE_URL + "?m=content&c=app_v2&a=show&catid="
 					+ bundle.getInt("catid") + "&id=" + bundle.getString("id");
 		} else {
@@ -138,7 +138,7 @@ public class NewsDeatilFragment extends BaseFragment {
 	 * 无网络时离线下载保存的网页(推荐分类按 redirect 网址保存), 否则原网址
 	 */
 	private String offlinePage(String url) {
-		if (xdBbeanss == null || NetworkUtil.isNetworkAvailable(getActivity())) {
+		if (newsItem == null || NetworkUtil.isNetworkAvailable(getActivity())) {
 			return url;
 		}
 		String dir = FileUtil.getSdCardPath() + "/" + getActivity().getPackageName() + ".offlinedownload/html/";
@@ -225,9 +225,9 @@ public class NewsDeatilFragment extends BaseFragment {
 
 					@SuppressLint("NewApi")
 					public void onClick(View v) {
-						ClipboardManager c = (ClipboardManager) getActivity()
+						ClipboardManager clipboard = (ClipboardManager) getActivity()
 								.getSystemService(Context.CLIPBOARD_SERVICE);
-						c.setText(urlString.trim());
+						clipboard.setText(urlString.trim());
 						ToastUtils.show(getActivity(), 0, R.drawable.ok,
 								"复制成功", Toast.LENGTH_SHORT);
 					}
