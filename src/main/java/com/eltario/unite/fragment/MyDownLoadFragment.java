@@ -122,8 +122,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     private void loadDataFromSDC(boolean isLoadingMore) {
         try {
             //获取用户支付资料id的json数据
-            byte[] jsonPayIdBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownload").append("page").append(page).toString());
-            byte[] jsonDownloadBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownloadnamepage").append(page).toString());
+            byte[] jsonPayIdBytes = FileUtil.readFile(FileUtil.getSdCardPath() + "/" + getActivity().getPackageName() + "/mydownloadpage" + page);
+            byte[] jsonDownloadBytes = FileUtil.readFile(FileUtil.getSdCardPath() + "/" + getActivity().getPackageName() + "/mydownloadnamepage" + page);
             if (jsonPayIdBytes != null && jsonDownloadBytes != null) {
                 payHistoryResponse.jsonparser(new JSONObject(new String(jsonPayIdBytes)));
                 // Same append-or-replace rule as the network path, so offline load-more also
@@ -134,8 +134,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     payModels = payHistoryResponse.getData().getModels();
                 }
                 //获取资料名称json数据
-                String jsonDownloadString = new String(jsonDownloadBytes);
-                listResponse.jsonparser(new JSONObject(jsonDownloadString));
+                listResponse.jsonparser(new JSONObject(new String(jsonDownloadBytes)));
                 totalList = listResponse.getData().getModels();
                 //将已购列表与购买记录绑定
                 for (int i = 0; i < totalList.size(); i++) {
@@ -292,7 +291,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fileid = totalList.get(position - 1).getArticle_id();
-        File file = new File((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtFile/").append(fileid).toString());
+        File file = new File(FileUtil.getSdCardPath() + "/UbtFile/" + fileid);
         if (file.exists() && file.isDirectory()) {
             if (file.list().length > 0) {
                 Intent i = new Intent(getActivity(), DataDetailAlreadyBuyActivity.class);
@@ -328,7 +327,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         //判断SD卡可用
         if (FileUtil.isSdCardAvailable()) {
             RequestParams requestParams = new RequestParams();
-            SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(fileid).append(".zip").toString();
+            SDpath = FileUtil.getSdCardPath() + "/UbtDOWNLOAD/" + fileid + ".zip";
             requestParams.addQueryStringParameter("id", fileid);
             downloadHandler = httpUtils.download(HttpMethod.GET, ApiUrls.DOWNLOAD, SDpath, requestParams, true, new RequestCallBack<File>() {
                 @Override
@@ -377,10 +376,10 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
 
                 private void upZip(ResponseInfo<File> responseInfo) {
                     //从网上下载文件成功后，把文件解压缩
-                    SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(responseInfo.result.getName()).toString();
+                    SDpath = FileUtil.getSdCardPath() + "/UbtDOWNLOAD/" + responseInfo.result.getName();
                     // This is the directory onItemClick checks, so after a successful unzip the
                     // next click opens the detail screen.
-                    UpZipPath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtFile/").append(fileid).toString();
+                    UpZipPath = FileUtil.getSdCardPath() + "/UbtFile/" + fileid;
                     File file = new File(UpZipPath);
                     // Created before unzipping so there is a directory to extract into.
                     if (!file.exists()) {
