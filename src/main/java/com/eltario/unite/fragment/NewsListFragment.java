@@ -88,7 +88,7 @@ public class NewsListFragment extends BaseFragment implements
      */
     int clickCount = 0;
     private HttpUtils httpUtils = new HttpUtils();
-    NewsItem xdBbean;
+    NewsItem newsItem;
     private boolean isaddMore;
     /**
      * Pages start at 1 and are part of the cache key.
@@ -199,7 +199,7 @@ public class NewsListFragment extends BaseFragment implements
                                     int position, long id) {
                 // 注意此时postion是从0开始的
                 ListData lv_entity = lvDataList.get(position);
-                xdBbean = new NewsItem(lv_entity.getCatid(),
+                newsItem = new NewsItem(lv_entity.getCatid(),
                         lv_entity.getId(),
                         lv_entity.getInputtime(),
                         lv_entity.getTitle(),
@@ -209,7 +209,7 @@ public class NewsListFragment extends BaseFragment implements
                 Bundle lvBundle = new Bundle();
                 lvBundle.putInt("catid", lvDataList.get(position).getCatid());
                 lvBundle.putString("id", lvDataList.get(position).getId());
-                lvBundle.putSerializable("itemData", xdBbean);
+                lvBundle.putSerializable("itemData", newsItem);
                 lvBundle.putString("imgurl", lvDataList.get(position).getThumb());
                 nIntent.putExtras(lvBundle);
                 startActivity(nIntent);
@@ -699,7 +699,7 @@ public class NewsListFragment extends BaseFragment implements
                                     // built from the same data_position list in the same order.
                                     // getCatid is a string here, so a non-numeric value makes
                                     // parseInt throw.
-                                    xdBbean = new NewsItem(Integer.parseInt(pagerDatas.get(position).getCatid()),
+                                    newsItem = new NewsItem(Integer.parseInt(pagerDatas.get(position).getCatid()),
                                             pagerDatas.get(position).getId(),
                                             pagerDatas.get(position).getInputtime(),
                                             pagerDatas.get(position).getTitle(),
@@ -709,7 +709,7 @@ public class NewsListFragment extends BaseFragment implements
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("catid", Integer.parseInt(pagerDatas.get(position).getCatid()));
                                     bundle.putString("id", pagerDatas.get(position).getId());
-                                    bundle.putSerializable("itemData", xdBbean);
+                                    bundle.putSerializable("itemData", newsItem);
                                     in.putExtras(bundle);
                                     startActivity(in);
                                     result = true;
