@@ -25,11 +25,11 @@ class MyWorkersAdapter extends BaseAdapter {
     /**
      * Keeps the given list itself rather than a copy.
      */
-    public MyWorkersAdapter(MyWorkersFragment fragment, Context favorateProductListActivity,
-                            List<MyWorkersModel> recomandProductModels) {
+    public MyWorkersAdapter(MyWorkersFragment fragment, Context context,
+                            List<MyWorkersModel> models) {
         this.fragment = fragment;
-        context = favorateProductListActivity;
-        list = recomandProductModels;
+        this.context = context;
+        list = models;
     }
 
     @Override
@@ -51,7 +51,7 @@ class MyWorkersAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MyWorkersViewHolder viewHolder;
-        MyWorkersModel recomandProductModel = list.get(position);
+        MyWorkersModel model = list.get(position);
 
         if (convertView == null) {
             viewHolder = new MyWorkersViewHolder(this);
@@ -71,17 +71,17 @@ class MyWorkersAdapter extends BaseAdapter {
         }
         // Called without display options, unlike MydownLoadAdapter, so the loader's defaults
         // apply.
-        fragment.imageLoader.displayImage(recomandProductModel.getImg_url(),
+        fragment.imageLoader.displayImage(model.getImg_url(),
                 viewHolder.imageView_favorate_img);
         // The author column always shows the logged-in user's real name, read again for every row,
         // since every work listed is the user's own.
         viewHolder.textView_favorate_author.setText(UserSessionStore
                 .loadLoginData().getBase().getRealname());
-        viewHolder.textView_favorate_title.setText(recomandProductModel
+        viewHolder.textView_favorate_title.setText(model
                 .getArticle_title());
         // The time column shows the creation date, where the download list shows the pay time.
         viewHolder.textView_favorate_time.setText(DateUtil
-                .formatDate(recomandProductModel.getCreate_date()));
+                .formatDate(model.getCreate_date()));
         return convertView;
     }
 

@@ -25,10 +25,10 @@ class MydownLoadAdapter extends BaseAdapter {
      * Keeps the given list itself rather than a copy. The fragment builds a new adapter whenever
      * totalList is replaced.
      */
-    public MydownLoadAdapter(MyDownLoadFragment fragment, Context mainActivity, List<DataModel> homImageModels) {
+    public MydownLoadAdapter(MyDownLoadFragment fragment, Context context, List<DataModel> models) {
         this.fragment = fragment;
-        context = mainActivity;
-        list = homImageModels;
+        this.context = context;
+        list = models;
     }
 
     @Override
@@ -54,7 +54,7 @@ class MydownLoadAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         MydownLoadViewHolder viewHolder;
-        DataModel homeImageModel = list.get(position);
+        DataModel model = list.get(position);
         if (convertView == null) {
             viewHolder = new MydownLoadViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(
@@ -70,11 +70,11 @@ class MydownLoadAdapter extends BaseAdapter {
 
         // Uses the fragment's shared loader and display options, so setUpDepend must have run
         // first.
-        fragment.imageLoader.displayImage(homeImageModel.getImg_url(), viewHolder.imageView_favorate_img, fragment.options);
-        viewHolder.textView_favorate_author.setText(homeImageModel.getExpert_name());
-        viewHolder.textView_favorate_title.setText(homeImageModel.getArticle_title());
+        fragment.imageLoader.displayImage(model.getImg_url(), viewHolder.imageView_favorate_img, fragment.options);
+        viewHolder.textView_favorate_author.setText(model.getExpert_name());
+        viewHolder.textView_favorate_title.setText(model.getArticle_title());
         //购买时间
-        viewHolder.textView_favorate_time.setText(DateUtil.formatDate(homeImageModel.getPay_time()));
+        viewHolder.textView_favorate_time.setText(DateUtil.formatDate(model.getPay_time()));
         return convertView;
     }
 
