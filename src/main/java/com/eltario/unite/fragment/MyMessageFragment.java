@@ -170,12 +170,12 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 			@Override
 			public void getIOAuthCallBack(String json) {
-					JSONObject jsonjson;
+					JSONObject reply;
 				try {
-					jsonjson = new JSONObject(json);
-					String status = jsonjson.getString("status");
+					reply = new JSONObject(json);
+					String status = reply.getString("status");
 					if ("1".equals(status)) {
-						JSONArray jsonArray = jsonjson.getJSONObject("data").getJSONArray("models");
+						JSONArray jsonArray = reply.getJSONObject("data").getJSONArray("models");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
@@ -269,12 +269,12 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 			@Override
 			public void getIOAuthCallBack(String json) {
-					JSONObject jsonjson;
+					JSONObject reply;
 				try {
-					jsonjson = new JSONObject(json);
-					String status = jsonjson.getString("status");
+					reply = new JSONObject(json);
+					String status = reply.getString("status");
 					if ("1".equals(status)) {
-						JSONArray jsonArray = jsonjson.getJSONObject("data").getJSONArray("models");
+						JSONArray jsonArray = reply.getJSONObject("data").getJSONArray("models");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
