@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
 import com.b.a.c.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AttentionActivity;
@@ -48,12 +47,10 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			tv_my_message, tv_my_favorate, tv_setting, tv_my_attention;
 	private ImageView iv_pay, iv_income, iv_download, iv_production,
 			iv_message, iv_collection, iv_attention, iv_setting;
-	private static final String TAG = "MineFragment";
 	private LocalBroadcastManager broadcastManager;
 	private MineReceiver mineReceiver;
 	public static final String ACTION = "MineFragment_action";
 	private HttpUtils httpUtils = new HttpUtils();
-	private HttpHandler<String> handler;
 	TextView user_name;
 	LinearLayout llayout_login_btn;
 	private Button login_enter, register_enter;
@@ -137,7 +134,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		// 生成一个广播接收器
 		IntentFilter dynamicFilter = new IntentFilter();
 		dynamicFilter.addAction(MineFragment.ACTION);
-		dynamicFilter.addAction("SettingFragment_Logout_action");
+		dynamicFilter.addAction(SettingFragment.LOGOUT_ACTION);
 		// One receiver handles both actions. MineFragment.ACTION reloads the user data and the
 		// logout action shows the login buttons again.
 		broadcastManager.registerReceiver(mineReceiver = new MineReceiver()  , dynamicFilter);
@@ -169,13 +166,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction() == ACTION) {
-				UserSessionStore.getSessionResponse().getSessionName();
 				// A new response object and empty params are built for every broadcast.
 				LoginInfoResponse response = new LoginInfoResponse();
 				RequestParams params = new RequestParams();
 				getUserData(response,params);
 			}
-			if(intent.getAction() == "SettingFragment_Logout_action")
+			if(intent.getAction() == SettingFragment.LOGOUT_ACTION)
 			{
 				// Only the views change here; stored session data is left as it is.
 				llayout_login_btn.setVisibility(View.VISIBLE);

@@ -57,7 +57,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     PayHistoryResponse payHistoryResponse;//消费记录解析
     DataListResponse listResponse;//资料列表解析
     HttpUtils httpUtils = new HttpUtils();
-    private List<PayHistoryModel> paramHistoryModels;
     DisplayImageOptions options;// ImageLoader显示设置参数
     protected ImageLoader imageLoader = ImageLoader.getInstance();// 获取ImageLoader对象
     private String orderid;//消费记录的订单id
@@ -80,7 +79,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
      */
     List<PayHistoryModel> payModels;
     String paramsString;//用来装资料模型id的字符串
-    private String SDcardDataPath;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,7 +88,6 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         setUpDepend();
         payHistoryResponse = new PayHistoryResponse();
         listResponse = new DataListResponse();
-        paramHistoryModels = new ArrayList<PayHistoryModel>();
         payModels = new ArrayList<PayHistoryModel>();
         totalList = new ArrayList<DataModel>();
         final View rootView = inflater.inflate(
@@ -125,8 +122,8 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     private void loadDataFromSDC(boolean isLoadingMore) {
         try {
             //获取用户支付资料id的json数据
-            byte[] jsonPayIdBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownload").append("page").append(page).toString());
-            byte[] jsonDownloadBytes = FileUtil.readFile((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/").append(getActivity().getPackageName()).append("/").append("mydownloadnamepage").append(page).toString());
+            byte[] jsonPayIdBytes = FileUtil.readFile(FileUtil.getSdCardPath() + "/" + getActivity().getPackageName() + "/mydownloadpage" + page);
+            byte[] jsonDownloadBytes = FileUtil.readFile(FileUtil.getSdCardPath() + "/" + getActivity().getPackageName() + "/mydownloadnamepage" + page);
             if (jsonPayIdBytes != null && jsonDownloadBytes != null) {
                 payHistoryResponse.jsonparser(new JSONObject(new String(jsonPayIdBytes)));
                 // Same append-or-replace rule as the network path, so offline load-more also
@@ -137,8 +134,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
                     payModels = payHistoryResponse.getData().getModels();
                 }
                 //获取资料名称json数据
-                String jsonDownloadString = new String(jsonDownloadBytes);
-                listResponse.jsonparser(new JSONObject(jsonDownloadString));
+                listResponse.jsonparser(new JSONObject(new String(jsonDownloadBytes)));
                 totalList = listResponse.getData().getModels();
                 //将已购列表与购买记录绑定
                 for (int i = 0; i < totalList.size(); i++) {
@@ -295,7 +291,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         fileid = totalList.get(position - 1).getArticle_id();
-        File file = new File((new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtFile/").append(fileid).toString());
+        File file = new File(FileUtil.getSdCardPath() + "/UbtFile/" + fileid);
         if (file.exists() && file.isDirectory()) {
             if (file.list().length > 0) {
                 Intent i = new Intent(getActivity(), DataDetailAlreadyBuyActivity.class);
@@ -331,7 +327,7 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
         //判断SD卡可用
         if (FileUtil.isSdCardAvailable()) {
             RequestParams requestParams = new RequestParams();
-            SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(fileid).append(".zip").toString();
+            SDpath = FileUtil.getSdCardPath() + "/UbtDOWNLOAD/" + fileid + ".zip";
             requestParams.addQueryStringParameter("id", fileid);
             downloadHandler = httpUtils.download(HttpMethod.GET, ApiUrls.DOWNLOAD, SDpath, requestParams, true, new RequestCallBack<File>() {
                 @Override
@@ -380,10 +376,10 @@ public class MyDownLoadFragment extends BaseFragment implements AdapterView.OnIt
 
                 private void upZip(ResponseInfo<File> responseInfo) {
                     //从网上下载文件成功后，把文件解压缩
-                    SDpath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtDOWNLOAD/").append(responseInfo.result.getName()).toString();
+                    SDpath = FileUtil.getSdCardPath() + "/UbtDOWNLOAD/" + responseInfo.result.getName();
                     // This is the directory onItemClick checks, so after a successful unzip the
                     // next click opens the detail screen.
-                    UpZipPath = (new StringBuilder(String.valueOf(FileUtil.getSdCardPath()))).append("/UbtFile/").append(fileid).toString();
+                    UpZipPath = FileUtil.getSdCardPath() + "/UbtFile/" + fileid;
                     File file = new File(UpZipPath);
                     // Created before unzipping so there is a directory to extract into.
                     if (!file.exists()) {

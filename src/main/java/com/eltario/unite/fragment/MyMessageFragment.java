@@ -58,7 +58,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	List<MessagFeedback> feedbackList;	//留言信息
 
 
-	private TextView title;
 	HttpUtils httpUtils =new HttpUtils();
 	MessageAdapter adapter;
 	UserInfoBetchResponse userInfoBetchResponse=new UserInfoBetchResponse();
@@ -82,7 +81,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 	int[] location ;
 	String messageidcontent;
 	boolean isExpert;
-	private String topicId;
 	private Button button_message_send;
 	int listTag;
 	boolean isAddAll=false;	//记录是否是 添加全部数据、是否刷新所有数据（而不是再继续请求数据后，往下面添加数据）
@@ -172,22 +170,22 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 			@Override
 			public void getIOAuthCallBack(String json) {
-					JSONObject jsonjson;
+					JSONObject reply;
 				try {
-					jsonjson = new JSONObject(json);
-					String status = jsonjson.getString("status");
+					reply = new JSONObject(json);
+					String status = reply.getString("status");
 					if ("1".equals(status)) {
-						JSONArray jsonArray = jsonjson.getJSONObject("data").getJSONArray("models");
+						JSONArray jsonArray = reply.getJSONObject("data").getJSONArray("models");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						RequestParams userInf2 = new RequestParams();
-						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						RequestParams userInfoParams = new RequestParams();
+						userInfoParams.addQueryStringParameter("infoname","base");
+						userInfoParams.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
-						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
+						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInfoParams, new AuthCallback() {
 
 						@Override
 						public void getIOAuthCallBack(String json) {
@@ -271,22 +269,22 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 			@Override
 			public void getIOAuthCallBack(String json) {
-					JSONObject jsonjson;
+					JSONObject reply;
 				try {
-					jsonjson = new JSONObject(json);
-					String status = jsonjson.getString("status");
+					reply = new JSONObject(json);
+					String status = reply.getString("status");
 					if ("1".equals(status)) {
-						JSONArray jsonArray = jsonjson.getJSONObject("data").getJSONArray("models");
+						JSONArray jsonArray = reply.getJSONObject("data").getJSONArray("models");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							expertid_name.put(jsonObject.getString("expert_id"), jsonObject.getString("expert_name"));
 						}
 						
-						RequestParams userInf2 = new RequestParams();
-						userInf2.addQueryStringParameter("infoname","base");
-						userInf2.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));;
+						RequestParams userInfoParams = new RequestParams();
+						userInfoParams.addQueryStringParameter("infoname","base");
+						userInfoParams.addQueryStringParameter("ids", IdEncoder.encode(topicsendidParam.toString()));
 						httpUtils.configCookieStore(UserSession.cookieStore);
-						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInf2, new AuthCallback() {
+						ApiClient.getInstance().getUserInfoBatch(httpUtils, userInfoParams, new AuthCallback() {
 
 						@Override
 						public void getIOAuthCallBack(String json) {
@@ -393,7 +391,6 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 		listView_mymessage.setHeaderEnabled(true);//头部
 		listView_mymessage.setFooterEnabled(true);//底部
 		listView_mymessage.setOnRefreshListener(this);//刷新监听器
-		LayoutInflater.from(getActivity());
 		//弹出窗口的布局
 		popupwindowView = inflater.inflate(R.layout.pop, null);
 		editText_leavemessage = (EditText)popupwindowView.findViewById(R.id.editText_leavemessage);
@@ -419,9 +416,7 @@ public class MyMessageFragment extends BaseFragment implements OnRefreshListener
 
 					@Override
 					public void getIOAuthCallBack(String json) {
-						Gson jsonParser =new Gson();
-						ProfessorLeaveMessageBean professorLeaveMessageBean;
-						professorLeaveMessageBean=jsonParser.fromJson(json, ProfessorLeaveMessageBean.class);
+						ProfessorLeaveMessageBean professorLeaveMessageBean=new Gson().fromJson(json, ProfessorLeaveMessageBean.class);
 						if("1".equals(professorLeaveMessageBean.getStatus())){
 							ToastUtils.showCustomToast(getActivity(), 300, R.layout.toast_send_succeed,-100);
 						}else{

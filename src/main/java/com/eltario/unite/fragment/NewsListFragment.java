@@ -24,6 +24,8 @@ import com.b.a.HttpUtils;
 import com.b.a.c.a.RequestCallBack;
 import com.b.a.c.RequestParams;
 import com.b.a.c.ResponseInfo;
+import com.b.a.c.b.HttpRequest;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -62,7 +64,6 @@ public class NewsListFragment extends BaseFragment implements
         OnFooterRefreshListener, OnHeaderRefreshListener {
     public final static long CONFIG_CACHE_MOBILE_TIMEOUT = 1 * 60 * 60 * 1000;
     public final static long CONFIG_CACHE_WIFI_TIMEOUT = 1 * 60 * 1000;
-    private static final String TAG = "DummyFragment";
     ListView listview_news;
     BannerViewPager pager_banner;
     DummyViewPagerAdapter dummypagerAdapter;
@@ -87,7 +88,7 @@ public class NewsListFragment extends BaseFragment implements
      */
     int clickCount = 0;
     private HttpUtils httpUtils = new HttpUtils();
-    NewsItem xdBbean;
+    NewsItem newsItem;
     private boolean isaddMore;
     /**
      * Pages start at 1 and are part of the cache key.
@@ -135,8 +136,7 @@ public class NewsListFragment extends BaseFragment implements
         // These are recomputed in upDateListDatatoView once saveName has been built for the
         // current page.
         isThisCategoryOffdownloadDataExists = fileIsExists(offdownloadDataDir + "/" + saveName);
-        flag = (-1 == NetworkUtil.getNetworkType(getActivity()) && isThisCategoryOffdownloadDataExists) ? true
-                : false;
+        flag = -1 == NetworkUtil.getNetworkType(getActivity()) && isThisCategoryOffdownloadDataExists;
 
         // 判断当前的网络状态,决定缓存过期的时间长短
         switch (NetworkUtil.getNetworkType(getActivity())) {
@@ -186,8 +186,8 @@ public class NewsListFragment extends BaseFragment implements
         pager_banner.setFocusable(true);
         pager_banner.setFocusableInTouchMode(true);
         pager_banner.requestFocus();
-        main_pull_refresh_view.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-        main_pull_refresh_view.setOnFooterRefreshListener((OnFooterRefreshListener) this);
+        main_pull_refresh_view.setOnHeaderRefreshListener(this);
+        main_pull_refresh_view.setOnFooterRefreshListener(this);
 
         if (!imageLoader.isInited()) {
             imageLoader.init(ImageLoaderConfiguration.createDefault(this.getActivity()));
@@ -199,7 +199,7 @@ public class NewsListFragment extends BaseFragment implements
                                     int position, long id) {
                 // 注意此时postion是从0开始的
                 ListData lv_entity = lvDataList.get(position);
-                xdBbean = new NewsItem(lv_entity.getCatid(),
+                newsItem = new NewsItem(lv_entity.getCatid(),
                         lv_entity.getId(),
                         lv_entity.getInputtime(),
                         lv_entity.getTitle(),
@@ -209,7 +209,7 @@ public class NewsListFragment extends BaseFragment implements
                 Bundle lvBundle = new Bundle();
                 lvBundle.putInt("catid", lvDataList.get(position).getCatid());
                 lvBundle.putString("id", lvDataList.get(position).getId());
-                lvBundle.putSerializable("itemData", xdBbean);
+                lvBundle.putSerializable("itemData", newsItem);
                 lvBundle.putString("imgurl", lvDataList.get(position).getThumb());
                 nIntent.putExtras(lvBundle);
                 startActivity(nIntent);
@@ -413,7 +413,7 @@ public class NewsListFragment extends BaseFragment implements
     private void loadnewsDATA() {
         showDialog(getActivity(), "正在加载");
         httpUtils.configCurrentHttpCacheExpiry(10000L);
-        httpUtils.send(com.b.a.c.b.HttpRequest.HttpMethod.GET,
+        httpUtils.send(HttpRequest.HttpMethod.GET,
                 loadDataURL,
                 new RequestCallBack<String>() {
 
@@ -516,8 +516,7 @@ public class NewsListFragment extends BaseFragment implements
      * 字符串转换成对象
      */
     public void getgson(String json) {
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        NewsListResponseModel responseModel = gson.fromJson(json, NewsListResponseModel.class);
+        NewsListResponseModel responseModel = new Gson().fromJson(json, NewsListResponseModel.class);
         // The banner lists are rebuilt on every parse, so banners are never appended across pages.
         // All three lists are filled in the same loop and always have equal length.
         imageList = new ArrayList<String>();
@@ -599,7 +598,6 @@ public class NewsListFragment extends BaseFragment implements
             String imgurl = list.get(position)
                     .getThumb();
 
-            DateUtil.getTime(updatetime);
             String showTime = DateUtil.getShowTime(updatetime);
 
             holder.tv_title_news_list.setText(title);
@@ -701,7 +699,7 @@ public class NewsListFragment extends BaseFragment implements
                                     // built from the same data_position list in the same order.
                                     // getCatid is a string here, so a non-numeric value makes
                                     // parseInt throw.
-                                    xdBbean = new NewsItem(Integer.parseInt(pagerDatas.get(position).getCatid()),
+                                    newsItem = new NewsItem(Integer.parseInt(pagerDatas.get(position).getCatid()),
                                             pagerDatas.get(position).getId(),
                                             pagerDatas.get(position).getInputtime(),
                                             pagerDatas.get(position).getTitle(),
@@ -711,7 +709,7 @@ public class NewsListFragment extends BaseFragment implements
                                     Bundle bundle = new Bundle();
                                     bundle.putInt("catid", Integer.parseInt(pagerDatas.get(position).getCatid()));
                                     bundle.putString("id", pagerDatas.get(position).getId());
-                                    bundle.putSerializable("itemData", xdBbean);
+                                    bundle.putSerializable("itemData", newsItem);
                                     in.putExtras(bundle);
                                     startActivity(in);
                                     result = true;
