@@ -48,8 +48,6 @@ import java.util.List;
 
 public class SearchFragment extends BaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, OnFooterRefreshListener, OnHeaderRefreshListener {
-	
-	private static final String TAG = SearchFragment.class.getSimpleName();
 
 	private LinearLayout llayout_search_sort_bar;
 
@@ -100,10 +98,8 @@ public class SearchFragment extends BaseFragment implements
 	private String filetype;
 	private String category;
 	private String df;
-	private String article_id;
 	private String xk;
 	
-	private boolean isbtnSelected;
 	private boolean ispopasc=true;
 	private boolean issalesasc=true;
 	private boolean ispriceasc=true;
@@ -191,8 +187,8 @@ public class SearchFragment extends BaseFragment implements
 		button_search.setOnClickListener(this);
 		
 		datasearchlistpulltofresh = (PullToRefreshView) view.findViewById(R.id.pulltorefresh_lv_data_search_list);
-		datasearchlistpulltofresh.setOnHeaderRefreshListener((OnHeaderRefreshListener) this);
-		datasearchlistpulltofresh.setOnFooterRefreshListener((OnFooterRefreshListener) this);
+		datasearchlistpulltofresh.setOnHeaderRefreshListener(this);
+		datasearchlistpulltofresh.setOnFooterRefreshListener(this);
 	}
 
 	//列表图片的显示选项
@@ -515,19 +511,19 @@ public class SearchFragment extends BaseFragment implements
 			// picks unchanged. A null data intent is ignored.
 			switch (resultCode) {
 			
-				case 5645:
+				case ClassifyFragment.RESULTCODE0:
 					subject = data.getExtras().getString("id");
 					textView_xueke.setVisibility(View.VISIBLE);
 					textView_xueke.setText(data.getExtras().getString("name"));
 					break;
 					
-				case 5646:
+				case ClassifyFragment.RESULTCODE1:
 					dataclassify = data.getExtras().getString("id");
 					textView_fenlei.setVisibility(View.VISIBLE);
 					textView_fenlei.setText(data.getExtras().getString("name"));
 					break;
 					
-				case 5647:
+				case ClassifyFragment.RESULTCODE2:
 					// The format pick keeps the name, while subject and classify keep the id.
 					filetype = data.getExtras().getString("name");
 					textView_geshi.setVisibility(View.VISIBLE);
@@ -656,10 +652,10 @@ public class SearchFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(),DatadetailActivity.class);
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 		// position indexes totalList, which is the same list the current adapter was built from.
-		b.putString("id",totalList.get(position).getArticle_id());
-		intent.putExtras(b);
+		bundle.putString("id",totalList.get(position).getArticle_id());
+		intent.putExtras(bundle);
 		startActivity(intent);
 	}
 }
