@@ -32,7 +32,6 @@ import com.eltario.unite.activity.DetailTextSizeActivity;
 import com.eltario.unite.activity.FeedbackActivity;
 import com.eltario.unite.activity.OfflineDownload;
 import com.eltario.unite.app.AppVersion;
-import com.eltario.unite.app.BaseApplication;
 import com.eltario.unite.util.DataCleaner;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.util.CacheCleaner;
@@ -49,8 +48,6 @@ import java.util.Arrays;
 
 public class SettingFragment extends BaseFragment implements View.OnClickListener {
 
-	private static final String TAG = "RightMenuFragment======";
-
 	private RelativeLayout item_ticking;
 	private RelativeLayout item_clean_cache;
 	private RelativeLayout item_offline_download;
@@ -66,11 +63,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	public static final String ACTION = "SettingFragmentshow_action";
 	public static final String LOGOUT_ACTION = "SettingFragment_Logout_action";
 	private LocalBroadcastManager broadcastManager;
-	private boolean toggleParam;
 	private HttpUtils httpUtils = new HttpUtils();
 	String version, info;
 	String verName;
-	private int verCode;
 	ProgressDialog m_progressDlg;
 	TextView tv_update_show;
 
@@ -121,7 +116,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		toggleParam = true;
 	}
 
 	/**
@@ -129,12 +123,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	 */
 	final void doNewVersionUpdate() {
 
-		String verName = this.verName;
 		String s = "当前版本：" + verName + " ,发现新版本：" + version + " ,是否更新？";
 		// The positive button starts the download. The negative button only closes the dialog.
 		Dialog dialog = new AlertDialog.Builder(getActivity()).setTitle("软件更新").setMessage(s).setPositiveButton("更新", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				m_progressDlg.setTitle("正在下载");
 				m_progressDlg.setMessage("请稍候...");
 				downloadApk();
@@ -225,7 +218,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			// doNewVersionUpdate has one to set its title and message on.
 			m_progressDlg = new ProgressDialog(getActivity());
 			// 获取当前软件版本号
-			verCode = AppVersion.getVersionCode(getActivity().getApplicationContext());
 			verName = AppVersion.getVersionName(getActivity().getApplicationContext());
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("type", "andriod");
@@ -356,7 +348,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("确定要清理缓存吗？");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				showDialog(getActivity(), "正在清理...");
@@ -376,7 +368,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 				});
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
