@@ -20,9 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.ProcessorActivity;
 import com.eltario.unite.api.ApiClient;
-import com.eltario.unite.util.FileUtil;
 import com.eltario.unite.meta.Model;
-import com.eltario.unite.meta.Pdatas;
 import com.eltario.unite.meta.ProfessorListModel;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.network.AuthCallback;
@@ -44,19 +42,14 @@ import java.util.List;
  */
 public class UnitDataListFragment extends BaseFragment implements OnFooterRefreshListener, OnHeaderRefreshListener {
 
-	private Pdatas pdatas;
 	private int page = 1;
-	private long timeOut = 30000;
 	Model model;
 	StringBuilder imgBuilder;
 	private HttpHandler<String> handler;
 	private String category_id;
-	private String pLatestNewscontent;
-	private String createtime;
 	PullToRefreshView unit_pull_refresh_view;
 	ProfessorListModel professorListModel;
 	String expert_id, expert_name;
-	private boolean isheadaddmore;
 	private HttpUtils httpUtils = new HttpUtils();
 	GrideAdapter adapter;
 	ImageLoader imageLoader = ImageLoader.getInstance();
@@ -73,15 +66,12 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 	 */
 	public static final long CONFIG_CACHE_MOBILE_TIMEOUT = (60 * 60 * 1000);
 	public static final long CONFIG_CACHE_WIFI_TIMEOUT = (60 * 1000);
-	private boolean isSDcardMounted;
-	private String saveName;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
 		models = new ArrayList<Model>();
 		professorListModel = new ProfessorListModel();
 		category_id = getArguments().getString("category");
-		isSDcardMounted = FileUtil.isSdcardMounted();
 		View viewRoot = inflater.inflate(R.layout.gaoxiaomingshi_fragment_layout, null);
 		setUpDepend();
 		unit_pull_refresh_view = (PullToRefreshView) viewRoot.findViewById(R.id.unit_pull_refresh_view);
