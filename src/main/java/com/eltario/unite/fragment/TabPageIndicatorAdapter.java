@@ -46,7 +46,7 @@ class TabPageIndicatorAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment child = (Fragment) list.get(position);
+		Fragment child = list.get(position);
 		// Arguments are set only before the child is added, because a fragment that is already
 		// active cannot take new arguments. The category comes from the same position as the page.
 		if (!child.isAdded()) {

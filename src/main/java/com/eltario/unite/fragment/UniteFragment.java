@@ -64,7 +64,6 @@ public class UniteFragment extends BaseFragment {
 
 	List titlelist = new ArrayList<String>();
 	List categoryList = new ArrayList<String>();
-	HttpUtils httpUtils = new HttpUtils();
 
 	/**
 	 * Called from the request's success callback and uses the view, pager, indicator and lists set
@@ -72,8 +71,7 @@ public class UniteFragment extends BaseFragment {
 	 * categories only, also when the view is created again.
 	 */
 	public void processData(String result) {
-		Gson jsonParser = new Gson();
-		ProfessorTitleModel data = jsonParser.fromJson(result,
+		ProfessorTitleModel data = new Gson().fromJson(result,
 				ProfessorTitleModel.class);
 		titlelist.clear();
 		categoryList.clear();
