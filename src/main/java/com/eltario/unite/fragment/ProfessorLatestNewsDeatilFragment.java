@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -23,7 +22,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import com.eltario.unite.R;
-import com.eltario.unite.bean.NewsItem;
 import com.eltario.unite.util.ToastUtils;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.view.DetailWebView;
@@ -39,12 +37,7 @@ import java.io.IOException;
  */
 public class ProfessorLatestNewsDeatilFragment extends BaseFragment {
 
-	private LocalBroadcastManager localBroadcastManager;
-	private NewsItem xdBbeanss;
-	private int catid;
 	private String news_id;
-	private String inputtime;
-	private String id;
 	/**
 	 * 分享传过来的图片
 	 */
@@ -171,7 +164,7 @@ public class ProfessorLatestNewsDeatilFragment extends BaseFragment {
 			// title and URL with no separator, and Email puts the URL on its own line. All other
 			// platforms keep the values set above.
 			public void onShare(Platform platform,
-					cn.sharesdk.framework.Platform.ShareParams paramsToShare) {
+					Platform.ShareParams paramsToShare) {
 
 				// 按平台改写分享内容
 				if ("SinaWeibo".equals(platform.getName())) {
@@ -199,9 +192,9 @@ public class ProfessorLatestNewsDeatilFragment extends BaseFragment {
 
 					@SuppressLint("NewApi")
 					public void onClick(View v) {
-						ClipboardManager c = (ClipboardManager) getActivity()
+						ClipboardManager clipboard = (ClipboardManager) getActivity()
 								.getSystemService(Context.CLIPBOARD_SERVICE);
-						c.setText(urlString.trim());
+						clipboard.setText(urlString.trim());
 						ToastUtils.show(getActivity(), 0, R.drawable.ok,
 								"复制成功", Toast.LENGTH_SHORT);
 
