@@ -40,8 +40,6 @@ import org.apache.http.message.BasicNameValuePair;
 public class RegisterFragment extends BaseFragment implements OnClickListener,
 		OnCheckedChangeListener {
 
-	private static final String TAG = "RegisterFragment";
-
 	/**
 	 * 网络请求工具类
 	 */
@@ -55,8 +53,6 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 	private HttpHandler<String> handler;
 
 	private CheckBox checkBox_read;
-
-	private boolean cleckBoxisselect;
 
 	public static int REGISTERRESULTCODE = 15142;
 
@@ -129,7 +125,6 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 				.findViewById(R.id.editText_password_twice);
 		checkBox_read = (CheckBox) view.findViewById(R.id.checkBox_read);
 		callBack(view);
-		cleckBoxisselect = false;
 		button_register_submit.setOnClickListener(this);
 		textView_deal.setOnClickListener(this);
 		checkBox_read.setOnCheckedChangeListener(this);

@@ -33,7 +33,6 @@ import org.json.JSONObject;
  */
 public class VerifyFragment extends BaseFragment implements View.OnClickListener {
 
-	private static final String TAG = "VerifyFragment";
 	private EditText editText_user_phone; // 用户手机号
 	private EditText editText_auth_code; // 验证码
 	private Button button_register_next; // 下一步
@@ -53,8 +52,6 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 	int vailidCountdownIndex;
 	SmsCodeResponse smsCodeResponse;
 	private HttpUtils httpUtils = new HttpUtils();
-	// 短信验证码
-	SmsCodeResponse result = new SmsCodeResponse();
 	// 区号
 	String countrycode = "";
 
