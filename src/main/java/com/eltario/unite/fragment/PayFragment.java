@@ -2,6 +2,7 @@ package com.eltario.unite.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class PayFragment extends BaseFragment implements OnClickListener {
 			 * 加载url之前
 			 */
 			public void onPageStarted(WebView view, String url,
-					android.graphics.Bitmap favicon) {
+					Bitmap favicon) {
 				// JavaScript is enabled again at the start and at the end of every page load.
 				view.getSettings().setJavaScriptEnabled(true);
 				super.onPageStarted(view, url, favicon);
