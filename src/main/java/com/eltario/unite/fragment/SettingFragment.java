@@ -138,7 +138,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		}).create();// 创建
 		// 显示对话框
 		dialog.show();
-	};
+	}
 
 	final void downloadApk() {
 
@@ -275,8 +275,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			dialog();
 			break;
 		case R.id.item_offline_download:
-			Intent intentsettingFragmentshow = new Intent(getActivity(), OfflineDownload.class);
-			startActivity(intentsettingFragmentshow);
+			startActivity(new Intent(getActivity(), OfflineDownload.class));
 			break;
 		case R.id.item_ticking:
 			Intent intent = new Intent(getActivity(), FeedbackActivity.class);
@@ -299,9 +298,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			UserSessionStore.setUserExpert(false);
 			UserSessionStore.setUserName(null);
 			FileUtil.deleteDir(new File(FileUtil.getRootPath() + "/" + getActivity().getPackageName()));
-			Intent settingFragmentshow2 = new Intent();
-			settingFragmentshow2.setAction(SettingFragment.LOGOUT_ACTION);
-			broadcastManager.sendBroadcast(settingFragmentshow2);
+			Intent logoutIntent = new Intent();
+			logoutIntent.setAction(LOGOUT_ACTION);
+			broadcastManager.sendBroadcast(logoutIntent);
 			button_mine_logout.setVisibility(View.GONE);
 			getActivity().finish();
 			break;
