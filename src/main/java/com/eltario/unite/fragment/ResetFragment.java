@@ -111,11 +111,11 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 
 		ApiClient.getInstance().send(httpUtils, params, new AuthCallback() {
 			@Override
-			public void getIOAuthCallBack(String t) {
+			public void getIOAuthCallBack(String result) {
 
 				resetResponse = new ResetResponse();
 				try {
-					resetResponse.jsonparser(new JSONObject(t));
+					resetResponse.jsonparser(new JSONObject(result));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
