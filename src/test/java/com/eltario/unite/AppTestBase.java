@@ -107,7 +107,7 @@ public abstract class AppTestBase {
 		params.addBodyParameter("name", "测试");
 		params.addBodyParameter("pwd", password);
 		params.addBodyParameter("countrycode", countrycode);
-		ApiClient.getInstance().post(new HttpUtils(), params, reply -> { });
+		ApiClient.getInstance().register(new HttpUtils(), params, reply -> { });
 		settle();
 	}
 

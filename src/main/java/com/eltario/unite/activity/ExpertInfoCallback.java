@@ -18,7 +18,7 @@ class ExpertInfoCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		ProfessorPersonalInfo personalinfo = new Gson().fromJson(json, ProfessorPersonalInfo.class);
-		activity.expertName2 = personalinfo.data.models.expert_name;
+		activity.expertNameInfo = personalinfo.data.models.expert_name;
 		activity.country = personalinfo.data.models.country;
 		activity.nation = personalinfo.data.models.nation;
 		activity.birthland = personalinfo.data.models.birthland;
@@ -28,11 +28,11 @@ class ExpertInfoCallback implements AuthCallback {
 		activity.viewCount = personalinfo.data.models.view_num;
 		activity.articleCount = personalinfo.data.models.article_num;
 		activity.achievementsText2.setText(activity.description);
-		activity.titleText.setText(activity.expertName2);
-		activity.professorNameText.setText(activity.expertName2);
-		// expertName mirrors expertName2. The progress dialog closes only after every field is
+		activity.titleText.setText(activity.expertNameInfo);
+		activity.professorNameText.setText(activity.expertNameInfo);
+		// expertName mirrors expertNameInfo. The progress dialog closes only after every field is
 		// set.
-		activity.expertName = activity.expertName2;
+		activity.expertName = activity.expertNameInfo;
 		activity.dismissDialog();
 	}
 }

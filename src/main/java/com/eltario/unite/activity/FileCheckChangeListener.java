@@ -28,9 +28,9 @@ class FileCheckChangeListener implements
 							.booleanValue() ? '1' : '0').toString();
 		}
 		// The string is kept on the activity and also persisted through UserSessionStore.
-		adapter.activity.lastError = s;
+		adapter.activity.offdownloadListChecked = s;
 
 		UserSessionStore
-				.setOffdownloadListChecked(adapter.activity.lastError);
+				.setOffdownloadListChecked(adapter.activity.offdownloadListChecked);
 	}
 }

@@ -102,7 +102,7 @@ public class OfflineDownload extends BaseActivity implements
 	protected String baseUrl;
 	protected static int selectedCount = 0;
 	protected static int tempCount = 0;
-	protected String lastError = "";
+	protected String offdownloadListChecked = "";
 	protected int page = 1;
 	protected HttpUtils requestHelper = new HttpUtils();
 	protected Boolean[] selectedCategories;

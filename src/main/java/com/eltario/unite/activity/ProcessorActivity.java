@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.eltario.unite.R;
 import com.eltario.unite.api.ApiClient;
 import com.eltario.unite.api.UserSession;
+import com.eltario.unite.fragment.MineFragment;
 import com.eltario.unite.util.DensityUtil;
 import com.eltario.unite.util.ScreenUtil;
 import com.eltario.unite.meta.ProfessorLatestNewsAll;
@@ -96,7 +97,7 @@ public class ProcessorActivity extends BaseActivity implements
 	private LocalBroadcastManager localBroadcastManager;
 	private LoginStateReceiver loginStateReceiver;
 	private EditText messageInput;
-	String expertName2;
+	String expertNameInfo;
 	ProfessorLatestNewsAll professorNews;
 	ImageLoader imageLoader;
 
@@ -247,7 +248,7 @@ public class ProcessorActivity extends BaseActivity implements
 		case R.id.iv_process_face:
 			detailIntent = new Intent(this.getApplicationContext(),ProfessorIntroActivity.class);
 			databundle = new Bundle();
-			databundle.putString("expert_name_info", expertName2);
+			databundle.putString("expert_name_info", expertNameInfo);
 			databundle.putString("country_info", country);
 			databundle.putString("nation_info", nation);
 			databundle.putString("birthland_info", birthland);
@@ -265,7 +266,7 @@ public class ProcessorActivity extends BaseActivity implements
 			// step.
 			detailIntent = new Intent(this.getApplicationContext(),ProfessorIntroActivity.class);
 			databundle = new Bundle();
-			databundle.putString("expert_name_info", expertName2);
+			databundle.putString("expert_name_info", expertNameInfo);
 			databundle.putString("country_info", country);
 			databundle.putString("nation_info", nation);
 			databundle.putString("birthland_info", birthland);
@@ -356,9 +357,9 @@ public class ProcessorActivity extends BaseActivity implements
 				+ expertId + "/width/1000";
 		Log.i("ProcessorActivity", faceUrl);
 		IntentFilter ifilter = new IntentFilter();
-		ifilter.addAction("MineFragment_action");
+		ifilter.addAction(MineFragment.ACTION);
 		loginStateReceiver = new LoginStateReceiver(this);
-		// Listens for "MineFragment_action" in-process only, through the local broadcast manager,
+		// Listens for MineFragment.ACTION in-process only, through the local broadcast manager,
 		// until onDestroy unregisters it.
 		LocalBroadcastManager.getInstance(this).registerReceiver(loginStateReceiver,
 				ifilter);

@@ -18,10 +18,10 @@ class UnfollowCallback implements AuthCallback {
 	@Override
 	public void getIOAuthCallBack(String json) {
 		activity.dismissDialog();
-		FocusBean fb = new Gson().fromJson(json, FocusBean.class);
+		FocusBean focusBean = new Gson().fromJson(json, FocusBean.class);
 		// Mirrors FollowCallback but has no login check. With focusPending set, following ends
 		// false for any status.
-		if ("1".equals(fb.getStatus())) {
+		if ("1".equals(focusBean.getStatus())) {
 			if (activity.focusPending) {
 				activity.focusButton
 						.setBackgroundResource(R.drawable.focux_selector);

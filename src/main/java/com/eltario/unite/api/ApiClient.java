@@ -64,12 +64,12 @@ public class ApiClient {
 	}
 
 	/** Registers (RegisterFragment). */
-	public void post(HttpUtils client, RequestParams params, AuthCallback callback) {
+	public void register(HttpUtils client, RequestParams params, AuthCallback callback) {
 		RequestHelper.postRequest(client, ApiUrls.REGISTER, params, callback);
 	}
 
 	/** Sets a new password (ResetFragment). */
-	public void send(HttpUtils client, RequestParams params, AuthCallback callback) {
+	public void resetPassword(HttpUtils client, RequestParams params, AuthCallback callback) {
 		RequestHelper.postRequest(client, ApiUrls.RESET_PASSWORD, params, callback);
 	}
 

@@ -39,9 +39,9 @@ public class ClassifyFragment extends BaseFragment implements OnClickListener,
 	private Intent resultIntent;
 	private DataCategoryResponse dataCategoryResponse;
 	private List<CategoryModel> dataList;
-	public static final int RESULTCODE0 = 5645;  //学科返回码
-	public static final int RESULTCODE1 = 5646;  //数据分类返回码
-	public static final int RESULTCODE2 = 5647;  //格式返回码
+	public static final int SUBJECT_RESULT_CODE = 5645;  //学科返回码
+	public static final int CLASSIFY_RESULT_CODE = 5646;  //数据分类返回码
+	public static final int FORMAT_RESULT_CODE = 5647;  //格式返回码
 	private TextView tv_title_bar_title;
 	
 	private List<Map<String, String>> classydata() {
@@ -263,15 +263,15 @@ public class ClassifyFragment extends BaseFragment implements OnClickListener,
 		// other title neither sets a result nor finishes.
 		switch (titleTag) {
 		case 0:
-			getActivity().setResult(RESULTCODE0, resultIntent);
+			getActivity().setResult(SUBJECT_RESULT_CODE, resultIntent);
 			getActivity().finish();
 			break;
 		case 1:
-			getActivity().setResult(RESULTCODE1, resultIntent);
+			getActivity().setResult(CLASSIFY_RESULT_CODE, resultIntent);
 			getActivity().finish();
 			break;
 		case 2:
-			getActivity().setResult(RESULTCODE2, resultIntent);
+			getActivity().setResult(FORMAT_RESULT_CODE, resultIntent);
 			getActivity().finish();
 			break;
 		default:

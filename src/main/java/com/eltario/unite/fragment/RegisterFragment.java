@@ -172,7 +172,7 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 									}
 									params.addQueryStringParameter(list);
 
-									ApiClient.getInstance().post(httpUtils,
+									ApiClient.getInstance().register(httpUtils,
 											params, new AuthCallback() {
 
 												@Override

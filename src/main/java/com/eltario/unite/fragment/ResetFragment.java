@@ -109,7 +109,7 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 	 */
 	private void getResetData(RequestParams params) {
 
-		ApiClient.getInstance().send(httpUtils, params, new AuthCallback() {
+		ApiClient.getInstance().resetPassword(httpUtils, params, new AuthCallback() {
 			@Override
 			public void getIOAuthCallBack(String result) {
 

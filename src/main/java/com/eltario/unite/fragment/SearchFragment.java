@@ -511,19 +511,19 @@ public class SearchFragment extends BaseFragment implements
 			// picks unchanged. A null data intent is ignored.
 			switch (resultCode) {
 			
-				case ClassifyFragment.RESULTCODE0:
+				case ClassifyFragment.SUBJECT_RESULT_CODE:
 					subject = data.getExtras().getString("id");
 					textView_xueke.setVisibility(View.VISIBLE);
 					textView_xueke.setText(data.getExtras().getString("name"));
 					break;
 					
-				case ClassifyFragment.RESULTCODE1:
+				case ClassifyFragment.CLASSIFY_RESULT_CODE:
 					dataclassify = data.getExtras().getString("id");
 					textView_fenlei.setVisibility(View.VISIBLE);
 					textView_fenlei.setText(data.getExtras().getString("name"));
 					break;
 					
-				case ClassifyFragment.RESULTCODE2:
+				case ClassifyFragment.FORMAT_RESULT_CODE:
 					// The format pick keeps the name, while subject and classify keep the id.
 					filetype = data.getExtras().getString("name");
 					textView_geshi.setVisibility(View.VISIBLE);
