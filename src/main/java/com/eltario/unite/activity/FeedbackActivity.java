@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.util.NetworkUtil;
 
@@ -31,7 +32,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 	private Button submitButton;
 
-	private com.b.a.c.RequestParams params;
+	private RequestParams params;
 	private EditText emailEdit;
 
 	/**
@@ -39,7 +40,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@SuppressWarnings("deprecation")
 	private void submitFeedback(String title, String content, String email) {
-		params = new com.b.a.c.RequestParams();
+		params = new RequestParams();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("title", title));
 		list.add(new BasicNameValuePair("content", content));

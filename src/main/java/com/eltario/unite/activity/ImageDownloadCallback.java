@@ -6,9 +6,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.a.RequestCallBack;
-import com.b.a.c.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.eltario.unite.R;
 import com.eltario.unite.util.FileUtil;
 import com.eltario.unite.util.ToastUtils;

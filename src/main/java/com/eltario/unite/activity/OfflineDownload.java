@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.HttpUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.eltario.unite.R;
 import com.eltario.unite.util.FileUtil;
 import com.eltario.unite.util.NetworkUtil;

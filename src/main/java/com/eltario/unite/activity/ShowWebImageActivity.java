@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.HttpUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
 import com.eltario.unite.view.ImgViewPager;

@@ -1,7 +1,7 @@
 package com.eltario.unite.api;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.network.ApiUrls;
 import com.eltario.unite.network.AuthCallback;
 import com.eltario.unite.network.RequestHelper;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.HttpUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.SearchActivity;
 import com.eltario.unite.api.ApiClient;

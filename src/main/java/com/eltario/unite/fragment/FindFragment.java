@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
-import com.b.a.c.b.a.BodyParamsEntity;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.ResetActivity;
 import com.eltario.unite.api.ApiClient;

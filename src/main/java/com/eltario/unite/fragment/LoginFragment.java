@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.FindActivity;
 import com.eltario.unite.activity.VerifyActivity;

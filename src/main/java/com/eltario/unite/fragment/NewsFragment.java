@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.HttpUtils;
-import com.b.a.b.HttpException;
-import com.b.a.c.ResponseInfo;
-import com.b.a.c.a.RequestCallBack;
-import com.b.a.c.b.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.eltario.unite.R;
 import com.eltario.unite.meta.NewsClassifyData;
 import com.eltario.unite.meta.NewsClassifyResponse;

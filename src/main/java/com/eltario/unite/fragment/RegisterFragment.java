@@ -13,9 +13,8 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.AgreementActivity;
 import com.eltario.unite.activity.LoginActivity;
@@ -50,7 +49,6 @@ public class RegisterFragment extends BaseFragment implements OnClickListener,
 	 */
 	private TextView title;
 
-	private HttpHandler<String> handler;
 
 	private CheckBox checkBox_read;
 

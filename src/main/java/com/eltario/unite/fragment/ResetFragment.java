@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.LoginActivity;
 import com.eltario.unite.api.ApiClient;
@@ -44,7 +43,6 @@ public class ResetFragment extends BaseFragment implements OnClickListener {
 	 */
 	private HttpUtils httpUtils = new HttpUtils();
 
-	private HttpHandler<String> handler;
 
 	/**
 	 * 提交

@@ -18,9 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
@@ -77,7 +76,6 @@ public class SearchFragment extends BaseFragment implements
 	
 	private ListView listView_fragment_search;
     private SearchListAdapter adapter;
-    private HttpHandler<String> handler;
     private HttpUtils httpUtils = new HttpUtils();
     DrawerLayout drawerLayout;
     

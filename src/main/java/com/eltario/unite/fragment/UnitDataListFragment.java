@@ -12,9 +12,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eltario.unite.R;
@@ -45,7 +44,6 @@ public class UnitDataListFragment extends BaseFragment implements OnFooterRefres
 	private int page = 1;
 	Model model;
 	StringBuilder imgBuilder;
-	private HttpHandler<String> handler;
 	private String category_id;
 	PullToRefreshView unit_pull_refresh_view;
 	ProfessorListModel professorListModel;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
-import com.b.a.HttpUtils;
-import com.b.a.b.HttpException;
-import com.b.a.c.ResponseInfo;
-import com.b.a.c.a.RequestCallBack;
-import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
 import com.eltario.unite.meta.ProfessorTitleModel;
 import com.viewpagerindicator.NoLineTabPageIndicator;

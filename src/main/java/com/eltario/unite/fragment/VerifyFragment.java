@@ -12,10 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
-import com.b.a.c.b.a.BodyParamsEntity;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 import com.eltario.unite.R;
 import com.eltario.unite.activity.RegisterActivity;
 import com.eltario.unite.api.ApiClient;
@@ -36,7 +35,6 @@ public class VerifyFragment extends BaseFragment implements View.OnClickListener
 	private EditText editText_user_phone; // 用户手机号
 	private EditText editText_auth_code; // 验证码
 	private Button button_register_next; // 下一步
-	private HttpHandler<String> handler;
 
 	private TextView title;
 	private String phoneNum;

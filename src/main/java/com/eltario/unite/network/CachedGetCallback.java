@@ -1,10 +1,10 @@
 package com.eltario.unite.network;
 
-import com.b.a.HttpUtils;
-import com.b.a.b.HttpException;
-import com.b.a.c.RequestParams;
-import com.b.a.c.ResponseInfo;
-import com.b.a.c.a.RequestCallBack;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;

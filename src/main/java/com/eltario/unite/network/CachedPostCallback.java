@@ -1,8 +1,8 @@
 package com.eltario.unite.network;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.ResponseInfo;
-import com.b.a.c.a.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Caches and passes on any successful body without checking errorcode; a failure clears

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.eltario.unite.meta.ListData;
 import com.eltario.unite.meta.NewsListResponseModel;
 import com.eltario.unite.meta.PositionData;

@@ -1,7 +1,7 @@
 package com.eltario.unite.network;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.meta.LoginResponse;
 import com.eltario.unite.widget.UserSessionStore;

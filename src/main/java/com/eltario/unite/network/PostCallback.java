@@ -1,8 +1,8 @@
 package com.eltario.unite.network;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.ResponseInfo;
-import com.b.a.c.a.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Passes successful bodies on unchanged; failures are ignored and callback is never told.

@@ -1,8 +1,8 @@
 package com.eltario.unite.network;
 
-import com.b.a.HttpUtils;
-import com.b.a.c.RequestParams;
-import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 public class RequestHelper {
 

@@ -3,7 +3,7 @@ package com.eltario.unite.widget;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.HttpUtils;
+import com.lidroid.xutils.HttpUtils;
 import com.eltario.unite.meta.LoginData;
 import com.eltario.unite.meta.LoginResponse;
 import com.eltario.unite.meta.Loginbase;

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eltario.unite.AppTestBase;
-import com.b.a.HttpUtils;
-import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.eltario.unite.R;
 import com.eltario.unite.api.UserSession;
 import com.eltario.unite.fragment.UniteFragment;

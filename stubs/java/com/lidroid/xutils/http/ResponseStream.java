@@ -1,5 +1,5 @@
 /* Stand-in for xUtils 2's ResponseStream (com.lidroid.xutils.http): the reply of sendSync. */
-package com.b.a.c;
+package com.lidroid.xutils.http;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 /* Stand-in for xUtils 2's HttpRequest (com.lidroid.xutils.http.client): a request with its parameters. */
-package com.b.a.c.b;
+package com.lidroid.xutils.http.client;
 
-import com.b.a.c.RequestParams;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.net.URISyntaxException;
 

@@ -1,5 +1,5 @@
 /* Stand-in for xUtils 2's LogUtils (com.lidroid.xutils.util): writes to the Android log. */
-package com.b.a.e;
+package com.lidroid.xutils.util;
 
 import android.util.Log;
 

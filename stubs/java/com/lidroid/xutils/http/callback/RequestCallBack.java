@@ -1,8 +1,8 @@
 /* Stand-in for xUtils 2's RequestCallBack (com.lidroid.xutils.http.callback); called on the main looper. */
-package com.b.a.c.a;
+package com.lidroid.xutils.http.callback;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.ResponseInfo;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
 

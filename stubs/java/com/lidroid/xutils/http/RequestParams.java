@@ -2,9 +2,9 @@
  * Stand-in for xUtils 2's RequestParams (com.lidroid.xutils.http): query parameters go into the
  * URL, body parameters (or a body entity) into a form body.
  */
-package com.b.a.c;
+package com.lidroid.xutils.http;
 
-import com.b.a.c.b.a.BodyParamsEntity;
+import com.lidroid.xutils.http.client.entity.BodyParamsEntity;
 
 import java.util.ArrayList;
 import java.util.List;

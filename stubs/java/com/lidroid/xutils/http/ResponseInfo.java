@@ -1,5 +1,5 @@
 /* Stand-in for xUtils 2's ResponseInfo (com.lidroid.xutils.http): a request's result. */
-package com.b.a.c;
+package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
 

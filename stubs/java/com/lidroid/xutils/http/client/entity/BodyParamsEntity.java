@@ -1,5 +1,5 @@
 /* Stand-in for xUtils 2's BodyParamsEntity (com.lidroid.xutils.http.client.entity): a UTF-8 form body. */
-package com.b.a.c.b.a;
+package com.lidroid.xutils.http.client.entity;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,17 +1,17 @@
 /*
- * Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils.HttpUtils, named com.b.a here): real HTTP
+ * Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils.HttpUtils): real HTTP
  * on Apache HttpClient's DefaultHttpClient through the system proxy, each request on its own
  * thread, the callbacks on the main looper.
  */
-package com.b.a;
+package com.lidroid.xutils;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.HttpHandler;
-import com.b.a.c.RequestParams;
-import com.b.a.c.ResponseStream;
-import com.b.a.c.a.RequestCallBack;
-import com.b.a.c.b.HttpRequest;
-import com.b.a.c.b.HttpRequest.HttpMethod;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseStream;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.io.File;
 import java.io.IOException;

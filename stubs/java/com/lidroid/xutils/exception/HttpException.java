@@ -1,5 +1,5 @@
 /* Stand-in for xUtils 2's HttpException (com.lidroid.xutils.exception): a failed request. */
-package com.b.a.b;
+package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
 

@@ -2,13 +2,13 @@
  * Stand-in for xUtils 2's HttpHandler (com.lidroid.xutils.http): runs one request on a background
  * thread and reports to its callback on the main looper; stop() cancels it.
  */
-package com.b.a.c;
+package com.lidroid.xutils.http;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b.HttpException;
-import com.b.a.c.a.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
