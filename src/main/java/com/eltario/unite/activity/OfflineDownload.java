@@ -74,10 +74,6 @@ public class OfflineDownload extends BaseActivity implements
 			"旅游", "娱乐",
 			"时尚", "健康",
 			"历史", "科技", "教育"};
-	protected static int flagF = 0;
-	protected static int flagG = 0;
-	protected static int flagH = 0;
-	protected static int flagI = 0;
 	/**
 	 * 位置id
 	 */
@@ -101,7 +97,6 @@ public class OfflineDownload extends BaseActivity implements
 	protected String loadDataUrl;
 	protected String baseUrl;
 	protected static int selectedCount = 0;
-	protected static int tempCount = 0;
 	protected String offdownloadListChecked = "";
 	protected int page = 1;
 	protected HttpUtils requestHelper = new HttpUtils();
