@@ -27,7 +27,7 @@ class ExpertInfoCallback implements AuthCallback {
 		activity.description = personalinfo.data.models.description;
 		activity.viewCount = personalinfo.data.models.view_num;
 		activity.articleCount = personalinfo.data.models.article_num;
-		activity.achievementsText2.setText(activity.description);
+		activity.achievementsText.setText(activity.description);
 		activity.titleText.setText(activity.expertNameInfo);
 		activity.professorNameText.setText(activity.expertNameInfo);
 		// expertName mirrors expertNameInfo. The progress dialog closes only after every field is

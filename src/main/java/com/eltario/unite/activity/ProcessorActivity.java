@@ -58,7 +58,7 @@ public class ProcessorActivity extends BaseActivity implements
 	TextView titleText;
 	TextView professorNameText;
 	TextView worksContentText;
-	TextView achievementsText2;
+	TextView achievementsText;
 	LatestNewsAdapter expertAdapter;
 	private TextView introMoreText;
 	private TextView worksMoreText;
@@ -66,8 +66,6 @@ public class ProcessorActivity extends BaseActivity implements
 	private ImageView faceImage;
 	Button focusButton;
 	private Button messageButton;
-	private TextView achievementsText;
-	private TextView latestNewsText;
 	private DisplayImageOptions faceOptions;
 	private HorizontalScrollView horizontalScroll;
 	private String newsImageUrl;
@@ -143,13 +141,11 @@ public class ProcessorActivity extends BaseActivity implements
 		imageLoader.displayImage(faceUrl, faceImage, faceOptions);
 		backLayout = (RelativeLayout) findViewById(R.id.back);
 		professorNameText = (TextView) findViewById(R.id.professor_name);
-		achievementsText2 = (TextView) findViewById(R.id.professor_main_achievements);
-		introMoreText = (TextView) findViewById(R.id.tv_more_jianjie);
 		achievementsText = (TextView) findViewById(R.id.professor_main_achievements);
+		introMoreText = (TextView) findViewById(R.id.tv_more_jianjie);
 		worksMoreText = (TextView) findViewById(R.id.tv_more_daibiaozuoping);
 		worksContentText = (TextView) findViewById(R.id.tv_representative_works_content);
 		latestTrendsMore = (TextView) findViewById(R.id.tv_more_zuixindongtai);
-		latestNewsText = (TextView) findViewById(R.id.tv_latest_news_content);
 		newsGrid = (GridView) findViewById(R.id.gv_latest_professor_news);
 		newsGrid.setOnItemClickListener(this);
 		horizontalScroll = (HorizontalScrollView) findViewById(R.id.hsv_scrollView);
