@@ -7,14 +7,6 @@ import android.content.pm.PackageManager.NameNotFoundException;
  * The installed app's version, from the PackageManager.
  */
 public class AppVersion {
-	public static int getVersionCode(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-		} catch (NameNotFoundException e) {
-			return 0;
-		}
-	}
-
 	public static String getVersionName(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -38,10 +38,6 @@ public class FileUtil {
 		return isSdCardMounted();
 	}
 
-	public static boolean isSdcardMounted() {
-		return isSdCardMounted();
-	}
-
 	/** Free space of the SD card in MB. */
 	public static long getAvailableSize() {
 		return new File(getSdCardPath()).getUsableSpace() / (1024 * 1024);
